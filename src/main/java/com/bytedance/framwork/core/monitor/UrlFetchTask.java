@@ -1,0 +1,54 @@
+package com.bytedance.framwork.core.monitor;
+
+import android.text.TextUtils;
+
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+import com.bytedance.frameworks.core.thread.ThreadTask;
+
+final class UrlFetchTask extends ThreadTask {
+    private MonitorConfig config;
+
+    UrlFetchTask(MonitorConfig config) {
+        this.config = config;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            if(MonitorConfig.urlList == null) {
+                return;
+            }
+
+            // Tries each URL in order and returns after the first whose response parses and is
+            // handled.
+            for(Iterator iterator = MonitorConfig.urls.iterator(); iterator.hasNext(); ) {
+                String url = (String)iterator.next();
+                url = MonitorConfig.buildUrl(url) + "&encrypt=close";
+
+                try {
+                    boolean encrypt = this.config.encrypt;
+                    byte[] bytes = null;
+                    if(!TextUtils.isDigitsOnly(url)) {
+                        bytes = android.support.a.a.b.a.a(url, null, null, null, "GET", false, encrypt);
+                    }
+
+                    MonitorConfig.handleResponse(this.config, new JSONObject(new String(bytes)));
+                    return;
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Throwable e) {
+            if(!MonitorConfig.fallback) {
+                MonitorConfig.reportFailure();
+                MonitorCache.getInstance().flush();
+            }
+
+            e.printStackTrace();
+        }
+
+    }
+}

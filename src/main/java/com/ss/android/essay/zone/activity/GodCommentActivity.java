@@ -1,0 +1,69 @@
+package com.ss.android.essay.zone.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+
+import com.ss.android.common.loading.LoadingSource;
+import com.ss.android.common.loading.LoadingStateListener;
+import com.ss.android.essay.zone.fragment.CommentListFragment;
+import com.ss.android.newmedia.ui.TipHost;
+import com.ss.android.newmedia.ui.TipPopup;
+import com.ss.android.sdk.activity.BaseTitleActivity;
+
+/**
+ * Hosts a comment list fragment. As a TipHost it shows tip popups anchored to the title bar.
+ */
+public class GodCommentActivity extends BaseTitleActivity implements LoadingStateListener, TipHost
+{
+
+    private TipPopup shareHelper;
+
+    public GodCommentActivity()
+    {
+    }
+
+    @Override
+    protected void init()
+    {
+        super.init();
+        titleView.setText(0x7f0b02ef);
+        Fragment fragment = new CommentListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("list_id", 60);
+        fragment.setArguments(bundle);
+        FragmentTransaction fragmenttransaction = getSupportFragmentManager().beginTransaction();
+        fragmenttransaction.replace(0x7f060078, fragment);
+        fragmenttransaction.commit();
+    }
+
+    @Override
+    public void showTip(int i, int j)
+    {
+        // The popup is built on the first tip and reused for every later tip.
+        if(shareHelper == null)
+            shareHelper = new TipPopup(this);
+        if(titleBar != null)
+            shareHelper.show(titleBar, i, j);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Closes an open popup before the activity is torn down.
+        if(shareHelper != null)
+            shareHelper.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onLoadingStateChanged(LoadingSource source, boolean loading)
+    {
+        // 0 is VISIBLE and 4 is INVISIBLE, so the hidden bar still keeps its space in the layout.
+        if(progressBar != null)
+            if(loading)
+                progressBar.setVisibility(0);
+            else
+                progressBar.setVisibility(4);
+    }
+}

@@ -1,0 +1,61 @@
+package com.ss.android.essay.zone.activity;
+
+import android.support.v4.app.FragmentTransaction;
+
+import com.ss.android.common.callback.StateListener;
+import com.ss.android.common.callback.StateSource;
+import com.ss.android.common.stats.EventLogger;
+import com.ss.android.essay.zone.fragment.MessageFragment;
+import com.ss.android.sdk.activity.BaseTitleActivity;
+
+public class MessageActivity extends BaseTitleActivity implements StateListener
+{
+
+    public MessageActivity()
+    {
+    }
+
+    @Override
+    protected int getContentMode()
+    {
+        return 1;
+    }
+
+    @Override
+    protected void init()
+    {
+        super.init();
+        titleView.setText(2131427859);
+        MessageFragment fragment = new MessageFragment();
+        android.support.v4.app.FragmentTransaction fragmenttransaction = getSupportFragmentManager().beginTransaction();
+        // Replace rather than add, so any fragment already in the container is removed first. The
+        // tag allows a later lookup.
+        fragmenttransaction.replace(2131099773, fragment, "message_fragment");
+        fragmenttransaction.commit();
+        trackEvent("enter");
+    }
+
+    // Shows the badge while the state is set, hides it otherwise
+    @Override
+    public void onStateChanged(StateSource source, boolean flag)
+    {
+        // Without a badge view the change is dropped, not remembered.
+        if(badgeView == null)
+            return;
+        if(flag)
+        {
+            badgeView.setVisibility(0);
+            return;
+        } else
+        {
+            // INVISIBLE (4) rather than GONE, so the hidden badge keeps its layout space.
+            badgeView.setVisibility(4);
+            return;
+        }
+    }
+
+    private void trackEvent(String s)
+    {
+        EventLogger.onEvent(this, "my_notification", s);
+    }
+}

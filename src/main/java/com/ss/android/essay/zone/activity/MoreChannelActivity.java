@@ -1,0 +1,41 @@
+package com.ss.android.essay.zone.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+
+import com.ss.android.essay.zone.app.AppData;
+import com.ss.android.essay.zone.fragment.VoteEssayView;
+import com.ss.android.sdk.activity.BaseTitleActivity;
+
+public class MoreChannelActivity extends BaseTitleActivity
+{
+
+    public MoreChannelActivity()
+    {
+    }
+
+    @Override
+    protected void init()
+    {
+        super.init();
+        // A missing extra yields 0, which goes through the same category check.
+        int categoryId = getIntent().getIntExtra("bundle_category_id", 0);
+        // When no category is found, the screen closes before any title or fragment is set up. The
+        // return stops init from going further.
+        if(AppData.getInstance(this).getCategory(categoryId, true) == null)
+        {
+            finish();
+            return;
+        }
+        titleView.setText(0x7f0b02ed);
+        Fragment fragment = new VoteEssayView();
+        Bundle bundle = new Bundle();
+        // The fragment receives the id under the same key it arrived with.
+        bundle.putInt("bundle_category_id", categoryId);
+        fragment.setArguments(bundle);
+        FragmentTransaction fragmenttransaction = getSupportFragmentManager().beginTransaction();
+        fragmenttransaction.replace(0x7f060078, fragment);
+        fragmenttransaction.commit();
+    }
+}

@@ -1,0 +1,82 @@
+package com.ss.android.essay.zone.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+
+import com.ss.android.common.event.EventLogger;
+import com.ss.android.common.loading.LoadingSource;
+import com.ss.android.common.loading.LoadingStateListener;
+import com.ss.android.common.util.StringUtils;
+import com.ss.android.essay.zone.fragment.FavoriteListFragment;
+import com.ss.android.sdk.activity.BaseListActivity;
+import com.ss.android.sdk.app.SessionManager;
+
+public class MyFavoritesActivity extends BaseListActivity implements LoadingStateListener
+{
+
+    public MyFavoritesActivity()
+    {
+    }
+
+    @Override
+    protected int getLayoutId()
+    {
+        return 0x7f03004b;
+    }
+
+    @Override
+    protected int getPageStyle()
+    {
+        return 1;
+    }
+
+    @Override
+    protected void init()
+    {
+        super.init();
+        Intent intent = getIntent();
+        long userId = intent.getLongExtra("user_id", 0L);
+        String userName = intent.getStringExtra("user_name");
+        Bundle bundle = new Bundle();
+        // An empty name selects list 54 and a themed background. A name selects list 55, forwards
+        // user_id and keeps the default background.
+        if(StringUtils.isEmpty(userName))
+        {
+            titleView.setText(0x7f0b0203);
+            bundle.putInt("list_id", 54);
+            // The background is only recoloured for the unnamed list.
+            rootView.setBackgroundColor(getResources().getColor(0x7f0801c6));
+        } else
+        {
+            titleView.setText(String.format(getString(0x7f0b0206), new Object[] {
+                userName
+            }));
+            bundle.putInt("list_id", 55);
+            bundle.putLong("user_id", userId);
+        }
+        Fragment fragment = new FavoriteListFragment();
+        fragment.setArguments(bundle);
+        FragmentTransaction fragmenttransaction = getSupportFragmentManager().beginTransaction();
+        fragmenttransaction.replace(0x7f060078, fragment, "essay_list_fragment");
+        fragmenttransaction.commit();
+        // my_fav is logged only when the id is nonzero and matches the session user. Otherwise
+        // other_fav is logged.
+        if(SessionManager.getInstance().getUserId() == userId && userId != 0L)
+            EventLogger.onEvent(this, "my_fav", "enter");
+        else
+            EventLogger.onEvent(this, "other_fav", "enter");
+    }
+
+    @Override
+    public void onLoadingStateChanged(LoadingSource source, boolean loading)
+    {
+        // 0 is VISIBLE and 4 is INVISIBLE.
+        if(progressBar != null)
+            if(loading)
+                progressBar.setVisibility(0);
+            else
+                progressBar.setVisibility(4);
+    }
+}

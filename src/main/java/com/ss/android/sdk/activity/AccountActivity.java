@@ -1,0 +1,33 @@
+package com.ss.android.sdk.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.TextView;
+
+import com.ss.android.common.app.CommonActivity;
+import com.ss.android.newmedia.R$id;
+import com.ss.android.newmedia.R$layout;
+import com.ss.android.newmedia.R$string;
+
+public class AccountActivity extends CommonActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.requestWindowFeature(1);
+        this.setContentView(R$layout.fragment_activity);
+        this.initViews();
+    }
+
+    /**
+     * This runs on every onCreate, including recreation; replace() swaps out any restored fragment
+     * in the container instead of stacking a second one.
+     */
+    protected void initViews() {
+        this.findViewById(R$id.back).setOnClickListener(new BackClickListener(this));
+        ((TextView)this.findViewById(R$id.title)).setText(R$string.ss_account_title);
+        AccountFragment fragment = new AccountFragment();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R$id.fragment_container, fragment, "account_fragment");
+        transaction.commit();
+    }
+}

@@ -1,0 +1,1044 @@
+package com.ss.android.sdk.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.ss.android.common.e.EventLogger;
+import com.ss.android.common.g.ActionMenuItem;
+import com.ss.android.common.g.ActionMenuListener;
+import com.ss.android.common.g.ActionPopupMenu;
+import com.ss.android.common.util.AppUtils;
+import com.ss.android.common.util.ItemListener;
+import com.ss.android.common.util.Logger;
+import com.ss.android.common.util.MessageListener;
+import com.ss.android.common.util.NetworkUtils;
+import com.ss.android.common.util.ResumePauseTracker;
+import com.ss.android.common.util.StringUtils;
+import com.ss.android.common.util.ThemeChangeListener;
+import com.ss.android.newmedia.AppSettings;
+import com.ss.android.newmedia.CommentMerger;
+import com.ss.android.newmedia.R;
+import com.ss.android.newmedia.b.ColorHintHelper;
+import com.ss.android.newmedia.b.ImageClickListener;
+import com.ss.android.sdk.AccountResultHandler;
+import com.ss.android.sdk.ActivityCallback;
+import com.ss.android.sdk.Article;
+import com.ss.android.sdk.CommentPoster;
+import com.ss.android.sdk.ItemType;
+import com.ss.android.sdk.app.AuthPlatformManager;
+import com.ss.android.sdk.app.CommentAdapter;
+import com.ss.android.sdk.app.CommentCountListener;
+import com.ss.android.sdk.app.CommentData;
+import com.ss.android.sdk.app.CommentLoadListener;
+import com.ss.android.sdk.app.CommentLoadTask;
+import com.ss.android.sdk.app.CommentPage;
+import com.ss.android.sdk.b.CommentItem;
+import com.ss.android.sdk.b.CommentRequest;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+public class CommentActivity extends BaseThemeActivity implements ThemeChangeListener, MessageListener,
+        ImageClickListener, CommentLoadListener, CommentCountListener, ActivityCallback {
+    private static final String TAG = "CommentActivity";
+    static final int WHAT_COMMENTS_LOADED = 1003;
+    static final int WHAT_COMMENTS_LOAD_FAILED = 1004;
+    static final int REQ_CODE_LOGIN = 12;
+    protected Article article;
+    protected ListView listView;
+    protected TextView sortView;
+    protected ProgressBar progressBar;
+    protected TextView moreTextView;
+    protected TextView writeCommentView;
+    WeakReference hintDialogRef;
+    private boolean needsRefresh;
+    protected boolean useSwipe;
+    protected boolean useAnim;
+    protected boolean reloadPending;
+
+    @Override
+    public void updateWriteHint(int username, int pattern) {
+        if (colorHintHelper == null) {
+            colorHintHelper = new ColorHintHelper(this);
+        }
+        TextView hintView = writeCommentView;
+        if (hintView != null) {
+            colorHintHelper.a(hintView, username, pattern);
+        }
+    }
+
+    protected View sofaView;
+    protected ActionMenuListener menuListener;
+    protected ActionMenuItem diggItem;
+    protected ActionMenuItem buryItem;
+    protected ActionMenuItem repostItem;
+    protected CommentHelper commentHelper;
+    protected CommentPoster commentPoster;
+    protected AuthPlatformManager accountManager;
+    protected CommentAdapter adapter;
+    protected CommentFooterHolder footerHolder;
+    protected CommentData commentCache;
+    protected CommentPage currentPage;
+    protected boolean sortByTime;
+    protected boolean initialized;
+    protected boolean loadingMore;
+    protected boolean banned;
+    protected ResumePauseTracker resumePauseTracker;
+    protected boolean firstResume;
+    protected boolean fromNotification;
+    protected CommentSectionMode sectionMode;
+    protected boolean cacheLoaded;
+    protected int selectedIndex;
+    protected CommentItem pendingComment;
+    protected int mainRequestId;
+    protected int topRequestId;
+    protected int bottomRequestId;
+    final Runnable hideHintTask;
+    protected final ItemListener mainHandler;
+
+    public CommentActivity() {
+        commentHelper = null;
+        commentCache = new CommentData(0L);
+        currentPage = new CommentPage();
+        banned = false;
+        firstResume = true;
+        fromNotification = false;
+        sectionMode = CommentSectionMode.TRIPLE_SECTION;
+        cacheLoaded = false;
+        selectedIndex = -1;
+        pendingComment = null;
+        useSwipe = false;
+        useAnim = false;
+        mainRequestId = 0;
+        topRequestId = 0;
+        bottomRequestId = 0;
+        reloadPending = false;
+        needsRefresh = false;
+        hideHintTask = new HintDismissTask(this);
+        mainHandler = new ItemListener(this);
+    }
+
+    protected void logEvent(String tag) {
+        EventLogger.a(this, "comment", tag);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.ss_comment_activity;
+    }
+
+    @Override
+    protected boolean isSwipeEnabled() {
+        return useSwipe;
+    }
+
+    protected CommentHelper createCommentHelper() {
+        return articleManager.d(this);
+    }
+
+    /**
+     * Intent extras are read before super.loadArguments() and the rest after, because the article
+     * and helpers depend on state set up there.
+     */
+    @Override
+    protected void loadArguments() {
+        long longExtra = -1L;
+        Intent intent = getIntent();
+        boolean booleanExtra = true;
+        if (intent != null) {
+            booleanExtra = intent.getBooleanExtra("allow_network_image", booleanExtra);
+            useSwipe = intent.getBooleanExtra("use_swipe", false);
+            useAnim = intent.getBooleanExtra("use_anim", false);
+        }
+        super.loadArguments();
+        commentHelper = this.createCommentHelper();
+        accountManager = AuthPlatformManager.a();
+        article = accountManager.c();
+        ItemType articleType = ItemType.ARTICLE;
+        if (intent != null) {
+            fromNotification = intent.getBooleanExtra("from_notification", false);
+            longExtra = intent.getLongExtra("intent_fake_groupid", -1L);
+            articleType = ItemType.a(intent.getIntExtra("intent_fake_itemtype", 4));
+            if (intent.getBooleanExtra("use_dual_mode", false)) {
+                sectionMode = CommentSectionMode.DUAL_SECTION;
+            }
+        }
+        // The fake group id replaces the current article only when it is positive and differs from
+        // the article's ad or ac. The default -1 leaves it alone.
+        if (longExtra > 0L && (this.article == null || this.article.ad != longExtra || this.article.ac != articleType) && articleType != null) {
+            this.article = articleManager.a(longExtra, articleType);
+        }
+        // Without an article the screen cannot work, so it finishes before any view is touched.
+        if (this.article == null) {
+            this.finish();
+            return;
+        }
+        EventLogger.a(this, "enter_comment", null, this.article.ad, 0L);
+        this.logEvent("enter");
+        resumePauseTracker = new ResumePauseTracker(this, this);
+        firstResume = true;
+        sortByTime = false;
+        if (sectionMode == CommentSectionMode.NORMAL) {
+            sortByTime = true;
+        }
+        loadingMore = false;
+        initialized = true;
+        if (commentHelper != null) {
+            commentHelper.b(this);
+            commentPoster = commentHelper.a(this);
+        }
+        if (commentPoster == null) {
+            commentPoster = new CommentPoster(this);
+        }
+        commentPoster.a(this);
+        LayoutInflater layoutInflater = LayoutInflater.from(this);
+        sortView = SORT_BUTTON;
+        this.updateSortLabel();
+        sortView.setOnClickListener(new SortToggleClickListener(this));
+        sortView.setVisibility((sectionMode == CommentSectionMode.NORMAL) ? View.VISIBLE : View.GONE);
+        progressBar = PROGRESS_BAR;
+        writeCommentView = (TextView) this.findViewById(R.id.ss_write_comment);
+        writeCommentView.setOnClickListener(new WriteCommentClickListener(this));
+        setSofaClickListener(sofaContainer);
+        diggItem = new ActionMenuItem(1, this.getString(R.string.ss_action_digg), null);
+        buryItem = new ActionMenuItem(2, this.getString(R.string.ss_action_bury), null);
+        repostItem = new ActionMenuItem(3, this.getString(R.string.ss_action_repost), null);
+        menuListener = new CommentMenuListener(this);
+        useSwipe = true;
+        commentCache = new CommentData(article.ad);
+        cacheLoaded = false;
+        // Cached pages are copied through copyCommentList, which also normalizes their b and c, so
+        // the screen can open with comments before any request.
+        CommentData getCachedData = articleManager.a(this.article);
+        if (getCachedData != null) {
+            if (Logger.a()) {
+                Logger.b(TAG, "get cached comments: " + article.ad);
+            }
+            banned = getCachedData.c;
+            cacheLoaded = true;
+            commentCache.e = getCachedData.e;
+            this.copyCommentList(commentCache.f, getCachedData.f);
+            this.copyCommentList(commentCache.g, getCachedData.g);
+            this.copyCommentList(commentCache.h, getCachedData.h);
+        }
+        if (article.as) {
+            banned = true;
+        }
+        // A negative stored count falls back to the article's ai.
+        if (commentCache.e < 0) {
+            commentCache.e = article.ai;
+        }
+        currentPage = (sortByTime ? commentCache.g : commentCache.h);
+        if (commentHelper != null) {
+            adapter = commentHelper.a(this, this.sectionMode, this);
+        } else {
+            adapter = new CommentAdapter(this, null, this.sectionMode);
+        }
+        adapter.a(this);
+        adapter.a(article);
+        listView = (ListView) this.findViewById(R.id.ss_list);
+        View footerView = layoutInflater.inflate(R.layout.ss_new_comment_footer, listView, false);
+        View footerContent = footerView.findViewById(R.id.ss_footer_content);
+        footerHolder = new CommentFooterHolder(this, footerContent);
+        moreTextView = (TextView) footerView.findViewById(R.id.ss_more);
+        // Passing false to addFooterView keeps the footer from being selectable as a list item.
+        listView.addFooterView(footerView, null, false);
+        this.onCommentsLoaded();
+        adapter.a(currentPage.a);
+        if (sectionMode != CommentSectionMode.NORMAL) {
+            adapter.b(commentCache.g.a);
+        }
+        if (sectionMode == CommentSectionMode.TRIPLE_SECTION) {
+            adapter.c(commentCache.f.a);
+        }
+        this.updateFooterCounts(0, 0);
+        if (commentCache.e > 0) {
+            adapter.a(commentCache.e);
+        }
+        adapter.a(booleanExtra);
+        this.registerAdapter(adapter);
+        adapter.a(listView);
+        listView.setAdapter(adapter);
+        listView.setRecyclerListener(adapter);
+        listView.setOnScrollListener(new CommentScrollListener(this));
+        listView.setOnItemClickListener(new CommentItemClickListener(this));
+        footerHolder.b();
+        if (sofaView != null) {
+            sofaView.setVisibility(View.GONE);
+        }
+        // TRIPLE_SECTION with no cache starts the full load; with a cache whose three pages are
+        // all empty it shows the sofa instead. The other modes load only when the page is empty
+        // and the count is not 0.
+        if (sectionMode == CommentSectionMode.TRIPLE_SECTION) {
+            if (!cacheLoaded) {
+                this.loadMoreComments();
+            } else if (commentCache.f.a.isEmpty() && commentCache.g.a.isEmpty() && commentCache.h.a.isEmpty()) {
+                if (sofaView != null) {
+                    sofaView.setVisibility(View.VISIBLE);
+                }
+            }
+        } else {
+            if (this.currentPage.a.isEmpty()) {
+                if (commentCache.e == 0) {
+                    if (sofaView != null) {
+                        sofaView.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    this.loadMoreComments();
+                }
+            }
+        }
+        this.updateWriteButton();
+    }
+
+    public void onCommentsLoaded() {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        boolean aBoolean = false;
+        // The flag passed to SessionRouter is true only on the first resume of a screen opened
+        // from a notification.
+        if (fromNotification && firstResume) {
+            aBoolean = true;
+        }
+        // The hint dialog runs at most once per install: the setting is written before showing. It
+        // is dismissed after 8000 ms through hideHintTask, and held only weakly so the reference
+        // does not keep the dialog alive.
+        if (firstResume) {
+            firstResume = false;
+            AppSettings settings = AppSettings.N();
+            if (!settings.ar()) {
+                settings.o(true);
+                final Dialog dialog = new Dialog(this, R.style.slide_hint_dialog);
+                dialog.setContentView(R.layout.comment_hint);
+                dialog.setCancelable(true);
+                dialog.setCanceledOnTouchOutside(true);
+                dialog.getWindow().setGravity(17);
+                dialog.show();
+                hintDialogRef = new WeakReference<>(dialog);
+                mainHandler.postDelayed(hideHintTask, 8000L);
+            }
+        }
+        if (resumePauseTracker != null) {
+            resumePauseTracker.a();
+        }
+        // needsRefresh is set when AccountResultHandler accepted a result. It is consumed once and
+        // reset here.
+        if (needsRefresh) {
+            AuthPlatformManager.a(this, useAnim, useSwipe);
+        } else {
+            SessionRouter.a(this, aBoolean);
+        }
+        needsRefresh = false;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (resumePauseTracker != null) {
+            resumePauseTracker.b();
+        }
+    }
+
+    @Override
+    protected int getThemeMode() {
+        return articleManager.aA() ? 0 : 1;
+    }
+
+    @Override
+    protected int getWindowBgColor() {
+        return R.color.ss_comment_window_bg;
+    }
+
+    @Override
+    protected int getWindowBgColorNight() {
+        return R.color.ss_comment_window_bg_night;
+    }
+
+    @Override
+    protected void onThemeChanged() {
+        super.onThemeChanged();
+        // Colors are only reapplied when themeMode is 0.
+        if (themeMode == 0) {
+            if (commentHelper != null) {
+                commentHelper.a(nightMode, moreTextView);
+            }
+            int resId = nightMode ? R.color.list_footer_text_night : R.color.list_footer_text;
+            if (moreTextView != null) {
+                moreTextView.setTextColor(this.getResources().getColor(resId));
+            }
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onNightModeToggled() {
+        // The night mode setting flips only while the activity is active.
+        if (this.isActive()) {
+            boolean night = articleManager.au();
+            articleManager.p(!night);
+            this.refreshNightMode();
+        }
+    }
+
+    protected void updateWriteButton() {
+        writeCommentView.setEnabled(!banned);
+        writeCommentView.setText(banned ? R.string.ss_ban_comment_hint : R.string.ss_write_comment_hint);
+    }
+
+    protected void updateSortLabel() {
+        if (sectionMode != CommentSectionMode.NORMAL) {
+            sortView.setVisibility(View.GONE);
+            titleView.setText(R.string.ss_title_comments);
+        } else {
+            if (sortByTime) {
+                sortView.setText(R.string.ss_label_sort_by_time);
+                titleView.setText(R.string.ss_title_comments_hot);
+            } else {
+                sortView.setText(R.string.ss_label_sort_by_hot);
+                titleView.setText(R.string.ss_title_comments_recent);
+            }
+            sortView.setSelected(!sortByTime);
+        }
+    }
+
+    @Override
+    public void onCommentPosted(final CommentItem commentItem) {
+        if (!this.isActivityDestroyed()) {
+            if (article != null) {
+                if (commentItem != null) {
+                    if (!StringUtils.a(commentItem.d)) {
+                        if (sofaView != null) {
+                            sofaView.setVisibility(View.GONE);
+                        }
+                        // The new item always goes to the top of h. It goes to g as well only in
+                        // NORMAL, where g is the time-sorted page.
+                        commentCache.h.a.add(0, commentItem);
+                        if (sectionMode == CommentSectionMode.NORMAL) {
+                            commentCache.g.a.add(0, commentItem);
+                        }
+                        // The stored count is never allowed to fall below the number of items now
+                        // visible on the current page.
+                        if (commentCache.e < currentPage.a.size()) {
+                            commentCache.e = currentPage.a.size();
+                            article.ai = commentCache.e;
+                        }
+                        if (!sortByTime) {
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            // Bumping mainRequestId discards the pending response, and clearing
+                            // loadingMore lets toggleSortOrder run; it does nothing while
+                            // loadingMore is set.
+                            if (loadingMore) {
+                                mainRequestId++;
+                                loadingMore = false;
+                            }
+                            toggleSortOrder();
+                        }
+                        // TRIPLE_SECTION keeps its scroll position; the other modes jump to the
+                        // top so the new comment is visible.
+                        if (sectionMode != CommentSectionMode.TRIPLE_SECTION) {
+                            listView.setSelection(0);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (colorHintHelper != null) {
+            colorHintHelper.a();
+        }
+        // Removes the pending hint dismissal so it cannot run after the activity is gone.
+        mainHandler.removeCallbacks(hideHintTask);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int username, int pattern, Intent data) {
+        // After login, the poster reopens with the pending comment's text and group id (a repost),
+        // or blank if none. This happens only if the login succeeded and no poster is already
+        // showing.
+        if (username == REQ_CODE_LOGIN) {
+            if (article != null && accountManager.h() && !commentPoster.isShowing()) {
+                long groupId = 0L;
+                String text = null;
+                if (pendingComment != null) {
+                    text = pendingComment.a(accountManager);
+                    groupId = pendingComment.a;
+                }
+                commentPoster.a(article, text, groupId);
+                pendingComment = null;
+            }
+        } else {
+            if (AccountResultHandler.a(username, pattern, data)) {
+                needsRefresh = true;
+            } else {
+                super.onActivityResult(username, pattern, data);
+            }
+        }
+    }
+
+    /**
+     * Ignored while a main load is running, so the response cannot land on the other sort's page.
+     */
+    void toggleSortOrder() {
+        if (sectionMode != CommentSectionMode.NORMAL) {
+            sortView.setVisibility(View.GONE);
+        } else if (!loadingMore) {
+            sortByTime = !sortByTime;
+            currentPage = (sortByTime ? commentCache.g : commentCache.h);
+            if (sortByTime) {
+                this.logEvent("hot_order");
+            } else {
+                this.logEvent("time_order");
+            }
+            this.updateSortLabel();
+            adapter.a(currentPage.a);
+            adapter.notifyDataSetChanged();
+            footerHolder.b();
+            if (sofaView != null) {
+                sofaView.setVisibility(View.GONE);
+            }
+            if (currentPage.a.isEmpty()) {
+                if (commentCache.e == 0) {
+                    if (sofaView != null) {
+                        sofaView.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    this.loadMoreComments();
+                }
+            } else {
+                if (currentPage.c) {
+                    // A short page (under 5 items) with network fetches more at once. Otherwise
+                    // the footer only offers more.
+                    if (currentPage.a.size() < 5 && NetworkUtils.b(this)) {
+                        this.loadMoreComments();
+                    } else {
+                        footerHolder.i();
+                    }
+                }
+            }
+        }
+    }
+
+    protected void onWriteCommentClicked() {
+        // Clearing pendingComment makes a login started from here reopen a blank comment, not a
+        // leftover repost.
+        pendingComment = null;
+        if (article != null && !banned) {
+            EventLogger.a(this, "xiangping", "write_comment");
+            if (accountManager.h()) {
+                commentPoster.a(article, null, 0L);
+            } else {
+                Intent intent = new Intent(this, LoginActivity.class);
+                intent.putExtra("use_swipe", useSwipe);
+                intent.putExtra("use_anim", useAnim);
+                startActivityForResult(intent, REQ_CODE_LOGIN);
+                if (this.useAnim || this.useSwipe) {
+                    this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                }
+            }
+        }
+    }
+
+    /**
+     * Paging of the top (f) and bottom (g) sections exists only in TRIPLE_SECTION. It only runs
+     * after the initial -2 load has filled the cache, because an empty section has no offset to
+     * continue from.
+     */
+    @Override
+    public void onLoadMoreRequested(boolean topLoad) {
+        if (!isActivityDestroyed()) {
+            if (sectionMode != CommentSectionMode.TRIPLE_SECTION) {
+                return;
+            }
+            if (cacheLoaded) {
+                // a section can only page further when it has items and no request is running
+                boolean blocked;
+                if (topLoad) {
+                    blocked = commentCache.f.a.isEmpty() || commentCache.i[0];
+                } else {
+                    blocked = commentCache.g.a.isEmpty() || commentCache.i[1];
+                }
+                if (!blocked) {
+                    int topPending = 0;
+                    int bottomPending = 0;
+                    // Without network no request is sent. The section footer is simply told 12 as
+                    // its pending code.
+                    if (!NetworkUtils.b(this)) {
+                        if (topLoad) {
+                            topPending = 12;
+                        } else {
+                            bottomPending = 12;
+                        }
+                    } else {
+                        int requestId;
+                        int offset;
+                        int listType;
+                        if (topLoad) {
+                            // Bumping the id before building the request means any earlier
+                            // response for the same section no longer matches and is ignored.
+                            ++topRequestId;
+                            commentCache.i[0] = true;
+                            requestId = topRequestId;
+                            offset = commentCache.f.b;
+                            listType = 3;
+                        } else {
+                            ++bottomRequestId;
+                            commentCache.i[1] = true;
+                            requestId = bottomRequestId;
+                            offset = commentCache.g.b;
+                            listType = 1;
+                        }
+                        CommentRequest request = new CommentRequest(requestId, article, listType, offset, 20, 0L, sectionMode == CommentSectionMode.TRIPLE_SECTION);
+                        new CommentLoadTask(this, mainHandler, request).a();
+                    }
+                    this.updateFooterCounts(topPending, bottomPending);
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        }
+    }
+
+    /**
+     * The in-flight flags i[0] and i[1] are passed alongside each section's c and pending code.
+     */
+    void updateFooterCounts(int topPending, int bottomPending) {
+        boolean topRunning = commentCache.i[0];
+        boolean bottomRunning = commentCache.i[1];
+        adapter.a(commentCache.f.c, topRunning, topPending, commentCache.g.c, bottomRunning, bottomPending);
+    }
+
+    /**
+     * loadingMore allows only one main request at a time. The sort button is hidden meanwhile
+     * because toggleSortOrder refuses to switch during a load.
+     */
+    void loadMoreComments() {
+        if (!loadingMore) {
+            loadingMore = true;
+            progressBar.setVisibility(View.VISIBLE);
+            sortView.setVisibility(View.GONE);
+            if (showMoreLog) {
+                EventLogger.a(this, "xiangping", "more_comment");
+            }
+            footerHolder.d();
+            int offset = currentPage.b;
+            this.mainRequestId++;
+            long lastDataTime = 0L;
+            int listType = -2;
+            // lastDataTime is only sent for the first page (offset 0). Later pages send 0.
+            if (offset == 0) {
+                if (article != null) {
+                    lastDataTime = article.f();
+                }
+            }
+            if (sectionMode == CommentSectionMode.NORMAL) {
+                listType = sortByTime ? 1 : 2;
+            } else if (sectionMode == CommentSectionMode.DUAL_SECTION) {
+                listType = -1;
+            } else if (cacheLoaded) {
+                listType = 2;
+            } else {
+                listType = -2;
+                offset = 0;
+            }
+            CommentRequest request = new CommentRequest(this.mainRequestId, this.article, listType, offset, 20, lastDataTime, sectionMode == CommentSectionMode.TRIPLE_SECTION ? true : false);
+            new CommentLoadTask(this, mainHandler, request).a();
+        }
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        // Results arriving after the views are invalid are dropped, and only CommentRequest
+        // payloads are handled.
+        if (isViewValid()) {
+            switch (message.what) {
+                case WHAT_COMMENTS_LOADED:
+                case WHAT_COMMENTS_LOAD_FAILED:
+                    if (message.obj instanceof CommentRequest) {
+                        this.onCommentsResult(message.what == WHAT_COMMENTS_LOADED, (CommentRequest) message.obj);
+                        return;
+                    }
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Copies contents rather than sharing the source list. A null source still clears dest. b is
+     * raised to at least the list size, e.g. 10 items with b = 0 gives b = 10. An empty list never
+     * reports more to load.
+     */
+    void copyCommentList(CommentPage dest, CommentPage source) {
+        dest.a.clear();
+        if (source != null) {
+            dest.a.addAll(source.a);
+            dest.c = source.c;
+            dest.b = source.b;
+        }
+        if (dest.b < dest.a.size()) {
+            dest.b = dest.a.size();
+        }
+        if (dest.a.isEmpty()) {
+            dest.c = false;
+        }
+    }
+
+    /**
+     * b advances by step even when nothing new was merged, so the next request moves past this
+     * window instead of repeating it. An empty merge result also ends paging for the section.
+     */
+    void appendCommentList(CommentPage dest, CommentPage source, int step) {
+        final List combined = CommentMerger.a(dest.a, source.a);
+        if (!combined.isEmpty()) {
+            dest.a.addAll(combined);
+            dest.c = source.c;
+        } else {
+            dest.c = false;
+        }
+        dest.b += step;
+    }
+
+    /**
+     * Applies a load result. Each response is matched against the counter that issued it: in
+     * TRIPLE_SECTION mode, list type 3 uses topRequestId and type 1 uses bottomRequestId, and
+     * every other case uses mainRequestId. A response whose id no longer matches was overtaken by
+     * a newer request or cancelled, so it is dropped before it can touch any state.
+     */
+    public void onCommentsResult(final boolean b, final CommentRequest commentRequest) {
+        if (article == null || commentRequest == null)
+            return;
+
+        boolean hasDat = false;
+        boolean res = false;
+
+        if (sectionMode != CommentSectionMode.TRIPLE_SECTION || commentRequest.e != 3) {
+            if (sectionMode == CommentSectionMode.TRIPLE_SECTION && commentRequest.e == 1) {
+                if (bottomRequestId != commentRequest.a) {
+                    return;
+                }
+                commentCache.i[1] = false;
+            } else {
+                if (mainRequestId != commentRequest.a) {
+                    return;
+                }
+                loadingMore = false;
+            }
+        } else {
+            if (topRequestId != commentRequest.a) {
+                return;
+            }
+            // Clearing the in-flight flag only after the id check keeps a stale response from
+            // unlocking a newer request that is still running.
+            commentCache.i[0] = false;
+        }
+
+        progressBar.setVisibility(View.GONE);
+        if (sectionMode == CommentSectionMode.NORMAL) {
+            sortView.setVisibility(View.VISIBLE);
+        }
+
+        // On failure, a top or bottom section load in TRIPLE_SECTION only reports request m to
+        // that section's footer. Every other load maps m onto the shared footer state, and 12 is
+        // also the code onLoadMoreRequested reports when there is no network.
+        if (!b) {
+            if (sectionMode == CommentSectionMode.TRIPLE_SECTION) {
+                if (commentRequest.e == 3 || commentRequest.e == 1) {
+                    int pendingTop = 0;
+                    int pendingBottom = 0;
+                    if (commentRequest.e == 3) {
+                        pendingTop = commentRequest.m;
+                    } else {
+                        pendingBottom = commentRequest.m;
+                    }
+                    updateFooterCounts(pendingTop, pendingBottom);
+                    adapter.notifyDataSetChanged();
+                    return;
+                }
+            }
+
+            footerHolder.b();
+            switch (commentRequest.m) {
+                case 0xC:
+                    footerHolder.e();
+                    return;
+                case 0xE:
+                    footerHolder.g();
+                    return;
+                case 0xF:
+                    footerHolder.f();
+                    return;
+                default:
+                    footerHolder.h();
+                    return;
+            }
+        }
+
+        // A response can set banned but never clear it, so a ban seen once sticks for this screen
+        // and is written back to the article.
+        if (commentRequest.n) {
+            banned = commentRequest.n;
+        }
+
+        if (banned && article != null) {
+            article.as = banned;
+        }
+
+        updateWriteButton();
+        commentCache.c = banned;
+
+        if (sectionMode != CommentSectionMode.TRIPLE_SECTION) {
+            res = true;
+        } else {
+            // List type -2 is the full initial load and replaces all three pages at once. Types 3
+            // and 1 append to f and g only. Any other type falls through to the single-page
+            // handling below.
+            if (commentRequest.e == -2) {
+                copyCommentList(commentCache.f, commentRequest.i);
+                copyCommentList(commentCache.g, commentRequest.j);
+                copyCommentList(commentCache.h, commentRequest.k);
+                // A negative l leaves the stored count alone. Otherwise the count is raised to at
+                // least the number of items in h, e.g. l = 3 with 5 items in h gives 5.
+                if (commentRequest.l >= 0) {
+                    commentCache.e = commentRequest.l;
+                    if (commentCache.e < commentCache.h.a.size()) {
+                        commentCache.e = commentCache.h.a.size();
+                    }
+                    if (article != null) {
+                        article.ai = commentCache.e;
+                    }
+                }
+                cacheLoaded = true;
+                if (currentPage.c) {
+                    footerHolder.i();
+                } else {
+                    footerHolder.b();
+                    if (commentCache.f.a.isEmpty() && commentCache.g.a.isEmpty() && commentCache.h.a.isEmpty() && sofaView != null) {
+                        sofaView.setVisibility(View.VISIBLE);
+                    }
+                }
+            } else if (commentRequest.e == 3) {
+                appendCommentList(commentCache.f, commentRequest.i, commentRequest.h);
+            } else if (commentRequest.e == 1) {
+                appendCommentList(commentCache.g, commentRequest.j, commentRequest.h);
+            } else {
+                res = true;
+            }
+        }
+
+        // res stays false for section-only updates in TRIPLE_SECTION. Those only need the section
+        // counters and a redraw, not the main page's offset or footer.
+        if (res == false) {
+            updateFooterCounts(0, 0);
+            adapter.notifyDataSetChanged();
+            return;
+        }
+
+        footerHolder.b();
+        if (commentCache.b <= 0L) {
+            commentCache.b = System.currentTimeMillis();
+        }
+
+        // The offset is replaced by g + h of this request rather than incremented, so a replayed
+        // or out-of-order offset cannot accumulate.
+        currentPage.b = commentRequest.g + commentRequest.h;
+
+        final int oldSize = currentPage.a.size();
+
+        CommentPage commentList;
+        if (commentRequest.e == 1) {
+            commentList = commentRequest.j;
+        } else {
+            commentList = commentRequest.k;
+        }
+
+        if (commentList != null && !commentList.a.isEmpty()) {
+            hasDat = true;
+        }
+
+        if (hasDat) {
+            if (sectionMode == CommentSectionMode.DUAL_SECTION && commentRequest.g == 0 && commentRequest.j != null && !commentRequest.j.a.isEmpty()) {
+                copyCommentList(commentCache.g, commentRequest.j);
+            }
+
+            // Only the items CommentMerger.a returns are appended. The page's c then follows the
+            // response unless the total check below turns it off.
+            final List<CommentItem> combined = CommentMerger.a(currentPage.a, commentList.a);
+            currentPage.a.addAll(combined);
+            int newTotal = currentPage.a.size();
+            currentPage.c = commentList.c;
+
+            // A server count above what is loaded becomes the displayed total and keeps paging
+            // enabled. Otherwise paging stops. For example, 25 loaded with l = 40 shows 40, while
+            // 25 loaded with l = 25 shows 25 and sets c to false.
+            if (commentRequest.l > newTotal) {
+                newTotal = commentRequest.l;
+            } else {
+                currentPage.c = false;
+            }
+
+            adapter.a(newTotal);
+            commentCache.e = newTotal;
+            article.ai = newTotal;
+            if (currentPage.c) {
+                footerHolder.i();
+            }
+
+            adapter.notifyDataSetChanged();
+            return;
+        }
+
+        // An empty response pins the count to what is already loaded and stops further paging. The
+        // sofa appears only when all three pages are empty.
+        article.ai = oldSize;
+        currentPage.c = false;
+        commentCache.e = oldSize;
+
+        if (commentCache.f.a.isEmpty() && commentCache.g.a.isEmpty() && commentCache.h.a.isEmpty() && sofaView != null) {
+            sofaView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    protected void handleDiggOrBury(boolean isDigg) {
+        if (pendingComment != null) {
+            if (isDigg) {
+                this.logEvent("digg_menu");
+            } else {
+                this.logEvent("bury_menu");
+            }
+
+            // pendingComment is cleared before acting, so a second menu callback does nothing.
+            CommentItem item = pendingComment;
+            pendingComment = null;
+            if (isDigg) {
+                adapter.a(item, listView);
+            } else {
+                adapter.a(item, false);
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    protected void repostComment() {
+        if (pendingComment != null && article != null) {
+            this.logEvent("repost_menu");
+            CommentItem repostItem = pendingComment;
+            if (accountManager.h()) {
+                String content = repostItem.a(accountManager);
+                commentPoster.a(article, content, repostItem.a);
+                pendingComment = null;
+            } else {
+                Intent intent = new Intent(this, LoginActivity.class);
+                intent.putExtra("use_swipe", useSwipe);
+                intent.putExtra("use_anim", useAnim);
+                this.startActivityForResult(intent, REQ_CODE_LOGIN);
+                if (this.useAnim || this.useSwipe) {
+                    this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onItemClicked(final CommentItem commentItem, final View view, final int position) {}
+
+    public void setSofaClickListener(final View view) {
+        if (view != null) {
+            view.setOnClickListener(new SofaClickListener(this));
+        }
+    }
+
+    void showCommentMenu(View anchorView, int position) {
+        if (adapter != null) {
+            // Positions outside the adapter range, and rows that are not CommentItem, open no
+            // menu.
+            if (position >= 0) {
+                if (position < adapter.getCount()) {
+                    articleManager.f(this, true);
+                    Object item = adapter.b(position);
+                    CommentItem commentItem = null;
+                    if (item instanceof CommentItem) {
+                        commentItem = (CommentItem) item;
+                    }
+                    if (commentItem != null) {
+                        this.logEvent("click_comment");
+                        pendingComment = commentItem;
+
+                        String diggText = null;
+                        String buryText = null;
+
+                        // l takes precedence over m when choosing labels. The counts j and k are
+                        // formatted into whichever label is chosen.
+                        if (commentItem.l) {
+                            diggText = getString(R.string.ss_action_digg_exist);
+                            buryText = getString(R.string.ss_action_bury);
+                        } else if (commentItem.m) {
+                            diggText = getString(R.string.ss_action_digg);
+                            buryText = getString(R.string.ss_action_bury_exist);
+                        } else {
+                            diggText = getString(R.string.ss_action_digg);
+                            buryText = getString(R.string.ss_action_bury);
+                        }
+                        diggItem.a(String.format(diggText, commentItem.j));
+                        buryItem.a(String.format(buryText, commentItem.k));
+
+                        ActionPopupMenu popupMenu = new ActionPopupMenu(this);
+                        popupMenu.a(diggItem);
+                        popupMenu.a(buryItem);
+                        // Reposting is not offered while commenting is banned.
+                        if (!banned) {
+                            popupMenu.a(repostItem);
+                        }
+                        popupMenu.a(menuListener);
+                        popupMenu.b(anchorView);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onBackButton() {
+        this.logEvent("back_button");
+        this.onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Hands commentCache back with the article before leaving, so the next open can start from
+        // it.
+        articleManager.a(this.article, this.commentCache);
+        if (!this.isFinishing()) {
+            Intent intent = null;
+            // As the task root, finishing would leave nothing behind. The intent from AppUtils.a
+            // is started instead, and the slide transition is skipped.
+            if (this.isTaskRoot()) {
+                intent = AppUtils.a(this, this.getPackageName());
+            }
+            this.finish();
+            if (intent != null) {
+                this.startActivity(intent);
+            } else {
+                if (useAnim || useSwipe) {
+                    this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                }
+            }
+        }
+    }
+
+    protected View sofaContainer;
+
+    private boolean showMoreLog = true;
+
+}
