@@ -78,6 +78,17 @@ public class DotImageView extends ImageView {
 		this.setMinimumHeight(dotHeight);
 	}
 
+	/**
+	 * Ignored when index >= count, like DotIndicator.setCountAndIndex.
+	 */
+	public void setCountAndIndex(int count, int index) {
+		if (index < count) {
+			this.count = count;
+			this.selectedIndex = index;
+			invalidate();
+		}
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

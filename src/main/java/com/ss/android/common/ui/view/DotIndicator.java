@@ -28,9 +28,7 @@ public class DotIndicator extends ImageView {
     protected int selectedIndex = 0;
 
     public DotIndicator(Context context) {
-        super(context);
-        this.context = context;
-        this.init();
+        this(context, null, 0);
     }
 
     public DotIndicator(Context context, AttributeSet attrs) {

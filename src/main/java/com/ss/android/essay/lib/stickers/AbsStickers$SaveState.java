@@ -16,6 +16,10 @@ class AbsStickers$SaveState extends View.BaseSavedState {
    */
   int stateOrdinal;
 
+  AbsStickers$SaveState(Parcelable superState) {
+    super(superState);
+  }
+
   /**
    * Fields must be read in the order writeToParcel writes them: scale, rotation, state ordinal,
    * centre x, centre y.

@@ -10,6 +10,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.support.v4.view.MotionEventCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -548,6 +549,32 @@ abstract public class AbsStickers extends View implements
 		}
 	}
 
+	@Override
+	protected Parcelable onSaveInstanceState() {
+		AbsStickers$SaveState saved = new AbsStickers$SaveState(super.onSaveInstanceState());
+		saved.totalScaleRate = totalScaleRate;
+		saved.totalRotateDegree = totalRotateDegree;
+		saved.stateOrdinal = state.ordinal();
+		saved.centerX = centerPoint.x;
+		saved.centerY = centerPoint.y;
+		return saved;
+	}
+
+	/**
+	 * Puts the sticker back where it was saved, so the first draw does not centre it again.
+	 */
+	@Override
+	protected void onRestoreInstanceState(Parcelable parcelable) {
+		AbsStickers$SaveState saved = (AbsStickers$SaveState) parcelable;
+		super.onRestoreInstanceState(saved.getSuperState());
+		totalScaleRate = saved.totalScaleRate;
+		totalRotateDegree = saved.totalRotateDegree;
+		state = StickerState.values()[saved.stateOrdinal];
+		centerPoint.set(saved.centerX, saved.centerY);
+		resetPosition();
+		needsInit = false;
+	}
+
 	/**
 	 * 如果成功产生了新位置，需要重置
 	 * 
@@ -747,6 +774,22 @@ abstract public class AbsStickers extends View implements
 	private CornerClickListener leftBottomListener = null;
 	private CornerClickListener rightTopListener = null;
 	private CornerClickListener rightBottomListener = null;
+
+	public final void setLeftTopListener(CornerClickListener listener) {
+		leftTopListener = listener;
+	}
+
+	public final void setLeftBottomListener(CornerClickListener listener) {
+		leftBottomListener = listener;
+	}
+
+	public final void setRightTopListener(CornerClickListener listener) {
+		rightTopListener = listener;
+	}
+
+	public final void setRightBottomListener(CornerClickListener listener) {
+		rightBottomListener = listener;
+	}
 	protected Resources resources = getResources();
 
 	public abstract void drawWithTransform(Canvas canvas, float transX, float transY,

@@ -62,7 +62,7 @@ public class VideoPreviewProgress extends View {
 
     public void pauseProgress() {
         lastTime = System.currentTimeMillis();
-        paused = false;
+        paused = true;
         invalidate();
     }
 

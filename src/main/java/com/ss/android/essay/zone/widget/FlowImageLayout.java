@@ -3,13 +3,13 @@ package com.ss.android.essay.zone.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.ss.android.newmedia.waterfall.WaterfallLayout;
+import com.ss.android.newmedia.waterfall.FlowLayout;
 
 /**
- * Package-private and adds nothing to WaterfallLayout; the constructors only pass their arguments
+ * Package-private and adds nothing to FlowLayout; the constructors only pass their arguments
  * through.
  */
-class FlowImageLayout extends WaterfallLayout
+class FlowImageLayout extends FlowLayout
 {
 
 	public FlowImageLayout(Context context, AttributeSet attrs, int defStyle)

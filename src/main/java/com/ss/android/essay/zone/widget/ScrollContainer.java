@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-import com.ss.android.common.util.VoteTask;
+import com.ss.android.common.util.Logger;
 
 /**
  * ScrollView that moves between OPENED (scrollY 0) and CLOSED (scrollY maxOffset). It takes a
@@ -57,6 +57,10 @@ public class ScrollContainer extends ScrollView{
 		maxOffset = offset;
 	}
 	
+	public void setScrollListener(ScrollListener listener) {
+		scrollListener = listener;
+	}
+
 	public void setAssociateListView(ListView associateView) {
 		associateListView = associateView;
 	}
@@ -115,7 +119,7 @@ public class ScrollContainer extends ScrollView{
 			dragging = false;
 			break;
 		}
-		VoteTask.debug("scrollContainer", "onInterceptTouchEvent return " + dragging);
+		Logger.debug("scrollContainer", "onInterceptTouchEvent return " + dragging);
 		return dragging;
 	}
 	
@@ -164,29 +168,29 @@ public class ScrollContainer extends ScrollView{
 				// Reset each move, so every step scrolls by the distance since the last event.
 				downY = y;
 				int scrollY = getScrollY();
-				VoteTask.debug("scrollContainer", "deltaY " + deltaY);
-				VoteTask.debug("scrollContainer", "scrollY " + scrollY);
+				Logger.debug("scrollContainer", "deltaY " + deltaY);
+				Logger.debug("scrollContainer", "scrollY " + scrollY);
 				if (deltaY <= 0) {
 					// Snap closed near the end. With maxOffset 540, that is any scrollY above 530.
 					if (scrollY > (maxOffset - 10)) {
 						state = ContainerState.CLOSED;
 						smoothScrollTo(0, maxOffset);
-						VoteTask.debug("scrollContainer", "scrollTo " + maxOffset);
+						Logger.debug("scrollContainer", "scrollTo " + maxOffset);
 						dragging = false;
 					}else {
 						smoothScrollBy(0, -deltaY);
-						VoteTask.debug("scrollContainer", "scrollBy " + deltaY);
+						Logger.debug("scrollContainer", "scrollBy " + deltaY);
 					}
 				}else {
 					// Snap open once scrollY is under 10.
 					if (scrollY <= maxOffset && (scrollY - 10) < 0) {
 						state = ContainerState.OPENED;
 						smoothScrollTo(0, 0);
-						VoteTask.debug("scrollContainer", "scrollTo " + 0);
+						Logger.debug("scrollContainer", "scrollTo " + 0);
 						dragging = false;
 						return true;
 					}
-					VoteTask.debug("scrollContainer", "scrollBy " + deltaY);
+					Logger.debug("scrollContainer", "scrollBy " + deltaY);
 					smoothScrollBy(0, -deltaY);
 				}
 				return true;

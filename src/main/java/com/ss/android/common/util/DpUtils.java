@@ -1,0 +1,19 @@
+package com.ss.android.common.util;
+
+import android.content.Context;
+
+/**
+ * Converts density-independent pixels to screen pixels.
+ */
+public final class DpUtils {
+    private DpUtils() {
+    }
+
+    public static float dipToPx(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    public static float dip2Px(Context context, float dp) {
+        return dipToPx(context, dp);
+    }
+}

@@ -1,0 +1,5 @@
+package com.ss.android.essay.lib.stickers;
+
+public interface DoubleClickListener {
+	void onDoubleClick();
+}

@@ -1,0 +1,7 @@
+package com.ss.android.essay.lib.widgets;
+
+/**
+ * Listener slot of VideoRecordProgressView.
+ */
+public interface RecordListener {
+}
