@@ -1,3 +1,4 @@
+// Stand-in for the app's API server (http://api.example/), run inside the test or start JVM.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -69,6 +70,7 @@ public final class ApiServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         route("/image/", request -> placeholderPng(request.path));
+        FeedRoutes.register(this);
         http.start();
     }
 

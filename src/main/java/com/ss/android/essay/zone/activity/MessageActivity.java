@@ -4,8 +4,8 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.ss.android.common.callback.StateListener;
 import com.ss.android.common.callback.StateSource;
-import com.ss.android.common.stats.EventLogger;
-import com.ss.android.essay.zone.fragment.MessageFragment;
+import com.ss.android.common.event.EventLogger;
+import com.ss.android.essay.zone.message.MessageFragment;
 import com.ss.android.sdk.activity.BaseTitleActivity;
 
 public class MessageActivity extends BaseTitleActivity implements StateListener

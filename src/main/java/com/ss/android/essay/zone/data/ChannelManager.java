@@ -1,0 +1,128 @@
+package com.ss.android.essay.zone.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ss.android.common.util.Logger;
+import com.ss.android.common.util.NetworkUtils;
+import com.ss.android.essay.zone.model.CategoryInfo;
+import com.ss.android.essay.zone.model.ChannelInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The channel registry: the channels and categories of the app config. fetchConfig downloads the
+ * config; the last one is kept in preferences so a later start has it at once.
+ */
+public class ChannelManager {
+    private static final String CONFIG_URL = "http://api.example/2/essay/zone/config/";
+    private static ChannelManager instance;
+
+    /** Told on the main thread after a fetched config has been applied. */
+    public interface ConfigListener {
+        void onConfigLoaded();
+    }
+
+    private final SharedPreferences prefs;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<ConfigListener> listeners = new ArrayList<ConfigListener>();
+    private List<ChannelInfo> channels = new ArrayList<ChannelInfo>();
+    private List<CategoryInfo> categories = new ArrayList<CategoryInfo>();
+    private boolean fetching;
+
+    private ChannelManager(Context context) {
+        prefs = context.getSharedPreferences("channel_config", Context.MODE_PRIVATE);
+        String saved = prefs.getString("config", null);
+        if (saved != null) {
+            try {
+                apply(new JSONObject(saved));
+            } catch (Exception e) {
+                Logger.warn("ChannelManager", "bad saved config: " + e);
+            }
+        }
+    }
+
+    public static synchronized ChannelManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new ChannelManager(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public List<ChannelInfo> getChannels() {
+        return channels;
+    }
+
+    public List<CategoryInfo> getCategories() {
+        return categories;
+    }
+
+    /** The channel of the config with this id, or null. */
+    public ChannelInfo getChannel(int id) {
+        for (ChannelInfo channel : channels) {
+            if (channel.id == id) {
+                return channel;
+            }
+        }
+        return null;
+    }
+
+    public void addConfigListener(ConfigListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeConfigListener(ConfigListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Downloads the config in the background; a fetch already running is not started again. */
+    public synchronized void fetchConfig() {
+        if (fetching) {
+            return;
+        }
+        fetching = true;
+        new Thread("fetch-config") {
+            @Override
+            public void run() {
+                try {
+                    final JSONObject json = new JSONObject(NetworkUtils.executeGet(CONFIG_URL));
+                    final JSONObject data = json.getJSONObject("data");
+                    prefs.edit().putString("config", data.toString()).commit();
+                    handler.post(new Runnable() {
+                        public void run() {
+                            apply(data);
+                            for (ConfigListener listener : new ArrayList<ConfigListener>(listeners)) {
+                                listener.onConfigLoaded();
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    Logger.warn("ChannelManager", "fetch config failed: " + e);
+                } finally {
+                    fetching = false;
+                }
+            }
+        }.start();
+    }
+
+    private void apply(JSONObject data) {
+        List<ChannelInfo> newChannels = new ArrayList<ChannelInfo>();
+        JSONArray array = data.optJSONArray("channels");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            newChannels.add(new ChannelInfo(array.optJSONObject(i)));
+        }
+        List<CategoryInfo> newCategories = new ArrayList<CategoryInfo>();
+        array = data.optJSONArray("categories");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            newCategories.add(new CategoryInfo(array.optJSONObject(i)));
+        }
+        channels = newChannels;
+        categories = newCategories;
+    }
+}

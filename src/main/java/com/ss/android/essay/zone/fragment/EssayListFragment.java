@@ -1,0 +1,129 @@
+package com.ss.android.essay.zone.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ss.android.common.util.ImageLoaderHolder;
+import com.ss.android.essay.zone.R;
+import com.ss.android.essay.zone.SettingsHelper;
+import com.ss.android.essay.zone.data.EssayListLoader;
+import com.ss.android.essay.zone.model.Essay;
+import com.ss.android.essay.zone.model.EssayItem;
+import com.ss.android.essay.zone.model.EssayListRequest;
+import com.ss.android.newmedia.callback.ShareListener;
+import com.ss.android.newmedia.callback.ShareResultListener;
+import com.ss.android.newmedia.ui.ImageCache;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An essay list from the server, newest first: the list named by the `list_id` argument (50, the
+ * feed, by default), for the `user_id` and `channel_id` arguments where given. The footer loads
+ * the next page, older than the last item shown.
+ */
+public class EssayListFragment extends Fragment implements ShareResultListener, View.OnClickListener {
+    private static final int PAGE_SIZE = 20;
+    protected final List<EssayItem> items = new ArrayList<EssayItem>();
+    private EssayListAdapter adapter;
+    private ImageCache imageCache;
+    private ListView listView;
+    private TextView footer;
+    private TextView emptyView;
+    private int loadSeq;
+    private boolean loading;
+    private boolean failed;
+    private boolean hasMore = true;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.essay_list_fragment, container, false);
+        listView = (ListView) root.findViewById(R.id.essay_list);
+        emptyView = (TextView) root.findViewById(R.id.list_empty);
+        emptyView.setOnClickListener(this);
+        footer = (TextView) inflater.inflate(R.layout.list_footer, listView, false);
+        footer.setOnClickListener(this);
+        listView.addFooterView(footer);
+        imageCache = new ImageCache(getActivity(), new ImageLoaderHolder(), 32, 64, 2,
+                new SettingsHelper(getActivity()), 480, 800);
+        adapter = new EssayListAdapter(getActivity(), items, imageCache);
+        listView.setAdapter(adapter);
+        return root;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (items.isEmpty()) {
+            loadPage(0L);
+        } else {
+            showState();
+        }
+    }
+
+    protected int getListId() {
+        return getArguments() == null ? 50 : getArguments().getInt("list_id", 50);
+    }
+
+    /** Loads the page older than maxTime; 0 asks for the newest page. */
+    void loadPage(long maxTime) {
+        if (loading) {
+            return;
+        }
+        loading = true;
+        Bundle args = getArguments() == null ? new Bundle() : getArguments();
+        EssayListRequest request = new EssayListRequest(++loadSeq, false, getListId(),
+                args.getInt("channel_id", -1), args.getInt("category_level", -1), 0L, maxTime, PAGE_SIZE, false);
+        request.userId = args.getLong("user_id", 0L);
+        showState();
+        new EssayListLoader(getActivity(), new ShareListener(this), request).start();
+    }
+
+    public void onResult(boolean success, Object data) {
+        EssayListRequest request = (EssayListRequest) data;
+        if (request.seq != loadSeq || getView() == null) {
+            return;
+        }
+        loading = false;
+        if (success) {
+            if (request.maxTime == 0L) {
+                items.clear();
+            }
+            for (Essay essay : request.data) {
+                items.add(new EssayItem(essay.getItemKey(), essay.publishTime, essay.itemId, essay));
+            }
+            hasMore = request.hasMore;
+            adapter.notifyDataSetChanged();
+        }
+        failed = !success;
+        showState();
+    }
+
+    private void showState() {
+        emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+        emptyView.setText(loading ? R.string.list_loading : failed ? R.string.list_error_retry : R.string.list_empty);
+        footer.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
+        footer.setText(loading ? R.string.list_loading : failed ? R.string.list_error_retry
+                : hasMore ? R.string.list_load_more : R.string.list_no_more);
+    }
+
+    /** The footer and the empty view: load more, or retry the first page. */
+    public void onClick(View v) {
+        if (items.isEmpty()) {
+            loadPage(0L);
+        } else if (hasMore || failed) {
+            loadPage(items.get(items.size() - 1).sortTime);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        imageCache.destroy();
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,123 @@
+package com.ss.android.essay.zone.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ss.android.common.util.ImageLoaderHolder;
+import com.ss.android.common.util.Logger;
+import com.ss.android.common.util.NetworkUtils;
+import com.ss.android.common.util.StringUtils;
+import com.ss.android.essay.zone.R;
+import com.ss.android.essay.zone.SettingsHelper;
+import com.ss.android.newmedia.ui.ImageCache;
+import com.ss.android.sdk.app.AuthPlatformManager;
+
+import org.json.JSONObject;
+
+/**
+ * A user's profile: name, description and avatar, with the entries to the user's lists. The
+ * arguments name the user (`user_id`, `user_name`, `user_description`, `avatar_url`); `is_mine`
+ * shows the signed-in user, or the signed-out state. A user given by id alone is asked from the
+ * server.
+ */
+public class MyFragment extends Fragment {
+    private static final String PROFILE_URL = "http://api.example/2/essay/zone/user/profile/";
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private ImageCache imageCache;
+    private ImageView avatarView;
+    private TextView nameView;
+    private TextView descriptionView;
+    private View entries;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.my_fragment, container, false);
+        Bundle args = getArguments() == null ? new Bundle() : getArguments();
+        avatarView = (ImageView) root.findViewById(R.id.profile_avatar);
+        nameView = (TextView) root.findViewById(R.id.profile_name);
+        descriptionView = (TextView) root.findViewById(R.id.profile_description);
+        entries = root.findViewById(R.id.profile_entries);
+        root.findViewById(R.id.profile_back).setVisibility(args.getBoolean("show_back_btn") ? View.VISIBLE : View.GONE);
+        root.findViewById(R.id.profile_settings).setVisibility(args.getBoolean("show_setting_btn") ? View.VISIBLE : View.GONE);
+        imageCache = new ImageCache(getActivity(), new ImageLoaderHolder(), 4, 8, 1,
+                new SettingsHelper(getActivity()), 200, 200);
+        return root;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Bundle args = getArguments() == null ? new Bundle() : getArguments();
+        if (args.getBoolean("is_mine")) {
+            AuthPlatformManager account = AuthPlatformManager.getInstance();
+            if (account.isLogin()) {
+                show(account.getUserName(), account.getUserDescription(), account.getAvatarUrl());
+            } else {
+                showMessage(R.string.profile_signed_out);
+            }
+        } else if (!StringUtils.isEmpty(args.getString("user_name"))) {
+            show(args.getString("user_name"), args.getString("user_description"), args.getString("avatar_url"));
+        } else {
+            load(args.getLong("user_id"));
+        }
+    }
+
+    private void show(String name, String description, String avatarUrl) {
+        nameView.setText(name);
+        descriptionView.setText(description);
+        imageCache.displayImage(avatarView, avatarUrl, null);
+        entries.setVisibility(View.VISIBLE);
+    }
+
+    private void showMessage(int textRes) {
+        nameView.setText(textRes);
+        descriptionView.setText(null);
+        avatarView.setImageDrawable(null);
+        entries.setVisibility(View.GONE);
+    }
+
+    private void load(final long userId) {
+        showMessage(R.string.list_loading);
+        new Thread("profile") {
+            @Override
+            public void run() {
+                JSONObject user = null;
+                int error = R.string.profile_unknown_user;
+                try {
+                    JSONObject json = new JSONObject(NetworkUtils.executeGet(PROFILE_URL + "?user_id=" + userId));
+                    user = json.optJSONObject("data");
+                } catch (Exception e) {
+                    Logger.warn("MyFragment", "profile failed: " + e);
+                    error = R.string.list_error_retry;
+                }
+                final JSONObject loaded = user;
+                final int errorText = error;
+                handler.post(new Runnable() {
+                    public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
+                        if (loaded == null) {
+                            showMessage(errorText);
+                        } else {
+                            show(loaded.optString("name"), loaded.optString("description"), loaded.optString("avatar_url"));
+                        }
+                    }
+                });
+            }
+        }.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        imageCache.destroy();
+        super.onDestroyView();
+    }
+}

@@ -1,0 +1,32 @@
+package com.ss.android.essay.zone.model;
+
+import org.json.JSONObject;
+
+/**
+ * A channel of the config: its name, icon, category and counts.
+ */
+public class ChannelInfo {
+    public int id;
+    public String title;
+    public String intro;
+    public String iconUrl;
+    public int categoryId;
+    public int type;
+    public int reportCategoryId;
+    public int userCount;
+    public int postCount;
+    public boolean isFollowed;
+
+    public ChannelInfo(JSONObject json) {
+        id = json.optInt("id");
+        title = json.optString("name");
+        intro = json.optString("intro");
+        iconUrl = json.optString("icon_url");
+        categoryId = json.optInt("category_id");
+        type = json.optInt("type");
+        reportCategoryId = json.optInt("report_category_id");
+        userCount = json.optInt("user_count");
+        postCount = json.optInt("post_count");
+        isFollowed = json.optBoolean("is_followed");
+    }
+}

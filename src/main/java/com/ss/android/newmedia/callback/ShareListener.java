@@ -1,0 +1,31 @@
+package com.ss.android.newmedia.callback;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Hands a background load's result to its owner on the main thread. The owner is held weakly, so
+ * a closed screen is not kept alive by a running load.
+ */
+public class ShareListener {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final WeakReference<ShareResultListener> owner;
+
+    public ShareListener(ShareResultListener owner) {
+        this.owner = new WeakReference<ShareResultListener>(owner);
+    }
+
+    /** Called from any thread. */
+    public void post(final boolean success, final Object data) {
+        handler.post(new Runnable() {
+            public void run() {
+                ShareResultListener listener = owner.get();
+                if (listener != null) {
+                    listener.onResult(success, data);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,8 @@
+package com.ss.android.newmedia.callback;
+
+/**
+ * Owner of a ShareListener: hears the result of a background load.
+ */
+public interface ShareResultListener {
+    void onResult(boolean success, Object data);
+}
