@@ -69,6 +69,7 @@ public final class ApiServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         route("/image/", request -> placeholderPng(request.path));
+        MonitorRoutes.register(this);
         http.start();
     }
 

@@ -12,8 +12,8 @@ public class GeTuiPushAdapter implements IPushAdapter {
     @Override
     public void registerPush(final Context context, final int pushIds) {
         if (context != null && 4 == pushIds) {
-            if (Logger.debug()) {
-                Logger.d("GeTuiPush", "registerGeTuiPush");
+            if (Logger.isDebug()) {
+                Logger.debug("GeTuiPush", "registerGeTuiPush");
             }
             // Any Throwable from the push SDK is swallowed, so a registration failure never
             // reaches the caller.
@@ -30,14 +30,14 @@ public class GeTuiPushAdapter implements IPushAdapter {
     @Override
     public void setAlias(final Context context, String alias, int pushId) {
         if (context != null && 4 == pushId) {
-            if (Logger.debug()) {
-                Logger.d("GeTuiPush", "setAlias");
+            if (Logger.isDebug()) {
+                Logger.debug("GeTuiPush", "setAlias");
             }
             // Unlike register and unregister, bindAlias is not wrapped, so its exceptions
             // propagate to the caller.
             boolean bindResult = PushManager.getInstance().bindAlias(context, alias);
-            if (Logger.debug()) {
-                Logger.d("GeTuiPush", "setAlias " + alias + " " + bindResult);
+            if (Logger.isDebug()) {
+                Logger.debug("GeTuiPush", "setAlias " + alias + " " + bindResult);
             }
         }
     }
@@ -45,13 +45,13 @@ public class GeTuiPushAdapter implements IPushAdapter {
     @Override
     public void unregisterPush(final Context context, final int pushIds) {
         if (context != null && 4 == pushIds) {
-            if (Logger.debug()) {
-                Logger.d("GeTuiPush", "unregisterGeTuiPush");
+            if (Logger.isDebug()) {
+                Logger.debug("GeTuiPush", "unregisterGeTuiPush");
             }
             try {
                 boolean isPushTurnedOn = PushManager.getInstance().isPushTurnedOn(context.getApplicationContext());
-                if (Logger.debug()) {
-                    Logger.d("GeTuiPush", "isPushTurnedOn = " + isPushTurnedOn);
+                if (Logger.isDebug()) {
+                    Logger.debug("GeTuiPush", "isPushTurnedOn = " + isPushTurnedOn);
                 }
                 // Push is turned off and its service stopped only when the SDK reports push as on.
                 if (isPushTurnedOn) {

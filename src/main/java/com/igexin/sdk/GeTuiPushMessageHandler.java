@@ -34,12 +34,11 @@ public class GeTuiPushMessageHandler extends BroadcastReceiver {
                 Log.d("GeTuiPush", "onReceive() action=" + bundle.getInt("action"));
                 switch (bundle.getInt("action")) {
                     case 10001:
-                        if (bundle != null && Logger.debug()) {
-                            Logger.d(TAG, bundle.toString());
+                        if (bundle != null && Logger.isDebug()) {
+                            Logger.debug(TAG, bundle.toString());
                         }
                         try {
                             // If parsing or dispatch throws, the feedback below is skipped too.
-                            // The break still leads on to the client id dispatch after the switch.
                             JSONObject obj = PayloadParser.parse(bundle.getByteArray("payload"), true);
                             if (obj != null) {
                                 PushDispatcher.dispatch(1, obj.toString(), 4);
@@ -47,32 +46,32 @@ public class GeTuiPushMessageHandler extends BroadcastReceiver {
                             String taskid = bundle.getString("taskid");
                             String messageid = bundle.getString("messageid");
                             PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90001);
-                            break;
+                            return;
                         } catch (Throwable th) {
                             th.printStackTrace();
-                            break;
+                            return;
                         }
-                    // Only this action and the payload action reach the client id dispatch after
-                    // the switch. Every other action returns.
+                    // Only this action reaches the client id dispatch after the switch. Every other
+                    // action returns.
                     case 10002:
                         break;
                     case 10007:
-                        if (bundle != null && Logger.debug()) {
-                            Logger.d(TAG, bundle.toString());
+                        if (bundle != null && Logger.isDebug()) {
+                            Logger.debug(TAG, bundle.toString());
                             return;
                         }
                         return;
                     case 10008:
-                        if (bundle != null && Logger.debug()) {
-                            Logger.d(TAG, bundle.toString());
+                        if (bundle != null && Logger.isDebug()) {
+                            Logger.debug(TAG, bundle.toString());
                             return;
                         }
                         return;
                     default:
                         return;
                 }
-                if (bundle != null && Logger.debug()) {
-                    Logger.d(TAG, bundle.toString());
+                if (bundle != null && Logger.isDebug()) {
+                    Logger.debug(TAG, bundle.toString());
                 }
                 try {
                     // Dispatch failures are swallowed here.

@@ -18,7 +18,7 @@ final class UrlFetchTask extends ThreadTask {
     @Override
     public final void run() {
         try {
-            if(MonitorConfig.urlList == null) {
+            if(MonitorConfig.urls == null) {
                 return;
             }
 
@@ -40,6 +40,12 @@ final class UrlFetchTask extends ThreadTask {
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
+            }
+
+            // Every URL failed.
+            if(!MonitorConfig.fallback) {
+                MonitorConfig.reportFailure();
+                MonitorCache.getInstance().flush();
             }
         } catch (Throwable e) {
             if(!MonitorConfig.fallback) {
