@@ -71,6 +71,7 @@ public final class ApiServer {
         http.createContext("/", this::serve);
         route("/image/", request -> placeholderPng(request.path));
         FeedRoutes.register(this);
+        MonitorRoutes.register(this);
         http.start();
     }
 

@@ -2,12 +2,15 @@ package com.ss.android.essay.lib;
 
 import android.app.Application;
 
+import com.bytedance.framwork.core.monitor.MonitorConfig;
+import com.igexin.sdk.GeTuiPushAdapter;
 import com.ss.android.common.info.AppInfo;
 import com.ss.android.newmedia.AppSettings;
 import com.ss.android.sdk.app.AuthPlatformManager;
 
 /**
- * Application base: builds the app configuration, loads the session and registers the device at start.
+ * Application base: at start, builds the app configuration, loads the session, registers the
+ * device, starts the monitor and registers push (GeTui, push type 4).
  */
 public abstract class BaseApplication extends Application {
 
@@ -24,6 +27,8 @@ public abstract class BaseApplication extends Application {
         createAppConfig();
         AuthPlatformManager.init(this);
         AppInfo.init(this);
+        MonitorConfig.init(this);
+        new GeTuiPushAdapter().registerPush(this, 4);
     }
 
     protected abstract AppSettings createAppConfig();
