@@ -14,7 +14,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -64,14 +66,13 @@ public final class ApiServer {
     private final Map<String, Route> routes = new HashMap<String, Route>();
     /** The live data, loaded from seed.json; endpoints read and change it. */
     public JSONObject data;
+    /** The paths asked since the last reset, in order. */
+    public final List<String> requests = new ArrayList<String>();
 
     private ApiServer() throws IOException {
         reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
-        route("/image/", request -> placeholderPng(request.path));
-        FeedRoutes.register(this);
-        MonitorRoutes.register(this);
         http.start();
     }
 
@@ -101,10 +102,15 @@ public final class ApiServer {
         return http.getAddress().getPort();
     }
 
-    /** Goes back to the seed data. */
+    /** Goes back to the seed data and the endpoints' own answers. */
     public synchronized void reset() {
         try (InputStream in = ApiServer.class.getResourceAsStream("/seed.json")) {
             data = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+            requests.clear();
+            routes.clear();
+            route("/image/", request -> placeholderPng(request.path));
+            FeedRoutes.register(this);
+            MonitorRoutes.register(this);
         } catch (Exception e) {
             throw new IllegalStateException("seed.json", e);
         }
@@ -139,6 +145,9 @@ public final class ApiServer {
         byte[] out;
         String contentType = "application/json; charset=utf-8";
         Route route = find(request.path);
+        synchronized (this) {
+            requests.add(request.path);
+        }
         try {
             Object result;
             if (route == null) {

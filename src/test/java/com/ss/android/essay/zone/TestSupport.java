@@ -1,0 +1,81 @@
+package com.ss.android.essay.zone;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ss.android.sdk.app.AuthPlatformManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.ApiServer;
+
+/** What the app's screen tests share: a fresh server and app state, waiting, reading texts. */
+public final class TestSupport {
+    /** App singletons that hold per-process state; each test starts without them. */
+    private static final String[] SINGLETONS = {
+        "com.ss.android.essay.zone.data.ChannelManager",
+        "com.ss.android.essay.zone.message.UnreadManager",
+    };
+
+    private TestSupport() {
+    }
+
+    public static ApiServer freshServer() throws Exception {
+        for (String name : SINGLETONS) {
+            Field instance = Class.forName(name).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        ApiServer server = ApiServer.start();
+        server.reset();
+        return server;
+    }
+
+    /** Stores a session for the user (0: signed out) and loads it as the app's start does. */
+    public static void signIn(long userId) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("account", 0).edit()
+                .putLong("user_id", userId).putString("user_name", userId > 0 ? "段友小明" : null).commit();
+        AuthPlatformManager.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper until the condition holds, giving background loads time. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 150 && !condition.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition never held", condition.call());
+    }
+
+    /** The texts of a view tree, in order. */
+    public static List<String> texts(View view) {
+        List<String> found = new ArrayList<String>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            found.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
+    /** The texts of every row of a list, laid out or not. */
+    public static List<String> rows(ListView list) {
+        List<String> found = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            found.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return found;
+    }
+}
