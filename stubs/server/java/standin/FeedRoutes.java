@@ -19,7 +19,7 @@ final class FeedRoutes {
             return ApiServer.success(new JSONObject().put("device_id", "device-" + next));
         });
         server.route("/2/essay/zone/config/", request -> ApiServer.success(new JSONObject()
-                .put("channels", server.data.getJSONArray("channels"))
+                .put("channels", ListRoutes.withFollowState(server.data.getJSONArray("channels"), request.longParam("user_id", 0)))
                 .put("categories", server.data.getJSONArray("categories"))
                 .put("report_options", server.data.getJSONArray("report_options"))));
         server.route("/2/essay/zone/list/", request -> list(server, request));
@@ -79,7 +79,7 @@ final class FeedRoutes {
         for (int i = 0; i < essays.length(); i++) {
             JSONObject essay = essays.getJSONObject(i);
             long created = essay.optLong("create_time");
-            if (inList(request, essay) && (minTime <= 0 || created > minTime) && (maxTime <= 0 || created < maxTime)) {
+            if (inList(server, request, essay) && (minTime <= 0 || created > minTime) && (maxTime <= 0 || created < maxTime)) {
                 matching.add(essay);
             }
         }
@@ -92,8 +92,8 @@ final class FeedRoutes {
                 .put("query_time", System.currentTimeMillis() / 1000);
     }
 
-    private static boolean inList(ApiServer.Request request, JSONObject essay) {
+    private static boolean inList(ApiServer server, ApiServer.Request request, JSONObject essay) {
         long channelId = request.longParam("channel_id", -1);
-        return essay.optInt("status", 1) == 1 && (channelId <= 0 || essay.optLong("channel_id") == channelId);
+        return ListRoutes.inUserList(server, request, essay) && essay.optInt("status", 1) == 1 && (channelId <= 0 || essay.optLong("channel_id") == channelId);
     }
 }

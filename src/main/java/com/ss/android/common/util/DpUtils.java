@@ -16,4 +16,9 @@ public final class DpUtils {
     public static float dip2Px(Context context, float dp) {
         return dipToPx(context, dp);
     }
+
+    /** The widest an image loader needs to decode: the screen's width in pixels. */
+    public static int getImageLoaderParam(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

@@ -16,6 +16,8 @@ import com.ss.android.essay.zone.R;
 public abstract class BaseActivity extends FragmentActivity {
     protected View rootView;
     protected TextView titleView;
+    /** Where hints show when the screen has no better place: the title bar. */
+    protected View anchorView;
     private boolean destroyed;
 
     @Override
@@ -45,6 +47,7 @@ public abstract class BaseActivity extends FragmentActivity {
             content.addView(rootView);
         }
         titleView = (TextView) findViewById(R.id.title);
+        anchorView = findViewById(R.id.title_bar);
         View back = findViewById(R.id.back);
         if (back != null) {
             back.setOnClickListener(new BackClickListener(this));

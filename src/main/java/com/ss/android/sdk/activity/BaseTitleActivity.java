@@ -6,6 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ss.android.essay.zone.R;
+import com.ss.android.newmedia.ui.ActivityMonitor;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A title bar (back, title, right button, progress, badge) over one fragment container, whose id
@@ -19,6 +23,8 @@ public abstract class BaseTitleActivity extends FragmentActivity {
     protected View progressBar;
     protected View badgeView;
     protected View rootView;
+    private final List<ActivityMonitor> monitors = new ArrayList<ActivityMonitor>();
+    private boolean active;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,5 +50,33 @@ public abstract class BaseTitleActivity extends FragmentActivity {
     }
 
     protected void init() {
+    }
+
+    /** The monitor hears this screen's resumes and pauses. */
+    protected void registerMonitor(ActivityMonitor monitor) {
+        monitors.add(monitor);
+    }
+
+    /** True while the screen is not in front (paused, or not yet resumed) or is closing. */
+    protected boolean isInactive() {
+        return !active || isFinishing();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        active = true;
+        for (ActivityMonitor monitor : monitors) {
+            monitor.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        active = false;
+        for (ActivityMonitor monitor : monitors) {
+            monitor.onPause();
+        }
+        super.onPause();
     }
 }

@@ -21,8 +21,8 @@ public class ChannelActivity extends BaseActivity implements ImageClickListener 
     private ColorHintHelper popupHelper;
 
     @Override
-    protected void initContent() {
-        super.initContent();
+    protected void initViews() {
+        super.initViews();
         container = findViewById(R.id.container);
 
         Intent intent = getIntent();
@@ -50,7 +50,7 @@ public class ChannelActivity extends BaseActivity implements ImageClickListener 
     }
 
     @Override
-    public void showPopupAt(int position, int oldPos) {
+    public void showColorHint(int position, int oldPos) {
         // Popup requests that arrive after the activity is destroyed are dropped.
         if (isActivityDestroyed())
             return;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
-import com.ss.android.essay.zone.app.AppData;
+import com.ss.android.essay.zone.data.ChannelManager;
 import com.ss.android.essay.zone.fragment.VoteEssayView;
 import com.ss.android.sdk.activity.BaseTitleActivity;
 
@@ -23,7 +23,7 @@ public class MoreChannelActivity extends BaseTitleActivity
         int categoryId = getIntent().getIntExtra("bundle_category_id", 0);
         // When no category is found, the screen closes before any title or fragment is set up. The
         // return stops init from going further.
-        if(AppData.getInstance(this).getCategory(categoryId, true) == null)
+        if(ChannelManager.getInstance(this).getCategory(categoryId) == null)
         {
             finish();
             return;

@@ -11,7 +11,7 @@ import com.ss.android.common.loading.LoadingStateListener;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.essay.zone.fragment.FavoriteListFragment;
 import com.ss.android.sdk.activity.BaseListActivity;
-import com.ss.android.sdk.app.SessionManager;
+import com.ss.android.sdk.app.AuthPlatformManager;
 
 public class MyFavoritesActivity extends BaseListActivity implements LoadingStateListener
 {
@@ -63,7 +63,7 @@ public class MyFavoritesActivity extends BaseListActivity implements LoadingStat
         fragmenttransaction.commit();
         // my_fav is logged only when the id is nonzero and matches the session user. Otherwise
         // other_fav is logged.
-        if(SessionManager.getInstance().getUserId() == userId && userId != 0L)
+        if(AuthPlatformManager.getInstance().getUserId() == userId && userId != 0L)
             EventLogger.onEvent(this, "my_fav", "enter");
         else
             EventLogger.onEvent(this, "other_fav", "enter");

@@ -11,26 +11,26 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.ss.android.common.device.DeviceInfo;
+import com.ss.android.common.info.AppInfo;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.essay.zone.app.AppData;
-import com.ss.android.essay.zone.app.BackPressHandler;
+import com.ss.android.essay.zone.data.BackHandler;
+import com.ss.android.essay.zone.data.ChannelManager;
 import com.ss.android.essay.zone.main.MainPageHost;
 import com.ss.android.essay.zone.main.PageFragment;
 import com.ss.android.essay.zone.main.PageListener;
 import com.ss.android.essay.zone.widget.FlyAnimation;
 import com.ss.android.newmedia.ui.ActivityMonitor;
+import com.ss.android.newmedia.ui.ColorHintHelper;
+import com.ss.android.newmedia.ui.ImageClickListener;
 import com.ss.android.newmedia.ui.PageChangeAdapter;
-import com.ss.android.newmedia.ui.TipHost;
-import com.ss.android.newmedia.ui.TipPopup;
 import com.ss.android.sdk.activity.BaseTitleActivity;
 
 /**
  * Main tabbed screen. Tab changes are passed on to PageFragment pages, and an added image can fly
  * into a tab.
  */
-public class PagerMainActivity extends BaseTitleActivity implements MainPageHost, TipHost
+public class PagerMainActivity extends BaseTitleActivity implements MainPageHost, ImageClickListener
 {
 	ViewPager viewPager;
 	private PagerSlidingTabStrip tabStrip;
@@ -49,8 +49,8 @@ public class PagerMainActivity extends BaseTitleActivity implements MainPageHost
         }
 	};
 	
-    private TipPopup shareHelper;
-    private BackPressHandler backController;
+    private ColorHintHelper shareHelper;
+    private BackHandler backController;
 	
     private ActivityMonitor fragmentBinder;
     
@@ -67,7 +67,7 @@ public class PagerMainActivity extends BaseTitleActivity implements MainPageHost
 	protected void init() {
 		super.init();
 		
-        backController = new BackPressHandler(this);
+        backController = new BackHandler(this);
         
         fragmentBinder = new ActivityMonitor(this);
         // The monitor is registered before the views and fragments are created.
@@ -88,13 +88,13 @@ public class PagerMainActivity extends BaseTitleActivity implements MainPageHost
     protected void onResume()
     {
         super.onResume();
-        String deviceId = DeviceInfo.getDeviceId();
+        String deviceId = AppInfo.getDeviceId();
         // Config is fetched on every resume once a device id exists, and skipped while the id is
         // empty.
         if(!StringUtils.isEmpty(deviceId))
         {
             Logger.debug("fetchConfig", "main activity onResume called try fetch config");
-            AppData.getInstance(this).fetchConfig();
+            ChannelManager.getInstance(this).fetchConfig();
         }
         
         // 如果是从my channel activity中返回就跳到第二页
@@ -158,13 +158,13 @@ public class PagerMainActivity extends BaseTitleActivity implements MainPageHost
     }
     
     @Override
-    public void showTip(int i, int j)
+    public void showColorHint(int i, int j)
     {
         // No popup is shown while the activity is inactive.
         if(isInactive())
             return;
         if(shareHelper == null)
-            shareHelper = new TipPopup(this);
+            shareHelper = new ColorHintHelper(this);
         // Anchors to rootView when present and falls back to titleBar.
         View view = rootView != null ? rootView : titleBar;
         if(view != null)
@@ -180,7 +180,7 @@ public class PagerMainActivity extends BaseTitleActivity implements MainPageHost
     @Override
     public void onBackPressed()
     {
-        backController.onBackPressed();
+        backController.handleBack();
     }
     
     @Override

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.zone.fragment.SearchFragment;
-import com.ss.android.newmedia.widget.ColorHintHelper;
-import com.ss.android.newmedia.widget.ImageClickListener;
+import com.ss.android.newmedia.ui.ColorHintHelper;
+import com.ss.android.newmedia.ui.ImageClickListener;
 import com.ss.android.sdk.activity.BaseActivity;
 
 /**
@@ -149,7 +149,7 @@ public class SearchActivity extends BaseActivity implements ImageClickListener {
     final void goBack() {
         if (this.searchFragment != null) {
             this.searchFragment.onBack();
-            EventLogger.logEvent(this, "search", "back");
+            EventLogger.onEvent(this, "search", "back");
         }
     }
 }

@@ -9,12 +9,18 @@ import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.zone.model.CategoryInfo;
 import com.ss.android.essay.zone.model.ChannelInfo;
+import com.ss.android.sdk.app.AuthPlatformManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * The channel registry: the channels and categories of the app config. fetchConfig downloads the
@@ -22,6 +28,8 @@ import java.util.List;
  */
 public class ChannelManager {
     private static final String CONFIG_URL = "http://api.example/2/essay/zone/config/";
+    private static final String FOLLOW_URL = "http://api.example/2/essay/zone/channel/follow/";
+    private static final String UNFOLLOW_URL = "http://api.example/2/essay/zone/channel/unfollow/";
     private static ChannelManager instance;
 
     /** Told on the main thread after a fetched config has been applied. */
@@ -35,6 +43,8 @@ public class ChannelManager {
     private List<ChannelInfo> channels = new ArrayList<ChannelInfo>();
     private List<CategoryInfo> categories = new ArrayList<CategoryInfo>();
     private boolean fetching;
+    /** Per channel id, the callbacks told of its follow changes; held weakly. */
+    private final Map<Integer, Set<CommentCallback>> callbacks = new HashMap<Integer, Set<CommentCallback>>();
 
     private ChannelManager(Context context) {
         prefs = context.getSharedPreferences("channel_config", Context.MODE_PRIVATE);
@@ -73,6 +83,64 @@ public class ChannelManager {
         return null;
     }
 
+    /** The category of the config with this id, or null. */
+    public CategoryInfo getCategory(int id) {
+        for (CategoryInfo category : categories) {
+            if (category.id == id) {
+                return category;
+            }
+        }
+        return null;
+    }
+
+    public void registerCallback(int channelId, CommentCallback callback) {
+        Set<CommentCallback> set = callbacks.get(channelId);
+        if (set == null) {
+            set = Collections.newSetFromMap(new WeakHashMap<CommentCallback, Boolean>());
+            callbacks.put(channelId, set);
+        }
+        set.add(callback);
+    }
+
+    /**
+     * Follows or unfollows the channel for the signed-in user on the server. The channel (and the
+     * config's copy of it) then holds the new state and count, and the channel's callbacks hear it.
+     */
+    public void follow(final ChannelInfo channel, final boolean follow) {
+        final Map<String, String> params = new HashMap<String, String>();
+        params.put("channel_id", String.valueOf(channel.id));
+        params.put("user_id", String.valueOf(AuthPlatformManager.getInstance().getUserId()));
+        new Thread("follow-channel") {
+            @Override
+            public void run() {
+                JSONObject data = null;
+                try {
+                    JSONObject json = new JSONObject(NetworkUtils.executePost(follow ? FOLLOW_URL : UNFOLLOW_URL, params));
+                    data = "success".equals(json.optString("message")) ? json.getJSONObject("data") : null;
+                } catch (Exception e) {
+                    Logger.warn("ChannelManager", "follow failed: " + e);
+                }
+                final JSONObject result = data;
+                handler.post(new Runnable() {
+                    public void run() {
+                        for (ChannelInfo copy : new ChannelInfo[] {channel, getChannel(channel.id)}) {
+                            if (result != null && copy != null) {
+                                copy.isFollowed = follow;
+                                copy.userCount = result.optInt("user_count");
+                            }
+                        }
+                        Set<CommentCallback> set = callbacks.get(channel.id);
+                        if (set != null) {
+                            for (CommentCallback callback : new ArrayList<CommentCallback>(set)) {
+                                callback.onChannelChanged(channel, result != null);
+                            }
+                        }
+                    }
+                });
+            }
+        }.start();
+    }
+
     public void addConfigListener(ConfigListener listener) {
         listeners.add(listener);
     }
@@ -91,7 +159,8 @@ public class ChannelManager {
             @Override
             public void run() {
                 try {
-                    final JSONObject json = new JSONObject(NetworkUtils.executeGet(CONFIG_URL));
+                    final JSONObject json = new JSONObject(NetworkUtils.executeGet(CONFIG_URL
+                            + "?user_id=" + AuthPlatformManager.getInstance().getUserId()));
                     final JSONObject data = json.getJSONObject("data");
                     prefs.edit().putString("config", data.toString()).commit();
                     handler.post(new Runnable() {

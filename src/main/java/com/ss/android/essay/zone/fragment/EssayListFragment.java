@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ss.android.common.loading.LoadingSource;
+import com.ss.android.common.loading.LoadingStateListener;
 import com.ss.android.common.util.ImageLoaderHolder;
 import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.SettingsHelper;
@@ -18,6 +20,7 @@ import com.ss.android.essay.zone.model.EssayListRequest;
 import com.ss.android.newmedia.callback.ShareListener;
 import com.ss.android.newmedia.callback.ShareResultListener;
 import com.ss.android.newmedia.ui.ImageCache;
+import com.ss.android.sdk.app.AuthPlatformManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +30,7 @@ import java.util.List;
  * feed, by default), for the `user_id` and `channel_id` arguments where given. The footer loads
  * the next page, older than the last item shown.
  */
-public class EssayListFragment extends Fragment implements ShareResultListener, View.OnClickListener {
+public class EssayListFragment extends Fragment implements ShareResultListener, View.OnClickListener, LoadingSource {
     private static final int PAGE_SIZE = 20;
     protected final List<EssayItem> items = new ArrayList<EssayItem>();
     private EssayListAdapter adapter;
@@ -75,11 +78,12 @@ public class EssayListFragment extends Fragment implements ShareResultListener, 
         if (loading) {
             return;
         }
-        loading = true;
+        setLoading(true);
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         EssayListRequest request = new EssayListRequest(++loadSeq, false, getListId(),
                 args.getInt("channel_id", -1), args.getInt("category_level", -1), 0L, maxTime, PAGE_SIZE, false);
-        request.userId = args.getLong("user_id", 0L);
+        // no user_id: the signed-in user's list
+        request.userId = args.getLong("user_id", AuthPlatformManager.getInstance().getUserId());
         showState();
         new EssayListLoader(getActivity(), new ShareListener(this), request).start();
     }
@@ -89,7 +93,7 @@ public class EssayListFragment extends Fragment implements ShareResultListener, 
         if (request.seq != loadSeq || getView() == null) {
             return;
         }
-        loading = false;
+        setLoading(false);
         if (success) {
             if (request.maxTime == 0L) {
                 items.clear();
@@ -102,6 +106,14 @@ public class EssayListFragment extends Fragment implements ShareResultListener, 
         }
         failed = !success;
         showState();
+    }
+
+    /** A host that is a LoadingStateListener hears when loads start and end. */
+    private void setLoading(boolean value) {
+        loading = value;
+        if (getActivity() instanceof LoadingStateListener) {
+            ((LoadingStateListener) getActivity()).onLoadingStateChanged(this, value);
+        }
     }
 
     private void showState() {

@@ -1,5 +1,6 @@
 package com.ss.android.essay.zone.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,6 +17,9 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.SettingsHelper;
+import com.ss.android.essay.zone.activity.MyEssayActivity;
+import com.ss.android.essay.zone.activity.MyFavoritesActivity;
+import com.ss.android.essay.zone.activity.UserChannelActivity;
 import com.ss.android.newmedia.ui.ImageCache;
 import com.ss.android.sdk.app.AuthPlatformManager;
 
@@ -27,7 +31,7 @@ import org.json.JSONObject;
  * shows the signed-in user, or the signed-out state. A user given by id alone is asked from the
  * server.
  */
-public class MyFragment extends Fragment {
+public class MyFragment extends Fragment implements View.OnClickListener {
     private static final String PROFILE_URL = "http://api.example/2/essay/zone/user/profile/";
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ImageCache imageCache;
@@ -35,6 +39,9 @@ public class MyFragment extends Fragment {
     private TextView nameView;
     private TextView descriptionView;
     private View entries;
+    private boolean mine;
+    private long userId;
+    private String userName;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -44,6 +51,9 @@ public class MyFragment extends Fragment {
         nameView = (TextView) root.findViewById(R.id.profile_name);
         descriptionView = (TextView) root.findViewById(R.id.profile_description);
         entries = root.findViewById(R.id.profile_entries);
+        root.findViewById(R.id.profile_posts).setOnClickListener(this);
+        root.findViewById(R.id.profile_favorites).setOnClickListener(this);
+        root.findViewById(R.id.profile_channels).setOnClickListener(this);
         root.findViewById(R.id.profile_back).setVisibility(args.getBoolean("show_back_btn") ? View.VISIBLE : View.GONE);
         root.findViewById(R.id.profile_settings).setVisibility(args.getBoolean("show_setting_btn") ? View.VISIBLE : View.GONE);
         imageCache = new ImageCache(getActivity(), new ImageLoaderHolder(), 4, 8, 1,
@@ -55,7 +65,9 @@ public class MyFragment extends Fragment {
     public void onResume() {
         super.onResume();
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
-        if (args.getBoolean("is_mine")) {
+        mine = args.getBoolean("is_mine");
+        userId = mine ? AuthPlatformManager.getInstance().getUserId() : args.getLong("user_id");
+        if (mine) {
             AuthPlatformManager account = AuthPlatformManager.getInstance();
             if (account.isLogin()) {
                 show(account.getUserName(), account.getUserDescription(), account.getAvatarUrl());
@@ -70,10 +82,25 @@ public class MyFragment extends Fragment {
     }
 
     private void show(String name, String description, String avatarUrl) {
+        userName = name;
         nameView.setText(name);
         descriptionView.setText(description);
         imageCache.displayImage(avatarView, avatarUrl, null);
         entries.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The entries open the shown user's posts, favourites and channels. The signed-in user's own
+     * posts and favourites lists are asked by id alone.
+     */
+    public void onClick(View v) {
+        Class<?> target = v.getId() == R.id.profile_posts ? MyEssayActivity.class
+                : v.getId() == R.id.profile_favorites ? MyFavoritesActivity.class : UserChannelActivity.class;
+        Intent intent = new Intent(getActivity(), target).putExtra("user_id", userId);
+        if (target == UserChannelActivity.class || !mine) {
+            intent.putExtra("user_name", userName);
+        }
+        startActivity(intent);
     }
 
     private void showMessage(int textRes) {

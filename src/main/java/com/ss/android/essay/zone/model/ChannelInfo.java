@@ -8,6 +8,8 @@ import org.json.JSONObject;
 public class ChannelInfo {
     public int id;
     public String title;
+    /** A name to show instead of title; empty for none. */
+    public String displayTitle;
     public String intro;
     public String iconUrl;
     public int categoryId;
@@ -20,6 +22,7 @@ public class ChannelInfo {
     public ChannelInfo(JSONObject json) {
         id = json.optInt("id");
         title = json.optString("name");
+        displayTitle = json.optString("display_name");
         intro = json.optString("intro");
         iconUrl = json.optString("icon_url");
         categoryId = json.optInt("category_id");

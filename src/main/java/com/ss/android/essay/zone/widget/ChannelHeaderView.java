@@ -21,7 +21,7 @@ import com.ss.android.essay.zone.data.ChannelManager;
 import com.ss.android.essay.zone.data.CommentCallback;
 import com.ss.android.essay.zone.model.ChannelInfo;
 import com.ss.android.essay.zone.view.header.BaseHeaderView;
-import com.ss.android.newmedia.app.ImageCache;
+import com.ss.android.newmedia.ui.ImageCache;
 
 /**
  * 头像、名称、关注等信息

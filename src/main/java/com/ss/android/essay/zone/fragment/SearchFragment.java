@@ -1,0 +1,105 @@
+package com.ss.android.essay.zone.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ss.android.common.util.ImageLoaderHolder;
+import com.ss.android.common.util.Logger;
+import com.ss.android.common.util.NetworkUtils;
+import com.ss.android.essay.zone.R;
+import com.ss.android.essay.zone.SettingsHelper;
+import com.ss.android.essay.zone.model.Essay;
+import com.ss.android.essay.zone.model.EssayItem;
+import com.ss.android.newmedia.ui.ImageCache;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Search results: the essays that the server at the `bundle_url` argument finds for a query,
+ * listed as the feed lists them. Only the latest query's answer is shown. Back closes the screen.
+ */
+public class SearchFragment extends Fragment {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<EssayItem> items = new ArrayList<EssayItem>();
+    private EssayListAdapter adapter;
+    private ImageCache imageCache;
+    private TextView emptyView;
+    private int seq;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.essay_list_fragment, container, false);
+        emptyView = (TextView) root.findViewById(R.id.list_empty);
+        emptyView.setVisibility(View.GONE);
+        imageCache = new ImageCache(getActivity(), new ImageLoaderHolder(), 32, 64, 2,
+                new SettingsHelper(getActivity()), 480, 800);
+        adapter = new EssayListAdapter(getActivity(), items, imageCache);
+        ((ListView) root.findViewById(R.id.essay_list)).setAdapter(adapter);
+        return root;
+    }
+
+    public void search(final String query) {
+        final int mySeq = ++seq;
+        items.clear();
+        adapter.notifyDataSetChanged();
+        emptyView.setVisibility(View.VISIBLE);
+        emptyView.setText(R.string.list_loading);
+        final String url = getArguments().getString("bundle_url");
+        new Thread("search") {
+            @Override
+            public void run() {
+                List<EssayItem> found = new ArrayList<EssayItem>();
+                try {
+                    JSONArray data = new JSONObject(NetworkUtils.executeGet(url + "?keyword="
+                            + URLEncoder.encode(query, "UTF-8"))).getJSONArray("data");
+                    for (int i = 0; i < data.length(); i++) {
+                        Essay essay = new Essay(data.getJSONObject(i));
+                        found.add(new EssayItem(essay.getItemKey(), essay.publishTime, essay.itemId, essay));
+                    }
+                } catch (Exception e) {
+                    Logger.warn("SearchFragment", "search failed: " + e);
+                    found = null;
+                }
+                final List<EssayItem> result = found;
+                handler.post(new Runnable() {
+                    public void run() {
+                        if (mySeq == seq && getView() != null) {
+                            showResult(result);
+                        }
+                    }
+                });
+            }
+        }.start();
+    }
+
+    private void showResult(List<EssayItem> result) {
+        if (result != null) {
+            items.addAll(result);
+            adapter.notifyDataSetChanged();
+        }
+        emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+        emptyView.setText(result == null ? R.string.toast_no_network_retry : R.string.search_no_result);
+    }
+
+    public void onBack() {
+        getActivity().finish();
+    }
+
+    @Override
+    public void onDestroyView() {
+        imageCache.destroy();
+        super.onDestroyView();
+    }
+}
