@@ -29,7 +29,7 @@ import java.util.zip.Deflater;
  */
 public final class ApiServer {
 
-    /** One endpoint: answers a JSONObject, a JSONArray, a String or a byte[] (a PNG). */
+    /** One endpoint: answers a JSONObject, a JSONArray, a String, a byte[] (a PNG) or a URI (a redirect). */
     public interface Route {
         Object handle(Request request) throws Exception;
     }
@@ -111,6 +111,7 @@ public final class ApiServer {
             route("/image/", request -> placeholderPng(request.path));
             FeedRoutes.register(this);
             MonitorRoutes.register(this);
+            AuthRoutes.register(this);
         } catch (Exception e) {
             throw new IllegalStateException("seed.json", e);
         }
@@ -158,7 +159,11 @@ public final class ApiServer {
                     result = route.handle(request);
                 }
             }
-            if (result instanceof byte[]) {
+            if (result instanceof java.net.URI) {
+                status = 302;
+                exchange.getResponseHeaders().set("Location", result.toString());
+                out = new byte[0];
+            } else if (result instanceof byte[]) {
                 out = (byte[]) result;
                 contentType = "image/png";
             } else {

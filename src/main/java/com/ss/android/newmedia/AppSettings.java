@@ -2,10 +2,15 @@ package com.ss.android.newmedia;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import com.ss.android.sdk.activity.AccountFragment;
+import com.ss.android.sdk.activity.BrowserFragment;
 
 /**
  * App-wide configuration that the application builds once at start (BaseApplication's
- * createAppConfig): the data path, the WeChat app id and the main activity.
+ * createAppConfig): the data path, the WeChat app id, the main activity, and the sign-in and
+ * browser screens' choices.
  */
 public class AppSettings {
     private static AppSettings instance;
@@ -34,5 +39,23 @@ public class AppSettings {
 
     public Class<? extends Activity> getMainActivityClass() {
         return mainActivityClass;
+    }
+
+    /** Weibo sign-in goes through the new Weibo SDK (unless MediaAppConfig forces the old SSO). */
+    public boolean isWeiboSdkEnabled() {
+        return true;
+    }
+
+    public Fragment createAccountFragment() {
+        return new AccountFragment();
+    }
+
+    public BrowserFragment newBrowserFragment() {
+        return new BrowserFragment();
+    }
+
+    /** 0: pages open in the app's own browser screen. */
+    public int getBrowserType() {
+        return 0;
     }
 }

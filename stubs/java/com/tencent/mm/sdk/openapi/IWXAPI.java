@@ -6,4 +6,7 @@ public interface IWXAPI {
 
     /** The stand-in's WeChat app is never installed. */
     boolean isWXAppInstalled();
+
+    /** Hands a request to the WeChat app; false when it cannot. */
+    boolean sendReq(SendAuth.Req req);
 }

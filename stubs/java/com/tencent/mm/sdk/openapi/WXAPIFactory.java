@@ -16,6 +16,10 @@ public final class WXAPIFactory {
             public boolean isWXAppInstalled() {
                 return false;
             }
+
+            public boolean sendReq(SendAuth.Req req) {
+                return isWXAppInstalled();
+            }
         };
     }
 }

@@ -45,18 +45,23 @@ public class UpdateManager {
         new Thread("update_check") {
             @Override
             public void run() {
-                try {
-                    String url = CHECK_URL + "?version_name=" + URLEncoder.encode(clientVersion, "UTF-8")
-                            + "&update_version_code=" + URLEncoder.encode(updateVersionCode, "UTF-8");
-                    byte[] body = android.support.a.a.b.a.a(url, null, null, null, "GET", false, false);
-                    JSONObject data = new JSONObject(new String(body, StandardCharsets.UTF_8)).getJSONObject("data");
-                    hasUpdate = data.optBoolean("has_update");
-                    forceUpdate = hasUpdate && data.optBoolean("force_update");
-                    silentUpdate = hasUpdate && data.optBoolean("silent_update");
-                } catch (Exception e) {
-                    Logger.warn("UpdateManager", "update check failed: " + e);
-                }
+                checkNow(clientVersion, updateVersionCode);
             }
         }.start();
+    }
+
+    /** Asks the server on the calling thread; the answer is then what hasUpdate() reports. */
+    public void checkNow(String clientVersion, String updateVersionCode) {
+        try {
+            String url = CHECK_URL + "?version_name=" + URLEncoder.encode(clientVersion, "UTF-8")
+                    + "&update_version_code=" + URLEncoder.encode(updateVersionCode, "UTF-8");
+            byte[] body = android.support.a.a.b.a.a(url, null, null, null, "GET", false, false);
+            JSONObject data = new JSONObject(new String(body, StandardCharsets.UTF_8)).getJSONObject("data");
+            hasUpdate = data.optBoolean("has_update");
+            forceUpdate = hasUpdate && data.optBoolean("force_update");
+            silentUpdate = hasUpdate && data.optBoolean("silent_update");
+        } catch (Exception e) {
+            Logger.warn("UpdateManager", "update check failed: " + e);
+        }
     }
 }

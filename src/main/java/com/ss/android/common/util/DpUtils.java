@@ -1,9 +1,11 @@
 package com.ss.android.common.util;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
 
 /**
- * Converts density-independent pixels to screen pixels.
+ * Converts density-independent pixels to screen pixels; small view and toast helpers.
  */
 public final class DpUtils {
     private DpUtils() {
@@ -15,5 +17,17 @@ public final class DpUtils {
 
     public static float dip2Px(Context context, float dp) {
         return dipToPx(context, dp);
+    }
+
+    /** Sets a background drawable, keeping the view's padding. */
+    public static void setViewBackground(View view, int drawableRes) {
+        int left = view.getPaddingLeft(), top = view.getPaddingTop();
+        int right = view.getPaddingRight(), bottom = view.getPaddingBottom();
+        view.setBackgroundResource(drawableRes);
+        view.setPadding(left, top, right, bottom);
+    }
+
+    public static void showToast(Context context, int textRes) {
+        Toast.makeText(context, textRes, Toast.LENGTH_SHORT).show();
     }
 }

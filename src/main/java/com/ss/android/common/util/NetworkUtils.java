@@ -30,6 +30,15 @@ public final class NetworkUtils {
         return info != null && info.isConnected();
     }
 
+    public static NetworkType getNetworkType(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return NetworkType.NONE;
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? NetworkType.WIFI : NetworkType.MOBILE;
+    }
+
     public static String addCommonParams(String url) {
         StringBuilder sb = new StringBuilder(url);
         sb.append(url.indexOf('?') < 0 ? '?' : '&');

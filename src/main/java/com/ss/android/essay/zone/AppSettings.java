@@ -3,15 +3,36 @@ package com.ss.android.essay.zone;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ss.android.common.update.UpdateManager;
+
+import java.util.Observable;
+
 /**
- * The user's settings, kept in preferences.
+ * The user's settings, kept in preferences. Changes are made in memory and written by
+ * saveSettings; observers hear of them through notifySettingsChanged.
  */
-public class AppSettings {
+public class AppSettings extends Observable {
     private static AppSettings instance;
+    private final Context context;
     private final SharedPreferences prefs;
+    private boolean pokeEnabled;
+    private boolean relationsEnabled;
+    private boolean commentsEnabled;
+    private boolean nightMode;
+    private int fontSize;
+    private int imageQualityMode;
+    private int imageQualityLevel;
 
     private AppSettings(Context context) {
+        this.context = context;
         prefs = context.getSharedPreferences("essay_settings", Context.MODE_PRIVATE);
+        pokeEnabled = prefs.getBoolean("poke_enabled", true);
+        relationsEnabled = prefs.getBoolean("relations_enabled", true);
+        commentsEnabled = prefs.getBoolean("comments_enabled", true);
+        nightMode = prefs.getBoolean("night_mode", false);
+        fontSize = prefs.getInt("font_size", 1);
+        imageQualityMode = prefs.getInt("image_quality_mode", 0);
+        imageQualityLevel = prefs.getInt("image_quality_level", 0);
     }
 
     static void init(Context context) {
@@ -24,5 +45,87 @@ public class AppSettings {
 
     public boolean isFirstLaunchDone() {
         return prefs.getBoolean("first_launch_done", false);
+    }
+
+    public boolean isPokeEnabled() {
+        return pokeEnabled;
+    }
+
+    public void setPokeEnabled(boolean enabled) {
+        pokeEnabled = enabled;
+    }
+
+    public boolean isRelationsEnabled() {
+        return relationsEnabled;
+    }
+
+    public void setRelationsEnabled(boolean enabled) {
+        relationsEnabled = enabled;
+    }
+
+    public boolean isCommentsEnabled() {
+        return commentsEnabled;
+    }
+
+    public void setCommentsEnabled(boolean enabled) {
+        commentsEnabled = enabled;
+    }
+
+    public boolean isNightMode() {
+        return nightMode;
+    }
+
+    public void setNightMode(boolean night) {
+        nightMode = night;
+    }
+
+    /** 1 small, 2 big, 3 huge. */
+    public int getFontSize() {
+        return fontSize;
+    }
+
+    public void setFontSize(int size) {
+        fontSize = size;
+    }
+
+    /** 0 normal images; 1 chosen quality, whose level is 0 (hd) or 1 (for writing). */
+    public int getImageQualityMode() {
+        return imageQualityMode;
+    }
+
+    public int getImageQualityLevel() {
+        return imageQualityLevel;
+    }
+
+    public void setImageQuality(int mode, int level) {
+        imageQualityMode = mode;
+        imageQualityLevel = level;
+    }
+
+    /** The size of the app's cache folder, counted now. */
+    public CacheInfo getCacheInfo() {
+        return CacheInfo.of(context.getCacheDir());
+    }
+
+    /** The free space left for the cache. */
+    public CharSequence getCacheRemainText() {
+        return context.getString(R.string.cache_remain_format,
+                new CacheInfo(context.getCacheDir().getUsableSpace()).getSizeText());
+    }
+
+    public boolean isUpdateEnabled() {
+        return UpdateManager.getInstance().isUpdateEnabled();
+    }
+
+    public void saveSettings(Context context) {
+        prefs.edit().putBoolean("poke_enabled", pokeEnabled).putBoolean("relations_enabled", relationsEnabled)
+                .putBoolean("comments_enabled", commentsEnabled).putBoolean("night_mode", nightMode)
+                .putInt("font_size", fontSize).putInt("image_quality_mode", imageQualityMode)
+                .putInt("image_quality_level", imageQualityLevel).apply();
+    }
+
+    public void notifySettingsChanged() {
+        setChanged();
+        notifyObservers();
     }
 }

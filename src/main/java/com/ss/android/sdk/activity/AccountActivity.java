@@ -5,16 +5,14 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.TextView;
 
 import com.ss.android.common.app.CommonActivity;
-import com.ss.android.newmedia.R$id;
-import com.ss.android.newmedia.R$layout;
-import com.ss.android.newmedia.R$string;
+import com.ss.android.newmedia.R;
 
 public class AccountActivity extends CommonActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(1);
-        this.setContentView(R$layout.fragment_activity);
+        this.setContentView(R.layout.fragment_activity);
         this.initViews();
     }
 
@@ -23,11 +21,11 @@ public class AccountActivity extends CommonActivity {
      * in the container instead of stacking a second one.
      */
     protected void initViews() {
-        this.findViewById(R$id.back).setOnClickListener(new BackClickListener(this));
-        ((TextView)this.findViewById(R$id.title)).setText(R$string.ss_account_title);
+        this.findViewById(R.id.back).setOnClickListener(new BackClickListener(this));
+        ((TextView)this.findViewById(R.id.title)).setText(R.string.ss_account_title);
         AccountFragment fragment = new AccountFragment();
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        transaction.replace(R$id.fragment_container, fragment, "account_fragment");
+        transaction.replace(R.id.fragment_container, fragment, "account_fragment");
         transaction.commit();
     }
 }

@@ -7,11 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.ss.android.common.util.AppUtils;
 import com.ss.android.newmedia.AppSettings;
-import com.ss.android.newmedia.R$anim;
-import com.ss.android.newmedia.R$bool;
-import com.ss.android.newmedia.R$id;
-import com.ss.android.newmedia.R$layout;
-import com.ss.android.newmedia.R$string;
+import com.ss.android.newmedia.R;
 
 public class AccountActivity2 extends BaseActivity {
     private boolean allowNightMode = false;
@@ -20,11 +16,11 @@ public class AccountActivity2 extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.fragment_activity;
+        return R.layout.fragment_activity;
     }
 
     @Override
-    protected boolean isSwipeBackEnabled() {
+    protected boolean isSwipeEnabled() {
         return this.useSwipe;
     }
 
@@ -35,9 +31,9 @@ public class AccountActivity2 extends BaseActivity {
 
     @Override
     protected void init() {
-        // These flags are read before super.init(), so any call to isSwipeBackEnabled or
+        // These flags are read before super.init(), so any call to isSwipeEnabled or
         // getNightModeOption during base setup sees the intent values, not the defaults.
-        this.allowNightMode = this.getResources().getBoolean(R$bool.account2_allow_night_mode);
+        this.allowNightMode = this.getResources().getBoolean(R.bool.account2_allow_night_mode);
         Intent intent = this.getIntent();
         if(intent != null) {
             this.useAnim = intent.getBooleanExtra("use_anim", false);
@@ -45,7 +41,7 @@ public class AccountActivity2 extends BaseActivity {
         }
 
         super.init();
-        this.titleView.setText(R$string.ss_account_title);
+        this.titleView.setText(R.string.ss_account_title);
         Fragment fragment = AppSettings.getInstance().createAccountFragment();
         Bundle arguments = new Bundle();
         // The fragment gets the same flags so that its own exit behaves like the activity's.
@@ -53,7 +49,7 @@ public class AccountActivity2 extends BaseActivity {
         arguments.putBoolean("use_swipe", this.useSwipe);
         fragment.setArguments(arguments);
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        transaction.replace(R$id.fragment_container, fragment, "account_fragment");
+        transaction.replace(R.id.fragment_container, fragment, "account_fragment");
         transaction.commit();
     }
 
@@ -72,7 +68,7 @@ public class AccountActivity2 extends BaseActivity {
             if(launchIntent != null) {
                 this.startActivity(launchIntent);
             } else if(this.useAnim || this.useSwipe) {
-                this.overridePendingTransition(R$anim.slide_in_left, R$anim.slide_out_right);
+                this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
         }
 

@@ -19,10 +19,7 @@ import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.newmedia.CommentMerger;
-import com.ss.android.newmedia.R$bool;
-import com.ss.android.newmedia.R$id;
-import com.ss.android.newmedia.R$layout;
-import com.ss.android.newmedia.R$string;
+import com.ss.android.newmedia.R;
 import com.ss.android.sdk.app.AuthPlatformManager;
 import com.ss.android.sdk.model.AuthPlatform;
 
@@ -44,7 +41,7 @@ public class AuthActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.ss_auth_activity;
+        return R.layout.ss_auth_activity;
     }
 
     @Override
@@ -55,7 +52,7 @@ public class AuthActivity extends BaseActivity {
         String dataString = this.getIntent().getDataString();
         // Data that is missing or does not start with "http" closes the activity at once.
         if(dataString != null && dataString.startsWith("http")) {
-            this.titleView.setText(R$string.ss_authorize_title);
+            this.titleView.setText(R.string.ss_authorize_title);
             String platformName = null;
 
             // A malformed URL or an unknown platform name is ignored and the default title stays.
@@ -85,18 +82,18 @@ public class AuthActivity extends BaseActivity {
                 }
             }
 
-            this.recommendText = (TextView)this.findViewById(R$id.ss_recommend_auth);
-            this.recommendEnabled = this.getResources().getBoolean(R$bool.enable_recommend_upon_auth);
-            this.bottomBar = this.findViewById(R$id.ss_bottom_bar);
-            this.recommendCheckBox = (CheckBox)this.findViewById(R$id.ss_checkbox);
+            this.recommendText = (TextView)this.findViewById(R.id.ss_recommend_auth);
+            this.recommendEnabled = this.getResources().getBoolean(R.bool.enable_recommend_upon_auth);
+            this.bottomBar = this.findViewById(R.id.ss_bottom_bar);
+            this.recommendCheckBox = (CheckBox)this.findViewById(R.id.ss_checkbox);
             // The recommend option appears only for a known platform the user is not yet logged in
             // with.
             if(this.recommendEnabled && this.selectedPlatform != null && !this.selectedPlatform.isLogin) {
                 this.bottomBar.setVisibility(View.VISIBLE);
                 if(!"sina_weibo".equals(this.selectedPlatform.name) && !"qq_weibo".equals(this.selectedPlatform.name)) {
-                    this.recommendText.setText(R$string.ss_recommend_upon_auth_other);
+                    this.recommendText.setText(R.string.ss_recommend_upon_auth_other);
                 } else {
-                    this.recommendText.setText(R$string.ss_recommend_upon_auth_weibo);
+                    this.recommendText.setText(R.string.ss_recommend_upon_auth_weibo);
                 }
 
                 // The checkbox defaults to checked for every platform except qzone_sns.
@@ -107,10 +104,10 @@ public class AuthActivity extends BaseActivity {
                 }
             }
 
-            this.progressBar = (ProgressBar)this.findViewById(R$id.ss_htmlprogessbar);
+            this.progressBar = (ProgressBar)this.findViewById(R.id.ss_htmlprogessbar);
             // Cookies are accepted so the login pages keep their session state inside the WebView.
             CookieManager.getInstance().setAcceptCookie(true);
-            this.webView = (WebView)this.findViewById(R$id.ss_webview);
+            this.webView = (WebView)this.findViewById(R.id.ss_webview);
             WebSettings settings = this.webView.getSettings();
             settings.setJavaScriptEnabled(true);
             settings.setSupportZoom(true);

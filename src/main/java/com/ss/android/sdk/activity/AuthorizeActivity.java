@@ -11,9 +11,7 @@ import com.ss.android.common.util.NetworkType;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.newmedia.MediaAppConfig;
-import com.ss.android.newmedia.R$anim;
-import com.ss.android.newmedia.R$layout;
-import com.ss.android.newmedia.R$string;
+import com.ss.android.newmedia.R;
 import com.ss.android.sdk.app.AuthPlatformManager;
 import com.ss.android.sdk.app.AuthResultListener;
 import com.ss.android.sdk.auth.QzoneAuthCallback;
@@ -47,13 +45,13 @@ public class AuthorizeActivity extends BaseActivity implements com.sina.a.g, Mes
 
     @Override
     protected int getLayoutId() {
-        return R$layout.ss_authorize_activity;
+        return R.layout.ss_authorize_activity;
     }
 
     @Override
     protected void init() {
         super.init();
-        this.titleView.setText(R$string.ss_authorize_title);
+        this.titleView.setText(R.string.ss_authorize_title);
         this.sinaSsoHandler = com.sina.a.d.a(this);
         this.sinaShareHandler = com.sina.a.h.a(this);
         this.accountManager = AuthPlatformManager.getInstance();
@@ -117,7 +115,7 @@ public class AuthorizeActivity extends BaseActivity implements com.sina.a.g, Mes
                         return;
                     }
 
-                    DpUtils.showToast(this, R$string.toast_weixin_not_install);
+                    DpUtils.showToast(this, R.string.toast_weixin_not_install);
                     this.finish();
                     return;
                 }
@@ -134,7 +132,7 @@ public class AuthorizeActivity extends BaseActivity implements com.sina.a.g, Mes
         // starting authorization again.
         this.pendingStart = false;
         if(requestCode == '\u80cd') {
-            if(this.appData.isWeiboSdkEnabled()) {
+            if(this.appData.isWeiboSdkEnabled() && !MediaAppConfig.forceOldWeiboSso) {
                 this.sinaShareHandler.a(requestCode, resultCode, data);
             } else {
                 this.sinaSsoHandler.a(resultCode, data, this.sinaAuthListener);
@@ -202,7 +200,7 @@ public class AuthorizeActivity extends BaseActivity implements com.sina.a.g, Mes
 
             this.setResult(-1, result);
             this.onBackPressed();
-        } else if(resId == R$string.ss_states_fail_bind_account) {
+        } else if(resId == R.string.ss_states_fail_bind_account) {
             Intent result = new Intent();
             result.putExtra("repeat_bind_error", true);
             this.setResult(0, result);
@@ -213,12 +211,12 @@ public class AuthorizeActivity extends BaseActivity implements com.sina.a.g, Mes
             this.startAuthActivity();
         } else {
             if(!success) {
-                if(resId == R$string.ss_states_fail_session_expire) {
+                if(resId == R.string.ss_states_fail_session_expire) {
                     NetworkType networkType = NetworkUtils.getNetworkType(this);
                     // On a mobile connection, the session-expired message suggests trying over
                     // Wi-Fi.
                     if(networkType != NetworkType.NONE && networkType != NetworkType.WIFI) {
-                        resId = R$string.ss_states_fail_session_expire_try_wifi;
+                        resId = R.string.ss_states_fail_session_expire_try_wifi;
                     }
                 }
 
@@ -235,7 +233,7 @@ public class AuthorizeActivity extends BaseActivity implements com.sina.a.g, Mes
         if(!this.isFinishing()) {
             this.finish();
             if(this.useAnim) {
-                this.overridePendingTransition(R$anim.slide_in_left, R$anim.slide_out_right);
+                this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
         }
 

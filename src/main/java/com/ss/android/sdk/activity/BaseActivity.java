@@ -11,12 +11,18 @@ import com.ss.android.essay.zone.R;
 
 /**
  * Screen base: sets getLayoutId() (by default a title bar over a content area into which
- * getContentLayoutId() is inflated), then runs init(): initViews() and initData().
+ * getContentLayoutId() is inflated), then runs init(): initViews() and initData(). A screen whose
+ * isSwipeEnabled() holds when init() runs is wrapped in a swipe-back layout.
  */
 public abstract class BaseActivity extends FragmentActivity {
     protected View rootView;
     protected TextView titleView;
+    protected View closeButton;
+    protected SwipeBackLayout swipeBackLayout;
+    protected int backStackDepth;
+    protected final com.ss.android.newmedia.AppSettings appData = com.ss.android.newmedia.AppSettings.getInstance();
     private boolean destroyed;
+    private boolean resumed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +40,9 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     protected void init() {
+        if (isSwipeEnabled()) {
+            swipeBackLayout = SwipeBackLayout.attach(this);
+        }
         initViews();
         initData();
     }
@@ -45,6 +54,7 @@ public abstract class BaseActivity extends FragmentActivity {
             content.addView(rootView);
         }
         titleView = (TextView) findViewById(R.id.title);
+        closeButton = findViewById(R.id.close);
         View back = findViewById(R.id.back);
         if (back != null) {
             back.setOnClickListener(new BackClickListener(this));
@@ -52,6 +62,57 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     protected void initData() {
+    }
+
+    /** Whether the screen can be swiped back; read when init() runs. */
+    protected boolean isSwipeEnabled() {
+        return false;
+    }
+
+    /** Whether a finished swipe goes back. */
+    protected boolean canSwipeBack() {
+        return true;
+    }
+
+    /** Screen hooks that subclasses declare and nothing reads yet: night-mode option, display mode
+     * and browser type. */
+    protected int getNightModeOption() {
+        return 1;
+    }
+
+    protected int getDisplayMode() {
+        return 0;
+    }
+
+    protected int getBrowserType() {
+        return 0;
+    }
+
+    /** Leaves a browsing screen. */
+    protected void exitBrowser() {
+        finish();
+    }
+
+    protected void popBackStack() {
+        backStackDepth--;
+        getSupportFragmentManager().popBackStack();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumed = true;
+    }
+
+    @Override
+    protected void onPause() {
+        resumed = false;
+        super.onPause();
+    }
+
+    /** In front and not finishing. */
+    public boolean isActive() {
+        return resumed && !isFinishing();
     }
 
     @Override

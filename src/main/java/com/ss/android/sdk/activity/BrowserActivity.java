@@ -5,8 +5,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.PopupMenu;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.PopupMenu;
 
 import com.ss.android.newmedia.R;
 import com.ss.android.common.util.StringUtils;
@@ -35,7 +36,7 @@ public class BrowserActivity extends BaseActivity implements SwipeDisabler {
     }
 
     @Override
-    protected void showBrowserFragment()
+    protected void init()
     {
         String url = null;
         Intent intent = null;
@@ -91,7 +92,7 @@ public class BrowserActivity extends BaseActivity implements SwipeDisabler {
 
         // Orientation is requested before the base setup runs; the title and close button are
         // wired only after it.
-        super.showBrowserFragment();
+        super.init();
         title = null;
         if (intent != null) {
             title = intent.getStringExtra("title");
@@ -102,6 +103,7 @@ public class BrowserActivity extends BaseActivity implements SwipeDisabler {
         }
         titleView.setText(title);
         closeButton.setOnClickListener(new CloseClickListener(this));
+        findViewById(R.id.right_button).setOnClickListener((View.OnClickListener) menuItemClickListener);
 
         // An invalid URL finishes the activity before any fragment is added, so the title set
         // above is never seen for long.
@@ -160,7 +162,7 @@ public class BrowserActivity extends BaseActivity implements SwipeDisabler {
           }
     }
     
-    private void openExternal(String url) {
+    void openExternal(String url) {
         if (!StringUtils.isEmpty(url))
             try {
                 Intent intent = new Intent();

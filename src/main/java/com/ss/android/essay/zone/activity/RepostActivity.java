@@ -16,23 +16,23 @@ public class RepostActivity extends BaseShareActivity {
         String platformName = platformName(platform);
         if (platformName != null) {
             String url = null;
-            // The author's url is used when present, otherwise the forward's url. hasImage is true
-            // when either is non-empty. For example, an empty author url with forward url "a"
+            // The large image's url is used when present, otherwise the middle image's url. hasImage
+            // is true when either is non-empty. For example, an empty large url with middle url "a"
             // gives true.
-            if (essay.author != null && !StringUtils.isEmpty(essay.author.url)) {
-                url = essay.author.url;
+            if (essay.largeImage != null && !StringUtils.isEmpty(essay.largeImage.url)) {
+                url = essay.largeImage.url;
             }
             boolean hasImage;
-            if (!StringUtils.isEmpty(StringUtils.isEmpty(url) && essay.forward != null ? essay.forward.url : url)) {
+            if (!StringUtils.isEmpty(StringUtils.isEmpty(url) && essay.middleImage != null ? essay.middleImage.url : url)) {
                 hasImage = true;
             } else {
                 hasImage = false;
             }
             // The extra trailing argument 4 is passed only for picture shares that have a url.
             if (essay.shareType.equals(ShareType.SharePicture) && hasImage) {
-                launch(RepostActivity.class, context, platformName, essay.essayId, 0L, "", hasImage, 4);
+                launch(RepostActivity.class, context, platformName, essay.itemId, 0L, "", hasImage, 4);
             } else {
-                launch(RepostActivity.class, context, platformName, essay.essayId, 0L, "", hasImage);
+                launch(RepostActivity.class, context, platformName, essay.itemId, 0L, "", hasImage);
             }
         }
     }
@@ -57,6 +57,6 @@ public class RepostActivity extends BaseShareActivity {
     @Override
     protected void logShare(String platformName) {
         // The event label is "essay_to_" plus the platform name, e.g. "essay_to_qq_weibo".
-        EventLogger.logEvent(this, "share", "essay_to_" + platformName, this.essayId, 0L);
+        EventLogger.onEvent(this, "share", "essay_to_" + platformName, this.essayId, 0L);
     }
 }

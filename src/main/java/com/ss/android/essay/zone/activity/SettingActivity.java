@@ -5,7 +5,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.ss.android.common.analytics.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.update.UpdateManager;
 import com.ss.android.common.util.DpUtils;
 import com.ss.android.common.util.SessionRouter;
@@ -22,7 +22,7 @@ import com.ss.android.sdk.app.SettingsActionListener;
 public class SettingActivity extends BaseActivity implements SettingsActionListener
 {
     /**
-     * Each field below is bound in initViews, so none can be read before initData has run.
+     * Each field below is bound in bindSettingViews, so none can be read before initData has run.
      */
     View pushItem;
     View thirdAccountItem;
@@ -81,7 +81,7 @@ public class SettingActivity extends BaseActivity implements SettingsActionListe
         accountHelper = new SettingsActionHelper(this, this, this);
         settingsHelper = new SettingsHelper(this);
         initTitle();
-        initViews();
+        bindSettingViews();
         reportEvent("enter");
     }
 
@@ -90,7 +90,7 @@ public class SettingActivity extends BaseActivity implements SettingsActionListe
         titleView.setText(2131427686);
     }
 
-    void initViews()
+    void bindSettingViews()
     {
         pushItem = findViewById(R.id.push_item);
         thirdAccountItem = findViewById(R.id.third_account);
@@ -114,7 +114,7 @@ public class SettingActivity extends BaseActivity implements SettingsActionListe
         normalQualityButton = (RadioButton)findViewById(R.id.rb_normal);
         clearCacheInfoText = (TextView)findViewById(R.id.clear_cache_item_info);
         cacheRemainText = (TextView)findViewById(R.id.cache_remain_size_info);
-        cacheSizeText = (TextView)findViewById(R.id.version);
+        cacheSizeText = (TextView)findViewById(R.id.clear_cache_item_info);
         aboutInfoContainer = findViewById(R.id.about_info_container);
         updateBadge = findViewById(R.id.update_unread_badge);
         pushItem.setOnClickListener(clickListener);
@@ -217,9 +217,9 @@ public class SettingActivity extends BaseActivity implements SettingsActionListe
      */
     void refreshCacheSize(boolean flag)
     {
-        if(isViewValid() && cacheSizeText != null)
+        if(!isActivityDestroyed() && cacheSizeText != null)
             if(flag)
-                cacheSizeText.setText("0.0M");
+                cacheSizeText.setText(String.format(getString(2131427999), emptyCacheSize));
             else
                 cacheThread.execute();
     }

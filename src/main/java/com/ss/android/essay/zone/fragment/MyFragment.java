@@ -1,5 +1,6 @@
 package com.ss.android.essay.zone.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,16 +17,19 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.SettingsHelper;
+import com.ss.android.essay.zone.activity.SettingActivity;
 import com.ss.android.newmedia.ui.ImageCache;
+import com.ss.android.sdk.activity.LoginActivity;
 import com.ss.android.sdk.app.AuthPlatformManager;
+import com.ss.android.sdk.auth.LoginCodes;
 
 import org.json.JSONObject;
 
 /**
  * A user's profile: name, description and avatar, with the entries to the user's lists. The
  * arguments name the user (`user_id`, `user_name`, `user_description`, `avatar_url`); `is_mine`
- * shows the signed-in user, or the signed-out state. A user given by id alone is asked from the
- * server.
+ * shows the signed-in user, or the signed-out state with a login entry. A user given by id alone is
+ * asked from the server. The settings button opens the settings.
  */
 public class MyFragment extends Fragment {
     private static final String PROFILE_URL = "http://api.example/2/essay/zone/user/profile/";
@@ -35,6 +39,7 @@ public class MyFragment extends Fragment {
     private TextView nameView;
     private TextView descriptionView;
     private View entries;
+    private View loginView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,7 +50,19 @@ public class MyFragment extends Fragment {
         descriptionView = (TextView) root.findViewById(R.id.profile_description);
         entries = root.findViewById(R.id.profile_entries);
         root.findViewById(R.id.profile_back).setVisibility(args.getBoolean("show_back_btn") ? View.VISIBLE : View.GONE);
-        root.findViewById(R.id.profile_settings).setVisibility(args.getBoolean("show_setting_btn") ? View.VISIBLE : View.GONE);
+        View settings = root.findViewById(R.id.profile_settings);
+        settings.setVisibility(args.getBoolean("show_setting_btn") ? View.VISIBLE : View.GONE);
+        settings.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), SettingActivity.class));
+            }
+        });
+        loginView = root.findViewById(R.id.profile_login);
+        loginView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                getActivity().startActivityForResult(new Intent(getActivity(), LoginActivity.class), LoginCodes.getRequestCode());
+            }
+        });
         imageCache = new ImageCache(getActivity(), new ImageLoaderHolder(), 4, 8, 1,
                 new SettingsHelper(getActivity()), 200, 200);
         return root;
@@ -55,8 +72,9 @@ public class MyFragment extends Fragment {
     public void onResume() {
         super.onResume();
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
+        AuthPlatformManager account = AuthPlatformManager.getInstance();
+        loginView.setVisibility(args.getBoolean("is_mine") && !account.isLogin() ? View.VISIBLE : View.GONE);
         if (args.getBoolean("is_mine")) {
-            AuthPlatformManager account = AuthPlatformManager.getInstance();
             if (account.isLogin()) {
                 show(account.getUserName(), account.getUserDescription(), account.getAvatarUrl());
             } else {

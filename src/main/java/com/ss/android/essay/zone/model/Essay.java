@@ -26,6 +26,7 @@ public class Essay {
     public ImageInfo largeImage;
     public ImageInfo middleImage;
     public final List<ImageInfo> imageList = new ArrayList<ImageInfo>();
+    public ShareType shareType = ShareType.ShareHtml;
 
     public Essay(JSONObject json) {
         itemId = json.optLong("group_id");
