@@ -1,9 +1,11 @@
 package com.ss.android.common.util;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
 
 /**
- * Converts density-independent pixels to screen pixels.
+ * Converts density-independent pixels to screen pixels; small view and toast helpers.
  */
 public final class DpUtils {
     private DpUtils() {
@@ -20,5 +22,17 @@ public final class DpUtils {
     /** The widest an image loader needs to decode: the screen's width in pixels. */
     public static int getImageLoaderParam(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** Sets a background drawable, keeping the view's padding. */
+    public static void setViewBackground(View view, int drawableRes) {
+        int left = view.getPaddingLeft(), top = view.getPaddingTop();
+        int right = view.getPaddingRight(), bottom = view.getPaddingBottom();
+        view.setBackgroundResource(drawableRes);
+        view.setPadding(left, top, right, bottom);
+    }
+
+    public static void showToast(Context context, int textRes) {
+        Toast.makeText(context, textRes, Toast.LENGTH_SHORT).show();
     }
 }

@@ -35,9 +35,16 @@ public class MonitorTest {
 
     @Before
     public void setUp() throws Exception {
-        // the application's own start fetches the settings too: let it settle first
-        for (int wait = 0; wait < 100 && MonitorConfig.getConfig() == null; wait++) {
-            Thread.sleep(20);
+        // the application's own start fetches the settings and flushes too: let it finish first
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("UrlFetchTask") || thread.getName().equals("handle_cache_monitor_data")) {
+                thread.join(5000);
+            }
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("handle_cache_monitor_data")) {
+                thread.join(5000);
+            }
         }
         Field instance = MonitorCache.class.getDeclaredField("instance");
         instance.setAccessible(true);
