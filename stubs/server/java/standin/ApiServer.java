@@ -110,6 +110,7 @@ public final class ApiServer {
             routes.clear();
             route("/image/", request -> placeholderPng(request.path));
             FeedRoutes.register(this);
+            DetailRoutes.register(this);
             MonitorRoutes.register(this);
         } catch (Exception e) {
             throw new IllegalStateException("seed.json", e);

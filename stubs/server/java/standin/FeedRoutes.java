@@ -63,7 +63,8 @@ final class FeedRoutes {
 
     /** An essay as the lists send it: with its author embedded. */
     static JSONObject essayJson(ApiServer server, JSONObject essay) throws Exception {
-        return new JSONObject(essay.toString()).put("user", server.findBy("users", "user_id", essay.optLong("user_id")));
+        return new JSONObject(essay.toString()).put("user", server.findBy("users", "user_id", essay.optLong("user_id")))
+                .put("share_url", "http://api.example/item/" + essay.optLong("group_id") + "/");
     }
 
     /**

@@ -25,6 +25,10 @@ public final class Logger {
         }
     }
 
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
     public static void warn(String tag, String msg) {
         if (level <= Log.WARN) {
             Log.w(tag, msg);

@@ -20,7 +20,8 @@ import java.util.WeakHashMap;
 /**
  * Loads images from their URLs into ImageViews on the shared loader threads, scaled down to fit
  * maxWidth x maxHeight, and keeps the recent ones in memory. A view that was given another URL
- * meanwhile is not overwritten.
+ * meanwhile is not overwritten. While loading, the view shows the placeholder bitmap given, else
+ * placeholderRes.
  */
 public class ImageCache {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -30,6 +31,8 @@ public class ImageCache {
     private final int maxWidth;
     private final int maxHeight;
     private boolean stopped;
+    /** Shown while an image loads; 0 for none. */
+    protected int placeholderRes;
 
     public ImageCache(Context context, ImageLoaderHolder holder, int memoryCount, int maxCount, int threads,
             SettingsHelper settingsHelper, int maxWidth, int maxHeight) {
@@ -50,7 +53,13 @@ public class ImageCache {
             view.setImageBitmap(cached);
             return;
         }
-        view.setImageDrawable(null);
+        if (placeholder instanceof Bitmap) {
+            view.setImageBitmap((Bitmap) placeholder);
+        } else if (placeholderRes != 0) {
+            view.setImageResource(placeholderRes);
+        } else {
+            view.setImageDrawable(null);
+        }
         holder.submit(new Runnable() {
             public void run() {
                 final Bitmap bitmap = load(url);

@@ -28,6 +28,11 @@ public class AuthPlatformManager {
         instance = new AuthPlatformManager(context.getApplicationContext());
     }
 
+    /** Reloads the stored session, as after the account screens changed it. */
+    public static void refreshAuth(Context context, boolean notify, boolean force) {
+        init(context);
+    }
+
     public static AuthPlatformManager getInstance() {
         return instance;
     }

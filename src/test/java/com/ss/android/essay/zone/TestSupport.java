@@ -26,6 +26,7 @@ public final class TestSupport {
     private static final String[] SINGLETONS = {
         "com.ss.android.essay.zone.data.ChannelManager",
         "com.ss.android.essay.zone.message.UnreadManager",
+        "com.ss.android.essay.zone.db.EssayDbHelper",
     };
 
     private TestSupport() {

@@ -54,7 +54,7 @@ public class AdsAppActivity extends BaseAdsAppActivity {
             e.printStackTrace();
         }
         if (channelId >= 0) {
-            i = new Intent(this, ChannelActivity.class);
+            i = new Intent().setClassName(this, "com.ss.android.essay.zone.activity.ChannelActivity");
             i.putExtra("channel_id", channelId);
         }
         return i;

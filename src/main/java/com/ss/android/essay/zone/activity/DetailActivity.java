@@ -6,10 +6,9 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.view.ViewCompat;
-import android.support.v7.widget.PopupMenu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -26,16 +25,17 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.essay.zone.AppSettings;
 import com.ss.android.essay.zone.EssayListUtils;
+import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.SettingsHelper;
 import com.ss.android.essay.zone.action.ItemActionHelper;
 import com.ss.android.essay.zone.adapter.BaseDetailController;
 import com.ss.android.essay.zone.adapter.DetailPagerAdapter;
+import com.ss.android.essay.zone.data.ChannelManager;
+import com.ss.android.essay.zone.data.EssayListLoader;
 import com.ss.android.essay.zone.db.EssayDbHelper;
 import com.ss.android.essay.zone.helper.ActionListener;
 import com.ss.android.essay.zone.helper.ActionManager;
-import com.ss.android.essay.zone.helper.ChannelManager;
 import com.ss.android.essay.zone.helper.DialogListener;
-import com.ss.android.essay.zone.helper.EssayListLoader;
 import com.ss.android.essay.zone.helper.FavoriteHelper;
 import com.ss.android.essay.zone.helper.ItemLoadTask;
 import com.ss.android.essay.zone.helper.MoreDialog;
@@ -330,7 +330,7 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
                 && listId == 50;
         if (sdkVersionLow)
         {
-            ViewCompat.setLayerType(contentView, ViewCompat.LAYER_TYPE_SOFTWARE, null);
+            contentView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
         // ////////////////////
@@ -339,6 +339,7 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
         topBar = findViewById(2131099766);
         topBar.findViewById(2131099799)
                 .setOnClickListener(new DetailBackClickListener(this));
+        topBar.findViewById(R.id.detail_more).setOnClickListener(onClickListener);
 
         titleView = (TextView) topBar
                 .findViewById(2131099737);
@@ -425,7 +426,7 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
         }
 
         // An out-of-range starting index falls back to the first page.
-        if (currentIndex < 0 || currentIndex > items.size())
+        if (currentIndex < 0 || currentIndex >= items.size())
         {
             currentIndex = 0;
         }
@@ -452,7 +453,7 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
             intent.putExtra("index", originalIndex);
 
             listState.items = allItems;
-            if (originalIndex >= 0 && originalIndex <= allItems.size())
+            if (originalIndex >= 0 && originalIndex < allItems.size())
             {
                 listState.position = originalIndex;
             }
@@ -596,12 +597,13 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
             return;
         }
 
-        boolean isFavorite = selectedEssay.favorited;
+        Essay essay = selectedItem.essay;
+        boolean isFavorite = essay.favorited;
         boolean isSubList = listId == 54 || listId == 55;
         // A user id of 0 never counts as the current user's own post, so the delete option needs a
         // real id on both sides.
-        boolean myZone = 0L != selectedEssay.userId
-                && selectedEssay.userId == AuthPlatformManager.getInstance().getUserId();
+        boolean myZone = 0L != essay.userId
+                && essay.userId == AuthPlatformManager.getInstance().getUserId();
         boolean showDelete = myZone;
         // The dialog is created once and reused. Setup and position are refreshed on every call.
         if (moreDialog == null) {
@@ -614,7 +616,7 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
     }
 
     @Override
-    public void showHint(int iconRes, int textRes)
+    public void showColorHint(int iconRes, int textRes)
     {
         // The hint helper is created on first use. The hint is shown only once the top bar exists.
         if (shareActionHelper == null)
@@ -855,7 +857,7 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
                 if (essay != null && !essay.favorited)
                 {
                     EventLogger.onEvent(this, "xiangping", "fav", essay.itemId, 0L);
-                    showHint(2130837996, 2131427881);
+                    showColorHint(2130837996, 2131427881);
                     essay.favorited = true;
                     actionManager.sendAction(4, essay, 0L, null, true, 3);
 
@@ -867,7 +869,7 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
                 {
                     EventLogger.onEvent(this, "xiangping", "unfav", essay.itemId, 0L);
                     essay.favorited = false;
-                    showHint(2130837999, 2131427882);
+                    showColorHint(2130837999, 2131427882);
                     actionManager.sendAction(5, essay, 0L, null, true, 3);
                 }
                 break;
@@ -979,7 +981,7 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
         }
     }
 
-    private void finishWithItem(EssayItem item) {
+    void finishWithItem(EssayItem item) {
         if (isActive() && item != null && item.essay != null && item.type == 1) {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 new DeleteTask(this, null, item.essay.itemId, true).start();
@@ -1024,9 +1026,9 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
         EventLogger.onEvent(this, "enter_bar",
                 "detail_bar");
         // 进入频道页面.
-        Intent intent = new Intent(
+        Intent intent = new Intent().setClassName(
                 DetailActivity.this,
-                ChannelActivity.class);
+                "com.ss.android.essay.zone.activity.ChannelActivity");
         intent.putExtra(
                 "channel_id",
                 channelId);
@@ -1244,8 +1246,11 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
      */
     public int toFilteredIndex(int index){
         // This maps an index in allItems to the same item's index in items. With allItems [A, X,
-        // B], where X is type 7, and items [A, B], index 2 maps to 1. An item that is not in items
-        // gives -1.
+        // B], where X is type 7, and items [A, B], index 2 maps to 1. An item that is not in items,
+        // or an index outside allItems, gives -1.
+        if (index < 0 || index >= allItems.size()) {
+            return -1;
+        }
         EssayItem oItem= (EssayItem)allItems.get(index);
         return items!=null?items.indexOf(oItem):0;
     }

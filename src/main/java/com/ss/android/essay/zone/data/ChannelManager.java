@@ -9,6 +9,7 @@ import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.zone.model.CategoryInfo;
 import com.ss.android.essay.zone.model.ChannelInfo;
+import com.ss.android.essay.zone.model.ReportOption;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,6 +35,7 @@ public class ChannelManager {
     private final List<ConfigListener> listeners = new ArrayList<ConfigListener>();
     private List<ChannelInfo> channels = new ArrayList<ChannelInfo>();
     private List<CategoryInfo> categories = new ArrayList<CategoryInfo>();
+    private List<ReportOption> reportOptions = new ArrayList<ReportOption>();
     private boolean fetching;
 
     private ChannelManager(Context context) {
@@ -71,6 +73,17 @@ public class ChannelManager {
             }
         }
         return null;
+    }
+
+    /** The report reasons of each report category. */
+    public List<ReportOption> getReportOptions() {
+        return reportOptions;
+    }
+
+    /** Whether the config asks for the channel's detail pages to be drawn in software. */
+    public boolean requiresSoftwareLayer(int channelId) {
+        ChannelInfo channel = getChannel(channelId);
+        return channel != null && channel.softwareLayer;
     }
 
     public void addConfigListener(ConfigListener listener) {
@@ -122,7 +135,13 @@ public class ChannelManager {
         for (int i = 0; array != null && i < array.length(); i++) {
             newCategories.add(new CategoryInfo(array.optJSONObject(i)));
         }
+        List<ReportOption> newOptions = new ArrayList<ReportOption>();
+        array = data.optJSONArray("report_options");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            newOptions.add(new ReportOption(array.optJSONObject(i)));
+        }
         channels = newChannels;
         categories = newCategories;
+        reportOptions = newOptions;
     }
 }

@@ -1,20 +1,26 @@
 package com.ss.android.essay.zone.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ss.android.common.util.ImageLoaderHolder;
+import com.ss.android.essay.zone.AppSettings;
 import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.SettingsHelper;
+import com.ss.android.essay.zone.activity.DetailActivity;
 import com.ss.android.essay.zone.data.EssayListLoader;
 import com.ss.android.essay.zone.model.Essay;
 import com.ss.android.essay.zone.model.EssayItem;
 import com.ss.android.essay.zone.model.EssayListRequest;
+import com.ss.android.essay.zone.model.ListState;
 import com.ss.android.newmedia.callback.ShareListener;
 import com.ss.android.newmedia.callback.ShareResultListener;
 import com.ss.android.newmedia.ui.ImageCache;
@@ -25,10 +31,13 @@ import java.util.List;
 /**
  * An essay list from the server, newest first: the list named by the `list_id` argument (50, the
  * feed, by default), for the `user_id` and `channel_id` arguments where given. The footer loads
- * the next page, older than the last item shown.
+ * the next page, older than the last item shown. An item opens the detail pager over the list (mode
+ * 2), which hands back the list as it paged it and the index shown, or the id of a deleted post.
  */
-public class EssayListFragment extends Fragment implements ShareResultListener, View.OnClickListener {
+public class EssayListFragment extends Fragment implements ShareResultListener, View.OnClickListener,
+        AdapterView.OnItemClickListener {
     private static final int PAGE_SIZE = 20;
+    private static final int REQUEST_DETAIL = 1;
     protected final List<EssayItem> items = new ArrayList<EssayItem>();
     private EssayListAdapter adapter;
     private ImageCache imageCache;
@@ -53,6 +62,7 @@ public class EssayListFragment extends Fragment implements ShareResultListener, 
                 new SettingsHelper(getActivity()), 480, 800);
         adapter = new EssayListAdapter(getActivity(), items, imageCache);
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
         return root;
     }
 
@@ -119,6 +129,50 @@ public class EssayListFragment extends Fragment implements ShareResultListener, 
         } else if (hasMore || failed) {
             loadPage(items.get(items.size() - 1).sortTime);
         }
+    }
+
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= items.size()) {
+            return;
+        }
+        Bundle args = getArguments() == null ? new Bundle() : getArguments();
+        int channelId = args.getInt("channel_id", -1);
+        int categoryLevel = args.getInt("category_level", -1);
+        ListState state = new ListState();
+        state.items.addAll(items);
+        state.position = position;
+        state.hasMore = hasMore;
+        AppSettings.getInstance().saveListState(channelId, categoryLevel, state);
+        Intent intent = new Intent(getActivity(), DetailActivity.class).putExtra("detail_mode", 2)
+                .putExtra("item_id", items.get(position).essay.itemId).putExtra("index", position)
+                .putExtra("list_id", getListId()).putExtra("channel_id", channelId)
+                .putExtra("category_level", categoryLevel).putExtra("detail_show_channel_name", channelId <= 0);
+        startActivityForResult(intent, REQUEST_DETAIL);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != REQUEST_DETAIL || resultCode != Activity.RESULT_OK || data == null || getView() == null) {
+            return;
+        }
+        if (data.hasExtra("item_id")) {
+            long deleted = data.getLongExtra("item_id", 0L);
+            for (int i = items.size() - 1; i >= 0; i--) {
+                if (items.get(i).essay.itemId == deleted) {
+                    items.remove(i);
+                }
+            }
+        } else {
+            Bundle args = getArguments() == null ? new Bundle() : getArguments();
+            ListState state = AppSettings.getInstance().getListState(args.getInt("channel_id", -1),
+                    args.getInt("category_level", -1));
+            items.clear();
+            items.addAll(state.items);
+            hasMore = state.hasMore;
+            listView.setSelection(data.getIntExtra("index", 0));
+        }
+        adapter.notifyDataSetChanged();
+        showState();
     }
 
     @Override

@@ -16,6 +16,7 @@ public class ChannelInfo {
     public int userCount;
     public int postCount;
     public boolean isFollowed;
+    public boolean softwareLayer;
 
     public ChannelInfo(JSONObject json) {
         id = json.optInt("id");
@@ -28,5 +29,11 @@ public class ChannelInfo {
         userCount = json.optInt("user_count");
         postCount = json.optInt("post_count");
         isFollowed = json.optBoolean("is_followed");
+        softwareLayer = json.optBoolean("software_layer");
+    }
+
+    /** The key under which a list of a channel and category level keeps its state. */
+    public static int makeKey(int channelId, int categoryLevel) {
+        return channelId * 100 + categoryLevel;
     }
 }

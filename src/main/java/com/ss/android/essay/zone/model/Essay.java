@@ -23,6 +23,11 @@ public class Essay {
     public int favoriteCount;
     public int repostCount;
     public boolean favorited;
+    public boolean userDigg;
+    public boolean userBury;
+    public boolean ad;
+    public String shareUrl;
+    public ShareType shareType;
     public ImageInfo largeImage;
     public ImageInfo middleImage;
     public final List<ImageInfo> imageList = new ArrayList<ImageInfo>();
@@ -38,6 +43,10 @@ public class Essay {
         favoriteCount = json.optInt("favorite_count");
         repostCount = json.optInt("repost_count");
         favorited = json.optBoolean("user_favorite");
+        userDigg = json.optBoolean("user_digg");
+        userBury = json.optBoolean("user_bury");
+        ad = json.optBoolean("is_ad");
+        shareUrl = json.optString("share_url");
         JSONObject user = json.optJSONObject("user");
         if (user != null) {
             userId = user.optLong("user_id");
@@ -52,6 +61,10 @@ public class Essay {
             largeImage = imageList.get(0);
             middleImage = largeImage;
         }
+    }
+
+    public boolean isAd() {
+        return ad;
     }
 
     public String getItemKey() {

@@ -7,7 +7,8 @@ public class EssayItem {
     public final String key;
     public long sortTime;
     public long id;
-    public int type;
+    /** 1: an essay; 7: an entry the detail pager leaves out. */
+    public int type = 1;
     public Essay essay;
 
     public EssayItem(String key, long sortTime, long id, Essay essay) {

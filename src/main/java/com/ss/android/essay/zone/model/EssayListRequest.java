@@ -33,4 +33,10 @@ public class EssayListRequest {
         this.maxTime = maxTime;
         this.count = count;
     }
+
+    /** The form with a time window [minTime, maxTime] (the favourites list); the other longs are unused. */
+    public EssayListRequest(int seq, boolean fromCache, int listId, long unused1, int channelId, int categoryLevel,
+            long unused2, long minTime, long maxTime, long unused3, int count, boolean refresh) {
+        this(seq, fromCache, listId, channelId, categoryLevel, minTime, maxTime, count, refresh);
+    }
 }

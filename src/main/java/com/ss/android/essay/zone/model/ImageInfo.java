@@ -7,11 +7,13 @@ import org.json.JSONObject;
  */
 public class ImageInfo {
     public String url;
+    public String backupUrl;
     public int width;
     public int height;
 
     public ImageInfo(JSONObject json) {
         url = json.optString("url");
+        backupUrl = json.optString("backup_url", null);
         width = json.optInt("width");
         height = json.optInt("height");
     }
