@@ -111,6 +111,7 @@ public final class ApiServer {
             route("/image/", request -> placeholderPng(request.path));
             FeedRoutes.register(this);
             ListRoutes.register(this);
+            DetailRoutes.register(this);
             MonitorRoutes.register(this);
             AuthRoutes.register(this);
         } catch (Exception e) {

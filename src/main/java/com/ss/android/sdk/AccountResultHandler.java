@@ -5,12 +5,9 @@ import android.content.Intent;
 
 import com.ss.android.sdk.auth.LoginCodes;
 
-/** Recognises the answers of the account screens that change the session. */
-public final class AccountResultHandler {
-    private AccountResultHandler() {
-    }
-
-    /** True for a successful answer of the login screen: the caller should refresh its user. */
+/** Tells a screen whether an activity result is the login screen's answer. */
+public class AccountResultHandler {
+    /** True when the login screen came back signed in: the screen then refreshes its account. */
     public static boolean handleResult(int requestCode, int resultCode, Intent data) {
         return requestCode == LoginCodes.getRequestCode() && resultCode == Activity.RESULT_OK;
     }

@@ -9,7 +9,7 @@ public final class ClipboardUtils {
     private ClipboardUtils() {
     }
 
-    public static void copy(Context context, String label, String text) {
+    public static void copyText(Context context, String label, String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(label, text));
     }

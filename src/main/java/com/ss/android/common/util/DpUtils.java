@@ -2,10 +2,11 @@ package com.ss.android.common.util;
 
 import android.content.Context;
 import android.view.View;
+import android.util.DisplayMetrics;
 import android.widget.Toast;
 
 /**
- * Converts density-independent pixels to screen pixels; small view and toast helpers.
+ * Converts density-independent pixels to screen pixels; small view, toast and device helpers.
  */
 public final class DpUtils {
     private DpUtils() {
@@ -30,6 +31,12 @@ public final class DpUtils {
         int right = view.getPaddingRight(), bottom = view.getPaddingBottom();
         view.setBackgroundResource(drawableRes);
         view.setPadding(left, top, right, bottom);
+    }
+
+    /** The screen size in pixels, "widthxheight", as requests report it. */
+    public static String getDeviceInfo(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.widthPixels + "x" + metrics.heightPixels;
     }
 
     public static void showToast(Context context, int textRes) {

@@ -4,12 +4,21 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ss.android.common.update.UpdateManager;
+import com.ss.android.essay.zone.model.ChannelInfo;
+import com.ss.android.essay.zone.model.Essay;
+import com.ss.android.essay.zone.model.EssayItem;
+import com.ss.android.essay.zone.model.ListState;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Observable;
 
 /**
  * The user's settings, kept in preferences. Changes are made in memory and written by
- * saveSettings; observers hear of them through notifySettingsChanged.
+ * saveSettings; observers hear of them through notifySettingsChanged. It also keeps, in memory,
+ * the list states that list screens hand to the detail pager.
  */
 public class AppSettings extends Observable {
     private static AppSettings instance;
@@ -22,6 +31,8 @@ public class AppSettings extends Observable {
     private int fontSize;
     private int imageQualityMode;
     private int imageQualityLevel;
+    private final Map<Integer, ListState> listStates = new HashMap<Integer, ListState>();
+    private String reportChannelName;
 
     private AppSettings(Context context) {
         this.context = context;
@@ -127,5 +138,47 @@ public class AppSettings extends Observable {
     public void notifySettingsChanged() {
         setChanged();
         notifyObservers();
+    }
+
+    /** The saved state of the list of a channel and category level, or null. */
+    public ListState getListState(int channelId, int categoryLevel) {
+        return listStates.get(ChannelInfo.makeKey(channelId, categoryLevel));
+    }
+
+    public void saveListState(int channelId, int categoryLevel, ListState state) {
+        listStates.put(ChannelInfo.makeKey(channelId, categoryLevel), state);
+    }
+
+    /** A loaded page's essays as list entries. */
+    public List<EssayItem> buildItemList(List<Essay> essays) {
+        List<EssayItem> items = new ArrayList<EssayItem>();
+        for (Essay essay : essays) {
+            items.add(new EssayItem(essay.getItemKey(), essay.publishTime, essay.itemId, essay));
+        }
+        return items;
+    }
+
+    public String getWeixinAppId() {
+        return com.ss.android.newmedia.AppSettings.getInstance().getWeixinAppId();
+    }
+
+    public boolean isSharePictureEnabled() {
+        return prefs.getBoolean("share_picture", false);
+    }
+
+    public boolean isSaveReadPosition() {
+        return prefs.getBoolean("save_read_position", true);
+    }
+
+    public void setShowActionHint(boolean show) {
+        prefs.edit().putBoolean("show_action_hint", show).commit();
+    }
+
+    public String getReportChannelName() {
+        return reportChannelName;
+    }
+
+    public void setReportChannelName(String name) {
+        reportChannelName = name;
     }
 }

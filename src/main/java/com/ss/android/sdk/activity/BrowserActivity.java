@@ -176,7 +176,7 @@ public class BrowserActivity extends BaseActivity implements SwipeDisabler {
     
     final void copyLink(String url) {
         if (!StringUtils.isEmpty(url)) {
-            ClipboardUtils.copy(this, "", url);
+            ClipboardUtils.copyText(this, "", url);
             showToast(R.string.toast_copylink_success);
         }
     }

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -26,6 +27,7 @@ public final class TestSupport {
     private static final String[] SINGLETONS = {
         "com.ss.android.essay.zone.data.ChannelManager",
         "com.ss.android.essay.zone.message.UnreadManager",
+        "com.ss.android.essay.zone.db.EssayDbHelper",
     };
 
     private TestSupport() {
@@ -53,7 +55,8 @@ public final class TestSupport {
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 150 && !condition.call(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the fake clock moves on too, so that frames (layout passes) run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue("condition never held", condition.call());
     }

@@ -7,6 +7,7 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.zone.model.Essay;
 import com.ss.android.essay.zone.model.EssayListRequest;
 import com.ss.android.newmedia.callback.ShareListener;
+import com.ss.android.sdk.app.AuthPlatformManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,7 +17,8 @@ import java.util.List;
 
 /**
  * Loads one page of an essay list from the server on its own thread, fills the request's answer
- * fields and reports (success, request) through the listener.
+ * fields and reports (success, request) through the listener. A list of no user is the signed-in
+ * user's.
  */
 public class EssayListLoader extends Thread {
     public static final int ERROR_NO_NETWORK = 12;
@@ -44,7 +46,7 @@ public class EssayListLoader extends Thread {
         }
         String url = LIST_URL + "?list_id=" + request.listId + "&channel_id=" + request.channelId
                 + "&category_level=" + request.categoryLevel + "&min_time=" + request.minTime
-                + "&max_time=" + request.maxTime + "&count=" + request.count + "&user_id=" + request.userId;
+                + "&max_time=" + request.maxTime + "&count=" + request.count + "&user_id=" + (request.userId > 0 ? request.userId : AuthPlatformManager.getInstance().getUserId());
         try {
             JSONObject json = new JSONObject(NetworkUtils.executeGet(url));
             if (!"success".equals(json.optString("message"))) {
