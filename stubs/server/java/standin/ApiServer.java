@@ -111,6 +111,7 @@ public final class ApiServer {
             route("/image/", request -> placeholderPng(request.path));
             FeedRoutes.register(this);
             MonitorRoutes.register(this);
+            UgcRoutes.register(this);
         } catch (Exception e) {
             throw new IllegalStateException("seed.json", e);
         }

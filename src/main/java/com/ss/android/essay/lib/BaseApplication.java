@@ -5,6 +5,7 @@ import android.app.Application;
 import com.bytedance.framwork.core.monitor.MonitorConfig;
 import com.igexin.sdk.GeTuiPushAdapter;
 import com.ss.android.common.info.AppInfo;
+import com.ss.android.essay.lib.settings.LibSettings;
 import com.ss.android.newmedia.AppSettings;
 import com.ss.android.sdk.app.AuthPlatformManager;
 
@@ -27,6 +28,7 @@ public abstract class BaseApplication extends Application {
         createAppConfig();
         AuthPlatformManager.init(this);
         AppInfo.init(this);
+        LibSettings.init(this);
         MonitorConfig.init(this);
         new GeTuiPushAdapter().registerPush(this, 4);
     }

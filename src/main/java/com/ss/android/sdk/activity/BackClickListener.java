@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * A title bar's back button: goes back as the back key does.
  */
-class BackClickListener implements View.OnClickListener {
+public class BackClickListener implements View.OnClickListener {
     private final Activity owner;
 
-    BackClickListener(Activity owner) {
+    public BackClickListener(Activity owner) {
         this.owner = owner;
     }
 

@@ -11,11 +11,13 @@ import com.ss.android.essay.zone.R;
 
 /**
  * Screen base: sets getLayoutId() (by default a title bar over a content area into which
- * getContentLayoutId() is inflated), then runs init(): initViews() and initData().
+ * getContentLayoutId() is inflated), then runs init(): initViews() and initData(), and on a first
+ * start initFragment().
  */
 public abstract class BaseActivity extends FragmentActivity {
     protected View rootView;
     protected TextView titleView;
+    protected View topBar;
     private boolean destroyed;
 
     @Override
@@ -23,6 +25,9 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         init();
+        if (savedInstanceState == null) {
+            initFragment();
+        }
     }
 
     protected int getLayoutId() {
@@ -52,6 +57,10 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     protected void initData() {
+    }
+
+    /** Adds the screen's fragments; a recreated screen gets them back from the fragment manager. */
+    protected void initFragment() {
     }
 
     @Override

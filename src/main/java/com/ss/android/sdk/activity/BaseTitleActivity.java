@@ -30,7 +30,9 @@ public abstract class BaseTitleActivity extends FragmentActivity {
         progressBar = findViewById(R.id.title_progress);
         badgeView = findViewById(R.id.title_badge);
         rootView = findViewById(R.id.base_content);
-        rootView.setId(getContentMode() == 1 ? R.id.content_frame : R.id.fragment_content);
+        if (rootView != null) {
+            rootView.setId(getContentMode() == 1 ? R.id.content_frame : R.id.fragment_content);
+        }
         findViewById(R.id.back).setOnClickListener(new BackClickListener(this));
         init();
     }
@@ -44,5 +46,9 @@ public abstract class BaseTitleActivity extends FragmentActivity {
     }
 
     protected void init() {
+    }
+
+    public boolean isViewValid() {
+        return !isFinishing();
     }
 }

@@ -8,7 +8,7 @@ class LayerFrameLayout$SaveState extends View.BaseSavedState {
   public static final Parcelable.Creator CREATOR = new LayerSaveStateCreator();
   int layerIndex;
 
-  private LayerFrameLayout$SaveState(Parcelable parcelable, int layerIndex) {
+  LayerFrameLayout$SaveState(Parcelable parcelable, int layerIndex) {
     super(parcelable);
     this.layerIndex = layerIndex;
   }

@@ -9,10 +9,11 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.ss.android.common.app.AbsFragment;
+import com.ss.android.common.util.DpUtils;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.common.util.ToastUtils;
 import com.ss.android.essay.lib.settings.LibSettings;
+import com.ss.android.essay.zone.ugc.publish.front.EditImageFragment;
+import com.ss.android.essay.zone.ugc.publish.front.FontFragment;
 import com.ss.android.sdk.activity.BaseTitleActivity;
 
 /**
@@ -77,12 +78,12 @@ public class UgcEditImageActivity extends BaseTitleActivity {
      */
     @Override
     public void onBackPressed() {
-        if(currentFragment instanceof FontDownloadFragment) {
+        if(currentFragment instanceof FontFragment) {
             showEditFragment();
         } else if(titleBar.getVisibility() != View.VISIBLE) {
             setToolbarVisible(true);
-            if(currentFragment instanceof ImageEditFragment) {
-                ((ImageEditFragment) currentFragment).setControlsVisible(true);
+            if(currentFragment instanceof EditImageFragment) {
+                ((EditImageFragment) currentFragment).setControlsVisible(true);
             }
         } else {
             super.onBackPressed();
@@ -93,7 +94,7 @@ public class UgcEditImageActivity extends BaseTitleActivity {
     protected void init() {
         super.init();
         if(!parseArguments()) {
-            ToastUtils.showToast(this, 2131427662);
+            DpUtils.showToast(this, 2131427662);
             setResult(RESULT_CANCELED);
             finish();
         } else {
@@ -132,8 +133,8 @@ public class UgcEditImageActivity extends BaseTitleActivity {
 
         editView.setOnClickListener(new EditViewClickListener(this));
         editPanel.setOnClickListener(new EditPanelClickListener(this));
-        editTab.setOnClickListener(new FontPanelClickListener(this));
-        fontTab.setOnClickListener(new FontDownloadClickListener(this));
+        editTab.setOnClickListener(new EditViewClickListener(this));
+        fontTab.setOnClickListener(new EditPanelClickListener(this));
         showEditFragment();
     }
 
@@ -142,7 +143,7 @@ public class UgcEditImageActivity extends BaseTitleActivity {
      * reset.
      */
     final void showEditFragment() {
-        if(!(currentFragment instanceof ImageEditFragment)) {
+        if(!(currentFragment instanceof EditImageFragment)) {
             switchFragment(createFragment("edit_image_frag_tag"), "edit_image_frag_tag");
             editTab.setSelected(true);
             fontTab.setSelected(false);
@@ -151,7 +152,7 @@ public class UgcEditImageActivity extends BaseTitleActivity {
     }
 
     final void showFontFragment() {
-        if(!(currentFragment instanceof FontDownloadFragment)) {
+        if(!(currentFragment instanceof FontFragment)) {
             switchFragment(createFragment("download_font_frag_tag"), "download_font_frag_tag");
             editTab.setSelected(false);
             fontTab.setSelected(true);
@@ -164,9 +165,9 @@ public class UgcEditImageActivity extends BaseTitleActivity {
      * Only the edit tag gets arguments. Any other tag yields a font download fragment.
      */
     private Fragment createFragment(String tag) {
-        AbsFragment fragment;
-        if(StringUtils.equal(tag, "edit_image_frag_tag")) {
-            ImageEditFragment imageEditFragment = new ImageEditFragment();
+        Fragment fragment;
+        if(StringUtils.equals(tag, "edit_image_frag_tag")) {
+            EditImageFragment imageEditFragment = new EditImageFragment();
             fragment = imageEditFragment;
             Bundle args = new Bundle();
             args.putString("bitmap_path", bitmapPath);
@@ -174,7 +175,7 @@ public class UgcEditImageActivity extends BaseTitleActivity {
             args.putString("save_name", saveName);
             imageEditFragment.setArguments(args);
         } else {
-            fragment = new FontDownloadFragment();
+            fragment = new FontFragment();
         }
         return fragment;
     }

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.ss.android.common.util.BitmapUtils;
-import com.ss.android.common.util.IHandler;
+import com.ss.android.common.util.DpUtils;
+import com.ss.android.common.util.ItemListener;
+import com.ss.android.common.util.MessageListener;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.common.util.ToastUtils;
-import com.ss.android.common.util.WeakHandler;
 import com.ss.android.essay.zone.ZoneManager;
 import com.ss.android.newmedia.DialogHelper;
 import com.ss.android.sdk.activity.BaseTitleActivity;
@@ -27,7 +27,7 @@ import pl.droidsonroids.gif.GifDrawable;
  * Previews the image or GIF, lets the user rotate it and saves it through RotateImageTask. The
  * activity finishes with RESULT_OK when the task reports back.
  */
-public class UgcRotateImageActivity extends BaseTitleActivity implements IHandler {
+public class UgcRotateImageActivity extends BaseTitleActivity implements MessageListener {
 
     private View confirmButton;
     RotateImageView rotateView;
@@ -50,7 +50,7 @@ public class UgcRotateImageActivity extends BaseTitleActivity implements IHandle
 
     int rotation = 0;
 
-    private WeakHandler handler = new WeakHandler(this);
+    private ItemListener handler = new ItemListener(this);
 
     private View.OnClickListener confirmClickListener = new ConfirmClickListener(this);
 
@@ -68,7 +68,7 @@ public class UgcRotateImageActivity extends BaseTitleActivity implements IHandle
     protected void init() {
         super.init();
         if (!parseArguments()) {
-            ToastUtils.showToast(this, 2131427662);
+            DpUtils.showToast(this, 2131427662);
             setResult(RESULT_CANCELED);
             finish();
         } else {
@@ -78,8 +78,8 @@ public class UgcRotateImageActivity extends BaseTitleActivity implements IHandle
             rotateRightButton = findViewById(2131099777);
 
             confirmButton.setOnClickListener(confirmClickListener);
-            rotateLeftButton.setOnClickListener(rotateRightListener);
-            rotateRightButton.setOnClickListener(rotateLeftListener);
+            rotateLeftButton.setOnClickListener(rotateLeftListener);
+            rotateRightButton.setOnClickListener(rotateRightListener);
             if (isGif) {
                 // For GIFs the confirm button is hidden and the drawable is shown fitted, not
                 // matrix-scaled.

@@ -10,27 +10,27 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import com.ss.android.common.util.DpUtils;
 import com.ss.android.common.util.FileUtils;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.common.util.ToastUtils;
-import com.ss.android.essay.zone.HostCallback;
-import com.ss.android.essay.zone.b.ZoneSettingsHelper;
-import com.ss.android.essay.zone.d.ChannelPickerFragment;
-import com.ss.android.essay.zone.d.ChannelPickerListener;
-import com.ss.android.essay.zone.f.ChannelInfo;
+import com.ss.android.essay.zone.R;
+import com.ss.android.essay.zone.SettingsHelper;
+import com.ss.android.essay.zone.data.ChannelManager;
+import com.ss.android.essay.zone.model.ChannelInfo;
+import com.ss.android.essay.zone.ugc.publish.front.ChannelFragment;
+import com.ss.android.essay.zone.ugc.publish.front.ChannelSelectListener;
 import com.ss.android.essay.zone.widget.LoadingView;
 import com.ss.android.essay.zone.widget.SelectionListener;
-import com.ss.android.newmedia.HostAdapter;
-import com.ss.android.newmedia.b.PlaybackController;
-import com.ss.android.newmedia.b.TipHost;
-import com.ss.android.newmedia.b.TipPopup;
+import com.ss.android.newmedia.ui.BigPictureController;
+import com.ss.android.newmedia.ui.ColorHintHelper;
+import com.ss.android.newmedia.ui.ImageClickListener;
 import com.ss.android.sdk.activity.BaseTitleActivity;
 
 /**
  * Lets the user pick an online item from a channel's list and copies it to uploadDir/uploadFile,
  * returning RESULT_OK only when the copy succeeds.
  */
-public class UgcSelectOnlineActivity extends BaseTitleActivity implements ChannelPickerListener, TipHost {
+public class UgcSelectOnlineActivity extends BaseTitleActivity implements ChannelSelectListener, ImageClickListener {
 
   private int channelId;
   private ChannelInfo channelInfo;
@@ -45,10 +45,10 @@ public class UgcSelectOnlineActivity extends BaseTitleActivity implements Channe
   private View overlay;
   TextView channelNameView;
   private String uploadDir, uploadFile;
-  PlaybackController playbackController;
+  BigPictureController playbackController;
   LoadingView loadingView;
-  HostAdapter hostAdapter;
-  private TipPopup tipPopup;
+  SettingsHelper hostAdapter;
+  private ColorHintHelper tipPopup;
   private View firstButton;
   private View secondButton;
   private Animation.AnimationListener animationListener = new AnimationEndListener(this);
@@ -95,7 +95,7 @@ public class UgcSelectOnlineActivity extends BaseTitleActivity implements Channe
   public boolean parseIntent() {
     Intent intent = getIntent();
     channelId = intent.getIntExtra("channel_id", -1);
-    channelInfo = ZoneSettingsHelper.getInstance(this).getChannel(channelId);
+    channelInfo = ChannelManager.getInstance(this).getChannel(channelId);
 
     boolean valid = channelInfo != null;
     if (valid) {
@@ -105,7 +105,7 @@ public class UgcSelectOnlineActivity extends BaseTitleActivity implements Channe
       if ((StringUtils.isEmpty(uploadDir)) || StringUtils.isEmpty(uploadFile)) {
         return false;
       }
-      hostAdapter = new HostCallback(this);
+      hostAdapter = new SettingsHelper(this);
     }
     return valid;
   }
@@ -163,11 +163,11 @@ public class UgcSelectOnlineActivity extends BaseTitleActivity implements Channe
     hideAnimation.setAnimationListener(animationListener);
 
     pickerContainer = findViewById(R.id.picker_container);
-    ChannelPickerFragment picker = new ChannelPickerFragment();
+    ChannelFragment picker = new ChannelFragment();
     Bundle bundle = new Bundle(1);
     bundle.putInt("channel_id", channelInfo.id);
     picker.setArguments(bundle);
-    picker.setChannelPickerListener(this);
+    picker.setChannelSelectListener(this);
     FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
     tx.replace(R.id.picker_container, picker);
     tx.commit();
@@ -179,12 +179,12 @@ public class UgcSelectOnlineActivity extends BaseTitleActivity implements Channe
   }
 
   @Override
-  public void showTip(int titleId, int iconId) {
+  public void showColorHint(int iconId, int titleId) {
     // Skipped while inactive. The popup is created once and reused, anchored on the list container
     // or rootView; nothing is shown if both are null.
-    if (!isInactive()) {
+    if (isViewValid()) {
       if (tipPopup == null) {
-        tipPopup = new TipPopup(this);
+        tipPopup = new ColorHintHelper(this);
       }
 
       View parent = listContainer;
@@ -192,7 +192,7 @@ public class UgcSelectOnlineActivity extends BaseTitleActivity implements Channe
         parent = rootView;
       }
       if (parent != null) {
-        tipPopup.show(parent, titleId, iconId);
+        tipPopup.show(parent, iconId, titleId);
       }
     }
   }
@@ -241,7 +241,7 @@ public class UgcSelectOnlineActivity extends BaseTitleActivity implements Channe
       setResult(Activity.RESULT_OK, data);
       finish();
     } else {
-      ToastUtils.showToast(this, 2131427662);
+      DpUtils.showToast(this, 2131427662);
     }
   }
 
@@ -273,7 +273,7 @@ public class UgcSelectOnlineActivity extends BaseTitleActivity implements Channe
     firstButton.setEnabled(flag);
   }
   
-  public HostAdapter getHostAdapter() {
+  public SettingsHelper getHostAdapter() {
     return hostAdapter;
   }
  
@@ -296,7 +296,7 @@ public class UgcSelectOnlineActivity extends BaseTitleActivity implements Channe
       } 
       else {
         listFragment.loadChannel(channelId, 8);
-        channelNameView.setText(ZoneSettingsHelper.getInstance(this).getChannel(channelId).name);
+        channelNameView.setText(ChannelManager.getInstance(this).getChannel(channelId).title);
       }
       toggleOverlay();
       return;

@@ -37,7 +37,7 @@ public class LayerLayoutChildImageView extends ZoomRotateImageView implements To
     }
 
     @Override
-    public boolean hitTest(MotionEvent ev)
+    public boolean isTouchInside(MotionEvent ev)
     {
         float x = ev.getX();
         float y = ev.getY();
@@ -46,7 +46,7 @@ public class LayerLayoutChildImageView extends ZoomRotateImageView implements To
     }
 
     @Override
-    public void onStickerDeselected()
+    public void onEditFinished()
     {
     }
 }

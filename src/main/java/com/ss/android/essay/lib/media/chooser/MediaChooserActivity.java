@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.ss.android.common.app.CommonActivity;
 import com.ss.android.essaybase.lib.R;
+import com.ss.android.sdk.activity.BackClickListener;
 
 public class MediaChooserActivity extends CommonActivity {
 	

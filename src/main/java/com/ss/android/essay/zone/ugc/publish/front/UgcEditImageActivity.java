@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.ss.android.common.util.DpUtils;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.essay.lib.settings.EssaySettings;
+import com.ss.android.essay.lib.settings.LibSettings;
 import com.ss.android.essay.zone.R;
 import com.ss.android.sdk.activity.BaseActivity;
 
@@ -142,7 +142,7 @@ public class UgcEditImageActivity extends BaseActivity
         // set up.
         if (parseIntent())
         {
-            initViews();
+            bindViews();
         }
         else
         {
@@ -183,7 +183,7 @@ public class UgcEditImageActivity extends BaseActivity
     /**
      * 初始化视图
      */
-    private void initViews()
+    private void bindViews()
     {
         editButton = findViewById(R.id.tab_edit_view);
         fontButton = findViewById(R.id.tab_font_view);
@@ -193,7 +193,7 @@ public class UgcEditImageActivity extends BaseActivity
         fragmentContainer = findViewById(R.id.fragment_content);
         fontTabIndicator = findViewById(R.id.font_tab_indicator);
 
-        if (EssaySettings.getInstance().shouldShowFontIndicator())
+        if (LibSettings.getInstance().shouldShowFontHint())
         {
             fontTabIndicator.setVisibility(View.VISIBLE);
         }
@@ -285,7 +285,7 @@ public class UgcEditImageActivity extends BaseActivity
         // A new instance is built on every switch, but switchFragment uses it only when no
         // fragment with that tag exists yet.
         Fragment fragment = null;
-        if(StringUtils.equal(tag, "edit_image_frag_tag"))
+        if(StringUtils.equals(tag, "edit_image_frag_tag"))
         {
             fragment = new EditImageFragment();
             Bundle bundle = new Bundle();

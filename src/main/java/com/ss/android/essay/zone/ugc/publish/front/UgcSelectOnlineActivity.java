@@ -12,18 +12,17 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.ss.android.common.util.DpUtils;
-import com.ss.android.common.util.ImageSaver;
+import com.ss.android.common.util.FileUtils;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.SettingsHelper;
 import com.ss.android.essay.zone.data.ChannelManager;
 import com.ss.android.essay.zone.model.ChannelInfo;
-import com.ss.android.essay.zone.widget.ChannelChangeListener;
 import com.ss.android.essay.zone.widget.LoadingView;
-import com.ss.android.newmedia.SelectionHelper;
-import com.ss.android.newmedia.app.BigPictureController;
-import com.ss.android.newmedia.app.ColorHintHelper;
-import com.ss.android.newmedia.app.ImageClickListener;
+import com.ss.android.essay.zone.widget.SelectionListener;
+import com.ss.android.newmedia.ui.BigPictureController;
+import com.ss.android.newmedia.ui.ColorHintHelper;
+import com.ss.android.newmedia.ui.ImageClickListener;
 import com.ss.android.sdk.activity.BaseActivity;
 
 /**
@@ -64,13 +63,13 @@ public class UgcSelectOnlineActivity extends BaseActivity implements ChannelSele
     private View contentContainer;
     BigPictureController lifecycleCallback;
     LoadingView loadingView;
-    SelectionHelper selectionHelper;
+    SettingsHelper selectionHelper;
     private ColorHintHelper tipPopup;
 
     private Animation.AnimationListener animationListener = new AnimationEndListener(this);
     private View.OnClickListener clickListener = new ButtonClickListener(this);
     
-    final ChannelChangeListener channelChangeListener = new ChannelChangeHandler(this);
+    final SelectionListener channelChangeListener = new ChannelChangeHandler(this);
 
 
     /**
@@ -235,9 +234,9 @@ public class UgcSelectOnlineActivity extends BaseActivity implements ChannelSele
     }
 
     @Override
-    public void showPopupAt(int x, int y)
+    public void showColorHint(int x, int y)
     {
-        if (!isActivityClosed()) {
+        if (!isActivityDestroyed()) {
             if (tipPopup == null) {
                 tipPopup = new ColorHintHelper(this);
             }
@@ -261,7 +260,7 @@ public class UgcSelectOnlineActivity extends BaseActivity implements ChannelSele
         // Forwarded only when a controller has been set.
         if (lifecycleCallback != null)
         {
-            lifecycleCallback.onResume();
+            lifecycleCallback.resume();
         }
     }
 
@@ -271,7 +270,7 @@ public class UgcSelectOnlineActivity extends BaseActivity implements ChannelSele
         super.onPause();
         if (lifecycleCallback != null)
         {
-            lifecycleCallback.onPause();
+            lifecycleCallback.pause();
         }
     }
 
@@ -281,7 +280,7 @@ public class UgcSelectOnlineActivity extends BaseActivity implements ChannelSele
         super.onStop();
         if (lifecycleCallback != null)
         {
-            lifecycleCallback.onStop();
+            lifecycleCallback.stop();
         }
     }
 
@@ -290,9 +289,9 @@ public class UgcSelectOnlineActivity extends BaseActivity implements ChannelSele
         // Writes the selected image to uploadDir/uploadFile. On failure the page stays open so the
         // user can try again. The result intent carries no data: the caller reads the file from
         // the names it passed.
-        if (!ImageSaver.save(listFragment.getSelectedImage(), uploadDir, uploadFile))
+        if (!FileUtils.copyFile(listFragment.getSelectedImage(), uploadDir, uploadFile))
         {
-            DpUtils.showErrorToast(this, R.string.error_param_input);
+            DpUtils.showToast(this, R.string.error_param_input);
         }
         else
         {
@@ -330,7 +329,7 @@ public class UgcSelectOnlineActivity extends BaseActivity implements ChannelSele
         leftButton.setEnabled(focused > -1);
     }
     
-    public SelectionHelper getSelectionHelper()
+    public SettingsHelper getSelectionHelper()
     {
         return selectionHelper;
     }
@@ -355,7 +354,7 @@ public class UgcSelectOnlineActivity extends BaseActivity implements ChannelSele
                 channelNameView.setText(R.string.allchannel);
             } else {
                 listFragment.switchChannel(this.channelId, 8);
-                channelNameView.setText(ChannelManager.getInstance(this).getChannel(this.channelId).name);
+                channelNameView.setText(ChannelManager.getInstance(this).getChannel(this.channelId).title);
             }
             togglePanel();
         }

@@ -1,0 +1,30 @@
+package com.ss.android.common.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+/**
+ * Decodes image files scaled down by powers of two to fit a maximum size.
+ */
+public final class BitmapUtils {
+    private BitmapUtils() {
+    }
+
+    /** The image at path, at most about maxWidth x maxHeight, or null when it cannot be read. */
+    public static Bitmap decodeBitmapWithConfig(String path, int maxWidth, int maxHeight, Bitmap.Config config) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
+        int sample = 1;
+        while (options.outWidth / sample > maxWidth || options.outHeight / sample > maxHeight) {
+            sample *= 2;
+        }
+        options = new BitmapFactory.Options();
+        options.inSampleSize = sample;
+        options.inPreferredConfig = config;
+        return BitmapFactory.decodeFile(path, options);
+    }
+}

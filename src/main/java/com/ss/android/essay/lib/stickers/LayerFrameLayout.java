@@ -1,0 +1,52 @@
+package com.ss.android.essay.lib.stickers;
+
+import android.content.Context;
+import android.os.Parcelable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * Layers of the sticker editor, each a {@link TouchHandler} filling this layout. A touch goes to
+ * the topmost shown layer it lands on, which keeps the gesture; the layer that had the previous
+ * gesture is told its editing finished.
+ */
+public class LayerFrameLayout extends FrameLayout {
+	private int layerIndex = -1;
+
+	public LayerFrameLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			int hit = -1;
+			for (int i = getChildCount() - 1; i >= 0 && hit < 0; i--) {
+				View child = getChildAt(i);
+				if (child.getVisibility() == VISIBLE && child instanceof TouchHandler
+						&& ((TouchHandler) child).isTouchInside(event)) {
+					hit = i;
+				}
+			}
+			if (hit != layerIndex && layerIndex >= 0 && layerIndex < getChildCount()) {
+				((TouchHandler) getChildAt(layerIndex)).onEditFinished();
+			}
+			layerIndex = hit;
+		}
+		return layerIndex >= 0 && layerIndex < getChildCount() && getChildAt(layerIndex).dispatchTouchEvent(event);
+	}
+
+	@Override
+	protected Parcelable onSaveInstanceState() {
+		return new LayerFrameLayout$SaveState(super.onSaveInstanceState(), layerIndex);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Parcelable parcelable) {
+		LayerFrameLayout$SaveState saved = (LayerFrameLayout$SaveState) parcelable;
+		super.onRestoreInstanceState(saved.getSuperState());
+		layerIndex = saved.layerIndex;
+	}
+}

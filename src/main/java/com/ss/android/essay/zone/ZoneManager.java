@@ -1,0 +1,28 @@
+package com.ss.android.essay.zone;
+
+/**
+ * The state of the old publish flow that its screens hand on: the image already sent to the
+ * server for the post being written (uri, id, url).
+ */
+public class ZoneManager {
+    private static final ZoneManager instance = new ZoneManager();
+    private String imageUri = "";
+    private long imageId = -1;
+    private String imageUrl = "";
+
+    public static ZoneManager getInstance() {
+        return instance;
+    }
+
+    public void setImageUri(String imageUri) {
+        this.imageUri = imageUri;
+    }
+
+    public void setImageId(long imageId) {
+        this.imageId = imageId;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+}
