@@ -80,7 +80,7 @@ public class MediaChooserFragment extends Fragment implements AdapterView.OnItem
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(0);
                     if (path != null && new File(path).isFile()) {
-                        found.add(new MediaItem(path, video));
+                        found.add(new MediaItem(path));
                     }
                 }
             } finally {

@@ -5,18 +5,12 @@ package com.ss.android.essay.lib.media.chooser;
  */
 public class MediaItem {
     private final String path;
-    private final boolean video;
 
-    public MediaItem(String path, boolean video) {
+    public MediaItem(String path) {
         this.path = path;
-        this.video = video;
     }
 
     public String getPath() {
         return path;
-    }
-
-    public boolean isVideo() {
-        return video;
     }
 }
