@@ -114,6 +114,7 @@ public final class ApiServer {
             DetailRoutes.register(this);
             MonitorRoutes.register(this);
             AuthRoutes.register(this);
+            UgcRoutes.register(this);
         } catch (Exception e) {
             throw new IllegalStateException("seed.json", e);
         }

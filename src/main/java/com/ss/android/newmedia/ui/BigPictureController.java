@@ -14,4 +14,8 @@ public class BigPictureController extends ImageCache {
             BigPictureDialog dialog, BigPictureDialog loadListener) {
         super(context, holder, 4, 8, 1, settingsHelper, 1080, 1920);
     }
+
+    public void pause() {
+        stop();
+    }
 }

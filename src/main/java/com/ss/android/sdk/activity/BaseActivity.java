@@ -12,7 +12,8 @@ import com.ss.android.essay.zone.R;
 /**
  * Screen base: sets getLayoutId() (by default a title bar over a content area into which
  * getContentLayoutId() is inflated), then runs init(): initViews() and initData(). A screen whose
- * isSwipeEnabled() holds when init() runs is wrapped in a swipe-back layout.
+ * isSwipeEnabled() holds when init() runs is wrapped in a swipe-back layout. On a first start it
+ * then runs initFragment().
  */
 public abstract class BaseActivity extends FragmentActivity {
     protected View rootView;
@@ -23,6 +24,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected SwipeBackLayout swipeBackLayout;
     protected int backStackDepth;
     protected final com.ss.android.newmedia.AppSettings appData = com.ss.android.newmedia.AppSettings.getInstance();
+    protected View topBar;
     private boolean destroyed;
     private boolean resumed;
 
@@ -31,6 +33,9 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         init();
+        if (savedInstanceState == null) {
+            initFragment();
+        }
     }
 
     protected int getLayoutId() {
@@ -116,6 +121,10 @@ public abstract class BaseActivity extends FragmentActivity {
     /** In front and not finishing. */
     public boolean isActive() {
         return resumed && !isFinishing();
+    }
+
+    /** Adds the screen's fragments; a recreated screen gets them back from the fragment manager. */
+    protected void initFragment() {
     }
 
     @Override

@@ -36,7 +36,9 @@ public abstract class BaseTitleActivity extends FragmentActivity {
         progressBar = findViewById(R.id.title_progress);
         badgeView = findViewById(R.id.title_badge);
         rootView = findViewById(R.id.base_content);
-        rootView.setId(getContentMode() == 1 ? R.id.content_frame : R.id.fragment_content);
+        if (rootView != null) {
+            rootView.setId(getContentMode() == 1 ? R.id.content_frame : R.id.fragment_content);
+        }
         findViewById(R.id.back).setOnClickListener(new BackClickListener(this));
         init();
     }
@@ -78,5 +80,9 @@ public abstract class BaseTitleActivity extends FragmentActivity {
             monitor.onPause();
         }
         super.onPause();
+    }
+
+    public boolean isViewValid() {
+        return !isFinishing();
     }
 }
