@@ -112,6 +112,7 @@ public final class ApiServer {
             FeedRoutes.register(this);
             ListRoutes.register(this);
             DetailRoutes.register(this);
+            CommentRoutes.register(this);
             MonitorRoutes.register(this);
             AuthRoutes.register(this);
             UgcRoutes.register(this);

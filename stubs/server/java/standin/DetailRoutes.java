@@ -1,12 +1,8 @@
-// Stand-in server endpoints of an item's detail: item by id, its comments, item actions, deleting one's own post, reports.
+// Stand-in server endpoints of an item's detail: item by id, item actions, deleting one's own post, reports.
 package standin;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 final class DetailRoutes {
     private DetailRoutes() {
@@ -73,25 +69,6 @@ final class DetailRoutes {
                     .put("user_id", request.longParam("user_id", 0)).put("report_type", request.param("report_type", ""))
                     .put("text", request.param("text", "")));
             return ApiServer.success(new JSONObject());
-        });
-        server.route("/2/essay/zone/comment/list/", request -> {
-            long groupId = request.longParam("group_id", 0);
-            int offset = (int) request.longParam("offset", 0);
-            int count = (int) request.longParam("count", 20);
-            List<JSONObject> found = new ArrayList<JSONObject>();
-            JSONArray all = server.data.getJSONArray("comments");
-            for (int i = 0; i < all.length(); i++) {
-                if (all.getJSONObject(i).optLong("group_id") == groupId) {
-                    found.add(all.getJSONObject(i));
-                }
-            }
-            Collections.sort(found, (a, b) -> Long.compare(b.optLong("create_time"), a.optLong("create_time")));
-            JSONArray page = new JSONArray();
-            for (int i = offset; i < found.size() && i < offset + count; i++) {
-                page.put(new JSONObject(found.get(i).toString())
-                        .put("user", server.findBy("users", "user_id", found.get(i).optLong("user_id"))));
-            }
-            return ApiServer.success(page).put("total_number", found.size()).put("has_more", found.size() > offset + count);
         });
     }
 

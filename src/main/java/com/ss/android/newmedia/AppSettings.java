@@ -2,10 +2,18 @@ package com.ss.android.newmedia;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 
+import com.ss.android.sdk.Article;
+import com.ss.android.sdk.ItemType;
 import com.ss.android.sdk.activity.AccountFragment;
 import com.ss.android.sdk.activity.BrowserFragment;
+import com.ss.android.sdk.activity.CommentHelper;
+import com.ss.android.sdk.app.CommentData;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * App-wide configuration that the application builds once at start (BaseApplication's
@@ -19,6 +27,7 @@ public class AppSettings {
     private final String dataPath;
     private final String weixinAppId;
     private final Class<? extends Activity> mainActivityClass;
+    private final Map<Long, CommentData> comments = new HashMap<Long, CommentData>();
 
     public AppSettings(Context context, String dataPath, String weixinAppId,
             Class<? extends Activity> mainActivityClass) {
@@ -57,5 +66,56 @@ public class AppSettings {
     /** 0: pages open in the app's own browser screen. */
     public int getBrowserType() {
         return 0;
+    }
+
+    /** The app's own comment editor and rows: none, the comment screen's are used. */
+    public CommentHelper d(Activity activity) {
+        return null;
+    }
+
+    /** An item known by its id only: its comment count is not known. */
+    public Article a(long groupId, ItemType type) {
+        return new Article(groupId, type, 0L);
+    }
+
+    /** The comments an item's comment screen held when it last closed, or null. */
+    public CommentData a(Article article) {
+        return comments.get(article.ad);
+    }
+
+    public void a(Article article, CommentData data) {
+        comments.put(data.a, data);
+    }
+
+    /** Screens follow the night mode. */
+    public boolean aA() {
+        return true;
+    }
+
+    public boolean isNightMode() {
+        return com.ss.android.essay.zone.AppSettings.getInstance().isNightMode();
+    }
+
+    public void setNightMode(boolean night) {
+        com.ss.android.essay.zone.AppSettings.getInstance().setNightMode(night);
+        com.ss.android.essay.zone.AppSettings.getInstance().saveSettings(context);
+    }
+
+    private SharedPreferences prefs() {
+        return context.getSharedPreferences("app_settings", Context.MODE_PRIVATE);
+    }
+
+    /** Whether the comment screen's hint was shown. */
+    public boolean ar() {
+        return prefs().getBoolean("comment_hint_shown", false);
+    }
+
+    public void o(boolean shown) {
+        prefs().edit().putBoolean("comment_hint_shown", shown).apply();
+    }
+
+    /** The user found the comment menu: the hint that teaches it is not needed. */
+    public void f(Context context, boolean found) {
+        o(found);
     }
 }

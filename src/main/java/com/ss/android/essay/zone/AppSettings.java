@@ -99,6 +99,11 @@ public class AppSettings extends Observable {
         fontSize = size;
     }
 
+    /** The comment text size in sp for the font size. */
+    public float getTextSize() {
+        return 13 + 2 * fontSize;
+    }
+
     /** 0 normal images; 1 chosen quality, whose level is 0 (hd) or 1 (for writing). */
     public int getImageQualityMode() {
         return imageQualityMode;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ss.android.common.e.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.g.ActionMenuItem;
 import com.ss.android.common.g.ActionMenuListener;
 import com.ss.android.common.g.ActionPopupMenu;
@@ -24,8 +24,8 @@ import com.ss.android.common.util.ThemeChangeListener;
 import com.ss.android.newmedia.AppSettings;
 import com.ss.android.newmedia.CommentMerger;
 import com.ss.android.newmedia.R;
-import com.ss.android.newmedia.b.ColorHintHelper;
-import com.ss.android.newmedia.b.ImageClickListener;
+import com.ss.android.newmedia.ui.ColorHintHelper;
+import com.ss.android.newmedia.ui.ImageClickListener;
 import com.ss.android.sdk.AccountResultHandler;
 import com.ss.android.sdk.ActivityCallback;
 import com.ss.android.sdk.Article;
@@ -38,8 +38,8 @@ import com.ss.android.sdk.app.CommentData;
 import com.ss.android.sdk.app.CommentLoadListener;
 import com.ss.android.sdk.app.CommentLoadTask;
 import com.ss.android.sdk.app.CommentPage;
-import com.ss.android.sdk.b.CommentItem;
 import com.ss.android.sdk.b.CommentRequest;
+import com.ss.android.sdk.model.CommentItem;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -61,15 +61,16 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
     protected boolean useSwipe;
     protected boolean useAnim;
     protected boolean reloadPending;
+    private ColorHintHelper colorHintHelper;
 
     @Override
-    public void updateWriteHint(int username, int pattern) {
+    public void showColorHint(int username, int pattern) {
         if (colorHintHelper == null) {
             colorHintHelper = new ColorHintHelper(this);
         }
         TextView hintView = writeCommentView;
         if (hintView != null) {
-            colorHintHelper.a(hintView, username, pattern);
+            colorHintHelper.show(hintView, username, pattern);
         }
     }
 
@@ -125,7 +126,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
     }
 
     protected void logEvent(String tag) {
-        EventLogger.a(this, "comment", tag);
+        EventLogger.onEvent(this, "comment", tag);
     }
 
     @Override
@@ -158,7 +159,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         }
         super.loadArguments();
         commentHelper = this.createCommentHelper();
-        accountManager = AuthPlatformManager.a();
+        accountManager = AuthPlatformManager.getInstance();
         article = accountManager.c();
         ItemType articleType = ItemType.ARTICLE;
         if (intent != null) {
@@ -179,7 +180,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             this.finish();
             return;
         }
-        EventLogger.a(this, "enter_comment", null, this.article.ad, 0L);
+        EventLogger.onEvent(this, "enter_comment", null, this.article.ad, 0L);
         this.logEvent("enter");
         resumePauseTracker = new ResumePauseTracker(this, this);
         firstResume = true;
@@ -205,20 +206,21 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         progressBar = PROGRESS_BAR;
         writeCommentView = (TextView) this.findViewById(R.id.ss_write_comment);
         writeCommentView.setOnClickListener(new WriteCommentClickListener(this));
+        sofaView = this.findViewById(R.id.ss_sofa);
+        sofaContainer = sofaView;
         setSofaClickListener(sofaContainer);
         diggItem = new ActionMenuItem(1, this.getString(R.string.ss_action_digg), null);
         buryItem = new ActionMenuItem(2, this.getString(R.string.ss_action_bury), null);
         repostItem = new ActionMenuItem(3, this.getString(R.string.ss_action_repost), null);
         menuListener = new CommentMenuListener(this);
-        useSwipe = true;
         commentCache = new CommentData(article.ad);
         cacheLoaded = false;
         // Cached pages are copied through copyCommentList, which also normalizes their b and c, so
         // the screen can open with comments before any request.
         CommentData getCachedData = articleManager.a(this.article);
         if (getCachedData != null) {
-            if (Logger.a()) {
-                Logger.b(TAG, "get cached comments: " + article.ad);
+            if (Logger.isDebug()) {
+                Logger.debug(TAG, "get cached comments: " + article.ad);
             }
             banned = getCachedData.c;
             cacheLoaded = true;
@@ -314,7 +316,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         // does not keep the dialog alive.
         if (firstResume) {
             firstResume = false;
-            AppSettings settings = AppSettings.N();
+            AppSettings settings = AppSettings.getInstance();
             if (!settings.ar()) {
                 settings.o(true);
                 final Dialog dialog = new Dialog(this, R.style.slide_hint_dialog);
@@ -333,7 +335,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         // needsRefresh is set when AccountResultHandler accepted a result. It is consumed once and
         // reset here.
         if (needsRefresh) {
-            AuthPlatformManager.a(this, useAnim, useSwipe);
+            AuthPlatformManager.refreshAuth(this, useAnim, useSwipe);
         } else {
             SessionRouter.a(this, aBoolean);
         }
@@ -383,8 +385,8 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
     public void onNightModeToggled() {
         // The night mode setting flips only while the activity is active.
         if (this.isActive()) {
-            boolean night = articleManager.au();
-            articleManager.p(!night);
+            boolean night = articleManager.isNightMode();
+            articleManager.setNightMode(!night);
             this.refreshNightMode();
         }
     }
@@ -415,12 +417,12 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         if (!this.isActivityDestroyed()) {
             if (article != null) {
                 if (commentItem != null) {
-                    if (!StringUtils.a(commentItem.d)) {
+                    if (!StringUtils.isEmpty(commentItem.content)) {
                         if (sofaView != null) {
                             sofaView.setVisibility(View.GONE);
                         }
-                        // The new item always goes to the top of h. It goes to g as well only in
-                        // NORMAL, where g is the time-sorted page.
+                        // The new item always goes to the top of h, the time-sorted page. It goes
+                        // to g, the hot page, as well only in NORMAL.
                         commentCache.h.a.add(0, commentItem);
                         if (sectionMode == CommentSectionMode.NORMAL) {
                             commentCache.g.a.add(0, commentItem);
@@ -457,7 +459,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
     @Override
     protected void onDestroy() {
         if (colorHintHelper != null) {
-            colorHintHelper.a();
+            colorHintHelper.dismiss();
         }
         // Removes the pending hint dismissal so it cannot run after the activity is gone.
         mainHandler.removeCallbacks(hideHintTask);
@@ -470,18 +472,18 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         // or blank if none. This happens only if the login succeeded and no poster is already
         // showing.
         if (username == REQ_CODE_LOGIN) {
-            if (article != null && accountManager.h() && !commentPoster.isShowing()) {
+            if (article != null && accountManager.isLogin() && !commentPoster.isShowing()) {
                 long groupId = 0L;
                 String text = null;
                 if (pendingComment != null) {
                     text = pendingComment.a(accountManager);
-                    groupId = pendingComment.a;
+                    groupId = pendingComment.id;
                 }
                 commentPoster.a(article, text, groupId);
                 pendingComment = null;
             }
         } else {
-            if (AccountResultHandler.a(username, pattern, data)) {
+            if (AccountResultHandler.handleResult(username, pattern, data)) {
                 needsRefresh = true;
             } else {
                 super.onActivityResult(username, pattern, data);
@@ -522,7 +524,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                 if (currentPage.c) {
                     // A short page (under 5 items) with network fetches more at once. Otherwise
                     // the footer only offers more.
-                    if (currentPage.a.size() < 5 && NetworkUtils.b(this)) {
+                    if (currentPage.a.size() < 5 && NetworkUtils.isNetworkAvailable(this)) {
                         this.loadMoreComments();
                     } else {
                         footerHolder.i();
@@ -537,8 +539,8 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         // leftover repost.
         pendingComment = null;
         if (article != null && !banned) {
-            EventLogger.a(this, "xiangping", "write_comment");
-            if (accountManager.h()) {
+            EventLogger.onEvent(this, "xiangping", "write_comment");
+            if (accountManager.isLogin()) {
                 commentPoster.a(article, null, 0L);
             } else {
                 Intent intent = new Intent(this, LoginActivity.class);
@@ -576,7 +578,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                     int bottomPending = 0;
                     // Without network no request is sent. The section footer is simply told 12 as
                     // its pending code.
-                    if (!NetworkUtils.b(this)) {
+                    if (!NetworkUtils.isNetworkAvailable(this)) {
                         if (topLoad) {
                             topPending = 12;
                         } else {
@@ -630,7 +632,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             progressBar.setVisibility(View.VISIBLE);
             sortView.setVisibility(View.GONE);
             if (showMoreLog) {
-                EventLogger.a(this, "xiangping", "more_comment");
+                EventLogger.onEvent(this, "xiangping", "more_comment");
             }
             footerHolder.d();
             int offset = currentPage.b;
@@ -659,7 +661,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
     }
 
     @Override
-    public void handleMessage(Message message) {
+    public void handleMsg(Message message) {
         // Results arriving after the views are invalid are dropped, and only CommentRequest
         // payloads are handled.
         if (isViewValid()) {
@@ -934,9 +936,9 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         if (pendingComment != null && article != null) {
             this.logEvent("repost_menu");
             CommentItem repostItem = pendingComment;
-            if (accountManager.h()) {
+            if (accountManager.isLogin()) {
                 String content = repostItem.a(accountManager);
-                commentPoster.a(article, content, repostItem.a);
+                commentPoster.a(article, content, repostItem.id);
                 pendingComment = null;
             } else {
                 Intent intent = new Intent(this, LoginActivity.class);
@@ -978,20 +980,20 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                         String diggText = null;
                         String buryText = null;
 
-                        // l takes precedence over m when choosing labels. The counts j and k are
+                        // A digg takes precedence over a bury when choosing labels. The counts are
                         // formatted into whichever label is chosen.
-                        if (commentItem.l) {
+                        if (commentItem.userDigg) {
                             diggText = getString(R.string.ss_action_digg_exist);
                             buryText = getString(R.string.ss_action_bury);
-                        } else if (commentItem.m) {
+                        } else if (commentItem.userBury) {
                             diggText = getString(R.string.ss_action_digg);
                             buryText = getString(R.string.ss_action_bury_exist);
                         } else {
                             diggText = getString(R.string.ss_action_digg);
                             buryText = getString(R.string.ss_action_bury);
                         }
-                        diggItem.a(String.format(diggText, commentItem.j));
-                        buryItem.a(String.format(buryText, commentItem.k));
+                        diggItem.a(String.format(diggText, commentItem.diggCount));
+                        buryItem.a(String.format(buryText, commentItem.buryCount));
 
                         ActionPopupMenu popupMenu = new ActionPopupMenu(this);
                         popupMenu.a(diggItem);
@@ -1021,10 +1023,10 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         articleManager.a(this.article, this.commentCache);
         if (!this.isFinishing()) {
             Intent intent = null;
-            // As the task root, finishing would leave nothing behind. The intent from AppUtils.a
+            // As the task root, finishing would leave nothing behind. The app's launch intent
             // is started instead, and the slide transition is skipped.
             if (this.isTaskRoot()) {
-                intent = AppUtils.a(this, this.getPackageName());
+                intent = AppUtils.getLaunchIntent(this, this.getPackageName());
             }
             this.finish();
             if (intent != null) {

@@ -13,6 +13,7 @@ import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.essay.zone.R;
+import com.ss.android.sdk.Article;
 import com.ss.android.sdk.model.AuthPlatform;
 
 import org.json.JSONArray;
@@ -45,6 +46,7 @@ public class AuthPlatformManager {
     private String avatarUrl;
     private String sessionKey;
     private String pendingRecommend;
+    private Article article;
 
     private AuthPlatformManager(Context context) {
         prefs = context.getSharedPreferences("account", Context.MODE_PRIVATE);
@@ -92,6 +94,15 @@ public class AuthPlatformManager {
 
     public String getAvatarUrl() {
         return avatarUrl;
+    }
+
+    /** The item whose comments the comment screen shows next. */
+    public Article c() {
+        return article;
+    }
+
+    public void setArticle(Article article) {
+        this.article = article;
     }
 
     public String getSessionKey() {

@@ -1,8 +1,15 @@
 package com.ss.android.essay.zone.activity;
 
+import android.content.Intent;
 import android.view.View;
 
-/** The bottom bar's comment button: shows the current item's comments. */
+import com.ss.android.essay.zone.model.EssayItem;
+import com.ss.android.sdk.Article;
+import com.ss.android.sdk.ItemType;
+import com.ss.android.sdk.activity.CommentActivity;
+import com.ss.android.sdk.app.AuthPlatformManager;
+
+/** The bottom bar's comment button: opens the comment screen of the current item. */
 class DetailCommentClickListener implements View.OnClickListener {
     private final DetailActivity owner;
 
@@ -11,6 +18,12 @@ class DetailCommentClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        owner.pagerAdapter.scrollToComments(owner.viewPager.getCurrentItem());
+        EssayItem item = owner.pagerAdapter.getItem(owner.viewPager.getCurrentItem());
+        if (item != null) {
+            Article article = new Article(item.essay.itemId, ItemType.ARTICLE, item.essay.publishTime);
+            article.ai = item.essay.commentCount;
+            AuthPlatformManager.getInstance().setArticle(article);
+            owner.startActivity(new Intent(owner, CommentActivity.class));
+        }
     }
 }

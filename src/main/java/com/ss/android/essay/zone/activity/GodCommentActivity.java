@@ -7,17 +7,17 @@ import android.support.v4.app.FragmentTransaction;
 import com.ss.android.common.loading.LoadingSource;
 import com.ss.android.common.loading.LoadingStateListener;
 import com.ss.android.essay.zone.fragment.CommentListFragment;
-import com.ss.android.newmedia.ui.TipHost;
-import com.ss.android.newmedia.ui.TipPopup;
+import com.ss.android.newmedia.ui.ColorHintHelper;
+import com.ss.android.newmedia.ui.ImageClickListener;
 import com.ss.android.sdk.activity.BaseTitleActivity;
 
 /**
- * Hosts a comment list fragment. As a TipHost it shows tip popups anchored to the title bar.
+ * Hosts a comment list fragment. As an ImageClickListener it shows hint popups anchored to the title bar.
  */
-public class GodCommentActivity extends BaseTitleActivity implements LoadingStateListener, TipHost
+public class GodCommentActivity extends BaseTitleActivity implements LoadingStateListener, ImageClickListener
 {
 
-    private TipPopup shareHelper;
+    private ColorHintHelper shareHelper;
 
     public GodCommentActivity()
     {
@@ -38,11 +38,11 @@ public class GodCommentActivity extends BaseTitleActivity implements LoadingStat
     }
 
     @Override
-    public void showTip(int i, int j)
+    public void showColorHint(int i, int j)
     {
         // The popup is built on the first tip and reused for every later tip.
         if(shareHelper == null)
-            shareHelper = new TipPopup(this);
+            shareHelper = new ColorHintHelper(this);
         if(titleBar != null)
             shareHelper.show(titleBar, i, j);
     }

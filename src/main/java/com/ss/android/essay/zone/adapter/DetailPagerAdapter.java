@@ -214,14 +214,6 @@ public class DetailPagerAdapter extends BaseDetailController {
         current = position;
     }
 
-    /** Scrolls a page to its comments. */
-    public void scrollToComments(int position) {
-        View page = pages.get(position);
-        if (page != null) {
-            scrollToComments(page);
-        }
-    }
-
     private static void scrollToComments(View page) {
         ((ScrollView) page).smoothScrollTo(0, page.findViewById(R.id.detail_comments_title).getTop());
     }

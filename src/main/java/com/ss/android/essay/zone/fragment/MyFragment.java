@@ -17,6 +17,7 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.SettingsHelper;
+import com.ss.android.essay.zone.activity.MyCommentActivity;
 import com.ss.android.essay.zone.activity.MyEssayActivity;
 import com.ss.android.essay.zone.activity.MyFavoritesActivity;
 import com.ss.android.essay.zone.activity.UserChannelActivity;
@@ -57,6 +58,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         entries = root.findViewById(R.id.profile_entries);
         root.findViewById(R.id.profile_posts).setOnClickListener(this);
         root.findViewById(R.id.profile_favorites).setOnClickListener(this);
+        root.findViewById(R.id.profile_comments).setOnClickListener(this);
         root.findViewById(R.id.profile_channels).setOnClickListener(this);
         root.findViewById(R.id.profile_back).setVisibility(args.getBoolean("show_back_btn") ? View.VISIBLE : View.GONE);
         View settings = root.findViewById(R.id.profile_settings);
@@ -107,12 +109,13 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The entries open the shown user's posts, favourites and channels. The signed-in user's own
-     * posts and favourites lists are asked by id alone.
+     * The entries open the shown user's posts, favourites, comments and channels. The signed-in
+     * user's own posts, favourites and comments lists are asked by id alone.
      */
     public void onClick(View v) {
         Class<?> target = v.getId() == R.id.profile_posts ? MyEssayActivity.class
-                : v.getId() == R.id.profile_favorites ? MyFavoritesActivity.class : UserChannelActivity.class;
+                : v.getId() == R.id.profile_favorites ? MyFavoritesActivity.class
+                : v.getId() == R.id.profile_comments ? MyCommentActivity.class : UserChannelActivity.class;
         Intent intent = new Intent(getActivity(), target).putExtra("user_id", userId);
         if (target == UserChannelActivity.class || !mine) {
             intent.putExtra("user_name", userName);

@@ -104,6 +104,7 @@ public class HotCommentLayout extends LinearLayout
                     commentViews.add(v);
                 }
                 v.setTag(item);
+                v.setOnClickListener(clickListener);
 
                 TextView tv = (TextView)v.findViewById(R.id.content);
                 // Text size is applied again on each bind, so a changed setting takes effect.

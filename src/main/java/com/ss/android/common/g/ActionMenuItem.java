@@ -1,0 +1,18 @@
+package com.ss.android.common.g;
+
+import android.graphics.drawable.Drawable;
+
+/** An entry of an ActionPopupMenu (the id is the caller's). */
+public class ActionMenuItem {
+    String title;
+    final Drawable icon;
+
+    public ActionMenuItem(int id, String title, Drawable icon) {
+        this.title = title;
+        this.icon = icon;
+    }
+
+    public void a(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,80 @@
+package com.ss.android.sdk.app;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.ss.android.common.util.NetworkUtils;
+import com.ss.android.sdk.b.CommentRequest;
+import com.ss.android.sdk.model.CommentItem;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+
+/** Loads the comments a CommentRequest asks for and sends it back as message 1003 (done) or 1004 (failed). */
+public class CommentLoadTask extends Thread {
+    private static final String URL = "http://api.example/2/essay/zone/comment/list/";
+    private final Context context;
+    private final Handler handler;
+    private final CommentRequest request;
+
+    public CommentLoadTask(Context context, Handler handler, CommentRequest request) {
+        this.context = context.getApplicationContext();
+        this.handler = handler;
+        this.request = request;
+    }
+
+    public void a() {
+        start();
+    }
+
+    @Override
+    public void run() {
+        CommentRequest r = request;
+        boolean ok = false;
+        try {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
+                r.m = 12;
+            } else {
+                JSONObject json = new JSONObject(NetworkUtils.executeGet(URL + "?group_id=" + r.article.ad + "&list_type="
+                        + r.e + "&offset=" + r.g + "&count=" + r.h + "&last_data_time=" + r.lastDataTime));
+                if (!"success".equals(json.optString("message"))) {
+                    r.m = 15;
+                } else {
+                    CommentPage page = page(json.getJSONArray("data"), json.optBoolean("has_more"));
+                    if (r.e == 3) {
+                        r.i = page;
+                    } else if (r.e == 1) {
+                        r.j = page;
+                    } else {
+                        r.k = page;
+                    }
+                    if (json.has("hot_comments")) {
+                        r.j = page(json.getJSONArray("hot_comments"), json.optBoolean("hot_has_more"));
+                    }
+                    if (json.has("top_comments")) {
+                        r.i = page(json.getJSONArray("top_comments"), json.optBoolean("top_has_more"));
+                    }
+                    r.l = json.optInt("total_number", -1);
+                    r.n = json.optBoolean("ban_comment");
+                    ok = true;
+                }
+            }
+        } catch (IOException e) {
+            r.m = 14;
+        } catch (Exception e) {
+            r.m = 0;
+        }
+        handler.obtainMessage(ok ? 1003 : 1004, r).sendToTarget();
+    }
+
+    private static CommentPage page(JSONArray array, boolean hasMore) {
+        CommentPage page = new CommentPage();
+        for (int i = 0; i < array.length(); i++) {
+            page.a.add(new CommentItem(array.optJSONObject(i)));
+        }
+        page.c = hasMore;
+        return page;
+    }
+}
