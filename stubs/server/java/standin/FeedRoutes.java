@@ -95,6 +95,9 @@ final class FeedRoutes {
 
     private static boolean inList(ApiServer server, ApiServer.Request request, JSONObject essay) {
         long channelId = request.longParam("channel_id", -1);
-        return ListRoutes.inUserList(server, request, essay) && essay.optInt("status", 1) == 1 && (channelId <= 0 || essay.optLong("channel_id") == channelId);
+        long listId = request.longParam("list_id", 50);
+        boolean listed = listId == 51 || listId == VoteRoutes.VOTE_LIST ? VoteRoutes.awaitsReview(server, request, essay)
+                : ListRoutes.inUserList(server, request, essay) && essay.optInt("status", 1) == 1;
+        return listed && (channelId <= 0 || essay.optLong("channel_id") == channelId);
     }
 }

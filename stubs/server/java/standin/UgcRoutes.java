@@ -12,7 +12,7 @@ final class UgcRoutes {
 
     static void register(final ApiServer server) {
         // list query type 1 is a channel list: category level 8 holds the channel's own images,
-        // level 20 the images of all channels
+        // level 20 the images of all channels (of published essays only)
         server.route("/2/essay/zone/ugc/online/", request -> {
             if (request.longParam("list_query_type", 0) != 1) {
                 return ApiServer.failure("unknown list type");
@@ -24,7 +24,7 @@ final class UgcRoutes {
             for (int i = 0; i < essays.length(); i++) {
                 JSONObject essay = essays.getJSONObject(i);
                 JSONArray list = essay.optJSONArray("images");
-                for (int j = 0; list != null && (all || essay.optLong("channel_id") == channelId) && j < list.length(); j++) {
+                for (int j = 0; list != null && essay.optInt("status", 1) == 1 && (all || essay.optLong("channel_id") == channelId) && j < list.length(); j++) {
                     images.put(list.get(j));
                 }
             }

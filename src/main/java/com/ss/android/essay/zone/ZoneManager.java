@@ -2,13 +2,16 @@ package com.ss.android.essay.zone;
 
 /**
  * The state of the old publish flow that its screens hand on: the image already sent to the
- * server for the post being written (uri, id, url).
+ * server for the post being written (uri, id, url); and whether the vote screens' guide and hint
+ * are still to show.
  */
 public class ZoneManager {
     private static final ZoneManager instance = new ZoneManager();
     private String imageUri = "";
     private long imageId = -1;
     private String imageUrl = "";
+    private boolean needShowVoteGuide = true;
+    private boolean voteHintShown;
 
     public static ZoneManager getInstance() {
         return instance;
@@ -24,5 +27,17 @@ public class ZoneManager {
 
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
+    }
+
+    public void setNeedShowVoteGuide(boolean need) {
+        this.needShowVoteGuide = need;
+    }
+
+    public boolean isVoteHintShown() {
+        return voteHintShown;
+    }
+
+    public void setVoteHintShown(boolean shown) {
+        this.voteHintShown = shown;
     }
 }

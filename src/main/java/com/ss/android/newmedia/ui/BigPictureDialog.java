@@ -37,6 +37,7 @@ public class BigPictureDialog extends Dialog implements View.OnClickListener {
         indexView = (TextView) findViewById(R.id.big_picture_index);
         imageView.setOnClickListener(this);
         findViewById(R.id.big_picture_share).setOnClickListener(this);
+        findViewById(R.id.big_picture_share).setVisibility(listener == null ? View.GONE : View.VISIBLE);
     }
 
     public void setMultiImage(boolean multiImage) {

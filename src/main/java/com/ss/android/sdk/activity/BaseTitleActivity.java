@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * A title bar (back, title, right button, progress, badge) over one fragment container, whose id
  * is R.id.fragment_content, or R.id.content_frame in content mode 1. init() runs once the views
- * are bound.
+ * are bound. A screen of style type 1 can be swiped back (swipeOverlay).
  */
 public abstract class BaseTitleActivity extends FragmentActivity {
     protected View titleBar;
@@ -23,6 +23,7 @@ public abstract class BaseTitleActivity extends FragmentActivity {
     protected View progressBar;
     protected View badgeView;
     protected View rootView;
+    protected SwipeBackLayout swipeOverlay;
     private final List<ActivityMonitor> monitors = new ArrayList<ActivityMonitor>();
     private boolean active;
 
@@ -40,11 +41,18 @@ public abstract class BaseTitleActivity extends FragmentActivity {
             rootView.setId(getContentMode() == 1 ? R.id.content_frame : R.id.fragment_content);
         }
         findViewById(R.id.back).setOnClickListener(new BackClickListener(this));
+        if (getStyleType() == 1) {
+            swipeOverlay = SwipeBackLayout.attach(this);
+        }
         init();
     }
 
     protected int getLayoutId() {
         return R.layout.title_activity;
+    }
+
+    protected int getStyleType() {
+        return 0;
     }
 
     protected int getContentMode() {

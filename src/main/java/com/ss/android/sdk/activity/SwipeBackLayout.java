@@ -1,29 +1,34 @@
 package com.ss.android.sdk.activity;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.ss.android.essay.zone.widget.SwipeListener;
+
 /**
  * Wraps a screen's content: a drag from the left edge moves the content along, and releasing it
- * past a third of the width goes back (when the screen's canSwipeBack() allows).
+ * past a third of the width goes back (when the screen's canSwipeBack() allows), or tells the
+ * swipe listener when there is one.
  */
 public class SwipeBackLayout extends FrameLayout {
-    private final BaseActivity owner;
+    private final Activity owner;
+    private SwipeListener swipeListener;
     private final int touchSlop;
     private boolean swipeEnabled = true;
     private float startX;
     private float startY;
 
-    SwipeBackLayout(BaseActivity owner) {
+    SwipeBackLayout(Activity owner) {
         super(owner);
         this.owner = owner;
         touchSlop = ViewConfiguration.get(owner).getScaledTouchSlop();
     }
 
-    static SwipeBackLayout attach(BaseActivity activity) {
+    static SwipeBackLayout attach(Activity activity) {
         ViewGroup frame = (ViewGroup) activity.findViewById(android.R.id.content);
         View content = frame.getChildAt(0);
         frame.removeView(content);
@@ -31,6 +36,10 @@ public class SwipeBackLayout extends FrameLayout {
         layout.addView(content);
         frame.addView(layout);
         return layout;
+    }
+
+    public void setOnSwipeListener(SwipeListener listener) {
+        swipeListener = listener;
     }
 
     public void setSwipeEnabled(boolean enabled) {
@@ -60,7 +69,10 @@ public class SwipeBackLayout extends FrameLayout {
             content.setTranslationX(dx);
         } else if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             content.setTranslationX(0);
-            if (ev.getActionMasked() == MotionEvent.ACTION_UP && dx > getWidth() / 3f && owner.canSwipeBack()) {
+            if (ev.getActionMasked() == MotionEvent.ACTION_UP && dx > getWidth() / 3f && swipeListener != null) {
+                swipeListener.onSwipe(0);
+            } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && dx > getWidth() / 3f
+                    && (!(owner instanceof BaseActivity) || ((BaseActivity) owner).canSwipeBack())) {
                 owner.onBackPressed();
             }
         }

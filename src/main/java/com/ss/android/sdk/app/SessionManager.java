@@ -8,6 +8,11 @@ public class SessionManager {
         return instance;
     }
 
+    /** The listener hears each sign-in's result. */
+    public void addAccountListener(AuthResultListener listener) {
+        AuthPlatformManager.getInstance().addListener(listener);
+    }
+
     public long getUserId() {
         return AuthPlatformManager.getInstance().getUserId();
     }

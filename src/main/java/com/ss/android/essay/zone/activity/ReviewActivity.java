@@ -13,8 +13,8 @@ import com.ss.android.common.util.ImageLoaderHolder;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.essay.zone.EssayApp;
-import com.ss.android.essay.zone.ImageLoadHandler;
-import com.ss.android.essay.zone.ListMerger;
+import com.ss.android.essay.zone.EssayListUtils;
+import com.ss.android.essay.zone.SettingsHelper;
 import com.ss.android.essay.zone.adapter.CommentSectionMode;
 import com.ss.android.essay.zone.adapter.DataLoadListener;
 import com.ss.android.essay.zone.adapter.EssayPagerAdapter;
@@ -27,8 +27,8 @@ import com.ss.android.essay.zone.model.EssayListRequest;
 import com.ss.android.newmedia.ImageAdapter;
 import com.ss.android.newmedia.callback.ShareListener;
 import com.ss.android.newmedia.callback.ShareResultListener;
-import com.ss.android.newmedia.widget.BigPictureController;
-import com.ss.android.newmedia.widget.BigPictureDialog;
+import com.ss.android.newmedia.ui.BigPictureController;
+import com.ss.android.newmedia.ui.BigPictureDialog;
 import com.ss.android.sdk.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
     View emptyView;
     TextView emptyTitle;
     String errorTextFormat;
-    ImageLoadHandler imageListener;
+    SettingsHelper imageListener;
     ImageAdapter imageLoader;
     ChannelInfo userInfo;
     View contentContainer;
@@ -80,7 +80,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
     /**
      * Raised on every fetch. Replies carrying an older id are ignored.
      */
-    long requestId = 0;
+    int requestId = 0;
     TextView retryButton;
     View refreshButton;
     Animation shakeAnim;
@@ -101,7 +101,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
     }
 
     @Override
-    public void onDataLoaded(boolean success, Object data) {
+    public void onResult(boolean success, Object data) {
         onEssaysLoaded(success, (EssayListRequest) data);
     }
 
@@ -166,13 +166,13 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
         this.defaultName = getString(2131427951);
         this.emptyTextFormat = getString(2131427911);
         this.errorTextFormat = getString(2131427910);
-        this.imageListener = new ImageLoadHandler(this);
+        this.imageListener = new SettingsHelper(this);
         this.bitmapCache = new ImageLoaderHolder();
-        this.imageLoader = new ImageAdapter(0, this.bitmapCache, this.imageListener, getResources().getDimensionPixelSize(2131296380));
+        this.imageLoader = new ImageAdapter(0, this.bitmapCache, this.imageListener, getResources().getDimensionPixelSize(2131296380), false, 0, false);
         super.initViews();
         findViews();
         // Fetches only when there is user info and its channelId is at least 1.
-        if (this.userInfo != null && this.userInfo.channelId >= 1) {
+        if (this.userInfo != null && this.userInfo.id >= 1) {
             loadEssays(true);
         }
     }
@@ -203,7 +203,6 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
         this.retryButton.setOnClickListener(this.retryClick);
         this.refreshButton.setOnClickListener(this.refreshClick);
         this.pagerAdapter = new EssayPagerAdapter(this, this);
-        bindAdapter(this.pagerAdapter);
         // With swiping off, pages change only through setCurrentItem calls in this class.
         this.pager.setSwipeEnabled(false);
         this.pager.setAdapter(this.pagerAdapter);
@@ -233,7 +232,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
     protected void onStop() {
         super.onStop();
         if (this.imageLoader != null) {
-            this.imageLoader.pause();
+            this.imageLoader.stop();
         }
         if (this.shareHelper != null) {
             this.shareHelper.pause();
@@ -243,14 +242,11 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (this.bitmapCache != null) {
-            this.bitmapCache.release();
-        }
         if (this.imageLoader != null) {
-            this.imageLoader.release();
+            this.imageLoader.destroy();
         }
         if (this.shareHelper != null) {
-            this.shareHelper.release();
+            this.shareHelper.destroy();
         }
     }
 
@@ -270,7 +266,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
             this.requestId++;
             // requestId tags the reply so onEssaysLoaded can drop replies from earlier requests.
             // The request asks for 20 items.
-            new EssayListLoader(this, this.fetchCallback, new EssayListRequest(this.requestId, false, 51, -1L, this.userInfo.channelId, 1, -1L, -1L, -1L, -1L, 20, false)).load();
+            new EssayListLoader(this, this.fetchCallback, new EssayListRequest(this.requestId, false, 51, -1L, this.userInfo.id, 1, -1L, -1L, -1L, -1L, 20, false)).start();
         }
     }
 
@@ -282,7 +278,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
     boolean refreshEmptyView(int errorCode) {
         String channelName = this.defaultName;
         if (this.userInfo != null) {
-            channelName = this.userInfo.channelName;
+            channelName = this.userInfo.title;
         }
         this.loadingView.setVisibility(8);
         if (errorCode == 0) {
@@ -331,7 +327,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
 
     public void onEssaysLoaded(boolean success, EssayListRequest request) {
         // Replies after the activity died, or for a superseded request, are ignored.
-        if (isAlive() && this.requestId == request.requestId) {
+        if (!isActivityDestroyed() && this.requestId == request.seq) {
             showHeader(false);
             if (!success) {
                 refreshEmptyView(request.errorCode);
@@ -343,7 +339,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
             List cachedEssays = this.zoneApp.getCachedEssays(request.channelId);
             // Only what ListMerger.merge returns is appended. Earlier essays and currentIndex keep
             // their positions.
-            List merge = ListMerger.merge(this.essays, cachedEssays);
+            List merge = EssayListUtils.filterNew(this.essays, cachedEssays);
             if (!merge.isEmpty()) {
                 this.essays.addAll(merge);
             }
@@ -377,7 +373,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
     public void onUserInfoChanged(ChannelInfo channelInfo) {
         // The grid always gets the new info. A different channel clears the list, resets the index
         // and refetches. The same channel only hides the grid and shows the refresh button.
-        if (isAlive() && this.gridAdapter != null && channelInfo != null) {
+        if (!isActivityDestroyed() && this.gridAdapter != null && channelInfo != null) {
             this.gridAdapter.setUserInfo(channelInfo);
             if (!channelInfo.equals(this.userInfo)) {
                 this.userInfo = channelInfo;
@@ -396,7 +392,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
      * the channel name.
      */
     void showHeader(boolean loading) {
-        if (isAlive() && this.userInfo != null && this.imageLoader != null) {
+        if (!isActivityDestroyed() && this.userInfo != null && this.imageLoader != null) {
             this.gridView.setVisibility(8);
             this.gridEmptyView.setVisibility(8);
             this.loadingBar.setVisibility(8);
@@ -404,7 +400,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
                 this.refreshButton.setVisibility(8);
             } else {
                 this.refreshButton.setVisibility(0);
-                this.gridTitle.setText(this.userInfo.channelName);
+                this.gridTitle.setText(this.userInfo.title);
             }
             HashMap categoryMap = ChannelManager.getInstance(this).getCategoryMap();
             if (categoryMap != null && this.userInfo.categoryIds != null && !this.userInfo.categoryIds.isEmpty()) {
@@ -416,14 +412,14 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
                     CategoryInfo categoryInfo = (CategoryInfo) categoryMap.get(intValue);
                     if (categoryInfo != null) {
                         if (i < 4) {
-                            this.itemTitles[i].setText(categoryInfo.title);
+                            this.itemTitles[i].setText(categoryInfo.name);
                             this.itemIcons[i].setImageResource(categoryInfo.iconRes);
                             // The tag stores the category id for itemClick.
                             this.itemContainers[i].setTag(Integer.valueOf(intValue));
                             // A remote icon is loaded when a url exists; otherwise the local
                             // resource is set as the background.
                             if (!StringUtils.isEmpty(categoryInfo.iconUrl)) {
-                                this.imageLoader.displayImage(this.itemIcons[i], categoryInfo.iconUrl);
+                                this.imageLoader.displayImage(this.itemIcons[i], categoryInfo.iconUrl, null);
                             } else {
                                 this.itemIcons[i].setBackgroundResource(categoryInfo.iconRes);
                             }
@@ -439,16 +435,16 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
 
     public void showShareDialog(String imageUrl, String thumbUrl, Bitmap bitmap) {
         // The dialog is reused and not reopened while it is showing.
-        if (isAlive() && (this.shareDialog == null || !this.shareDialog.isShowing())) {
+        if (!isActivityDestroyed() && (this.shareDialog == null || !this.shareDialog.isShowing())) {
             // The controller and dialog are created once, on the first call.
             if (this.shareDialog == null) {
+                this.shareDialog = new BigPictureDialog(this, this.imageListener, null, true);
                 this.shareHelper = new BigPictureController(this, this.bitmapCache, this.imageListener, this.shareDialog, this.shareDialog);
-                this.shareDialog = new BigPictureDialog(this, this.imageListener, null);
                 this.shareDialog.setController(this.shareHelper);
             }
-            this.shareDialog.setContent(imageUrl, thumbUrl, bitmap);
+            this.shareDialog.setImage(imageUrl, thumbUrl, bitmap);
             this.shareDialog.show();
-            this.shareDialog.start();
+            this.shareDialog.startLoad();
         }
     }
 }

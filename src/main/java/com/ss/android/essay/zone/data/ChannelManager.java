@@ -85,6 +85,15 @@ public class ChannelManager {
         return null;
     }
 
+    /** The categories of the config by id. */
+    public HashMap<Integer, CategoryInfo> getCategoryMap() {
+        HashMap<Integer, CategoryInfo> map = new HashMap<Integer, CategoryInfo>();
+        for (CategoryInfo category : categories) {
+            map.put(category.id, category);
+        }
+        return map;
+    }
+
     /** The category of the config with this id, or null. */
     public CategoryInfo getCategory(int id) {
         for (CategoryInfo category : categories) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.NetworkUtils;
+import com.ss.android.essay.zone.EssayApp;
 import com.ss.android.essay.zone.model.Essay;
 import com.ss.android.essay.zone.model.EssayListRequest;
 import com.ss.android.newmedia.callback.ShareListener;
@@ -59,6 +60,7 @@ public class EssayListLoader extends Thread {
                 essays.add(new Essay(items.getJSONObject(i)));
             }
             request.data = essays;
+            EssayApp.getInstance().putCachedEssays(request.channelId, essays);
             request.hasMore = json.optBoolean("has_more");
             request.queryTime = json.optLong("query_time");
             return true;

@@ -1,6 +1,9 @@
 package com.ss.android.essay.zone.model;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * A channel of the config: its name, icon, category and counts.
@@ -19,6 +22,8 @@ public class ChannelInfo {
     public int postCount;
     public boolean isFollowed;
     public boolean softwareLayer;
+    /** The categories the review screen offers for the channel's essays. */
+    public final ArrayList<Integer> categoryIds = new ArrayList<Integer>();
 
     public ChannelInfo(JSONObject json) {
         id = json.optInt("id");
@@ -33,6 +38,20 @@ public class ChannelInfo {
         postCount = json.optInt("post_count");
         isFollowed = json.optBoolean("is_followed");
         softwareLayer = json.optBoolean("software_layer");
+        JSONArray ids = json.optJSONArray("category_ids");
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            categoryIds.add(ids.optInt(i));
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ChannelInfo && ((ChannelInfo) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 
     /** The key under which a list of a channel and category level keeps its state. */

@@ -30,6 +30,8 @@ public class Essay {
     public ImageInfo largeImage;
     public ImageInfo middleImage;
     public final List<ImageInfo> imageList = new ArrayList<ImageInfo>();
+    /** The post's video; null for none. */
+    public VideoInfo video;
     public ShareType shareType = ShareType.ShareHtml;
 
     public Essay(JSONObject json) {
@@ -56,6 +58,10 @@ public class Essay {
         JSONArray images = json.optJSONArray("images");
         for (int i = 0; images != null && i < images.length(); i++) {
             imageList.add(new ImageInfo(images.optJSONObject(i)));
+        }
+        JSONObject videoJson = json.optJSONObject("video");
+        if (videoJson != null) {
+            video = new VideoInfo(videoJson);
         }
         if (!imageList.isEmpty()) {
             largeImage = imageList.get(0);

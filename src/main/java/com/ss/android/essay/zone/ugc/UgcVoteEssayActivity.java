@@ -9,24 +9,25 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ss.android.common.e.EventReporter;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.ui.view.MyViewPager;
-import com.ss.android.common.util.ImageLoader;
-import com.ss.android.common.util.LaunchUtils;
+import com.ss.android.common.util.AppUtils;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.essay.zone.HostCallback;
+import com.ss.android.essay.zone.R;
+import com.ss.android.essay.zone.SettingsHelper;
 import com.ss.android.essay.zone.ZoneManager;
 import com.ss.android.essay.zone.a.VotePagerAdapter;
+import com.ss.android.essay.zone.data.ChannelManager;
 import com.ss.android.essay.zone.e.VideoPlayListener;
-import com.ss.android.essay.zone.f.ChannelInfo;
-import com.ss.android.essay.zone.f.FeedItem;
-import com.ss.android.essay.zone.b.ZoneSettingsHelper;
+import com.ss.android.essay.zone.model.ChannelInfo;
+import com.ss.android.essay.zone.model.EssayItem;
 import com.ss.android.essay.zone.widget.ShareDialog;
 import com.ss.android.essay.zone.widget.SwipeListener;
 import com.ss.android.newmedia.b.PlaybackController;
 import com.ss.android.newmedia.b.VoteDialog;
+import com.ss.android.newmedia.ui.ImageCache;
 import com.ss.android.sdk.activity.BaseTitleActivity;
-import com.ss.android.sdk.app.AccountListener;
+import com.ss.android.sdk.app.AuthResultListener;
 import com.ss.android.sdk.app.SessionManager;
 
 import java.util.List;
@@ -36,10 +37,10 @@ import java.util.List;
  * more when the pages run out.
  */
 public class UgcVoteEssayActivity extends BaseTitleActivity
-    implements VideoPlayListener, VoteEssayView, AccountListener {
+    implements VideoPlayListener, VoteEssayView, AuthResultListener {
 
   private int channelId;
-  protected ImageLoader imageLoader;
+  protected ImageCache imageLoader;
   private MyViewPager viewPager;
   private VotePagerAdapter pagerAdapter;
   VoteController voteController;
@@ -47,7 +48,7 @@ public class UgcVoteEssayActivity extends BaseTitleActivity
   protected VoteDialog voteDialog;
   private SessionManager sessionManager;
   private ShareDialog shareDialog;
-  private FeedItem currentItem;
+  private EssayItem currentItem;
   private View emptyView, loadingView, contentView, errorView;
   private ProgressBar progressBar;
   /**
@@ -115,7 +116,6 @@ public class UgcVoteEssayActivity extends BaseTitleActivity
     // With swiping disabled, pages advance only through vote().
     viewPager.setSwipeEnabled(false);
     pagerAdapter = new VotePagerAdapter(this, this);
-    registerComponent(pagerAdapter);
     viewPager.setAdapter(pagerAdapter);
 
     contentView = findViewById(R.id.content_view);
@@ -153,28 +153,28 @@ public class UgcVoteEssayActivity extends BaseTitleActivity
 
   private void setupSession() {
     sessionManager = SessionManager.getInstance();
-    sessionManager.addAccountListener((AccountListener) this);
+    sessionManager.addAccountListener((AuthResultListener) this);
     lastSessionTime = sessionManager.getUserId();
 
     Intent intent = getIntent();
     channelId = intent.getIntExtra("channel_id", -1);
-    ChannelInfo channelInfo = ZoneSettingsHelper.getInstance(this).getChannel(channelId);
+    ChannelInfo channelInfo = ChannelManager.getInstance(this).getChannel(channelId);
     if(channelInfo != null) {
-      EventReporter.onEvent(this, "check_enter", channelInfo.eventLabel);
+      EventLogger.onEvent(this, "check_enter", channelInfo.title);
     }
   }
 
   @Override
-  public void onVideoClick(FeedItem item, Bitmap cover) {
+  public void onVideoClick(EssayItem item, Bitmap cover) {
     String videoUrl = item.essay.video.url;
     String breakText = item.essay.video.title;
-    if (StringUtils.isEmpty(videoUrl) || !isActive()
+    if (StringUtils.isEmpty(videoUrl) || !isViewValid()
         || (voteDialog != null && voteDialog.isShowing())) {
       return;
     }
 
     if (voteDialog == null) {
-      HostCallback callback = new HostCallback(this);
+      SettingsHelper callback = new SettingsHelper(this);
       voteDialog = new VoteDialog(this, callback, true);
       playbackController = new PlaybackController(this, imageLoader, callback, voteDialog,
           voteDialog);
@@ -209,7 +209,7 @@ public class UgcVoteEssayActivity extends BaseTitleActivity
       playbackController.stop();
     }
     if (imageLoader != null) {
-      imageLoader.release();
+      imageLoader.destroy();
     }
     if (shareDialog != null) {
       shareDialog.dismiss();
@@ -218,7 +218,7 @@ public class UgcVoteEssayActivity extends BaseTitleActivity
 
   @Override
   public void onVoteListLoaded(List list, int state) {
-    if (!isActive()) {
+    if (!isViewValid()) {
       return;
     }
 
@@ -230,11 +230,11 @@ public class UgcVoteEssayActivity extends BaseTitleActivity
       if (list == null || list.size() == 0) {
         showEmpty();
         rightButton.setVisibility(View.INVISIBLE);
-        EventReporter.onEvent(this, "checkarea", "no_new_joke");
+        EventLogger.onEvent(this, "checkarea", "no_new_joke");
       } else {
         showContent();
         contentView.setVisibility(View.VISIBLE);
-        pagerAdapter.setData(list);
+        pagerAdapter.setEssays(list);
         viewPager.setCurrentItem(currentPosition);
         selectPage(currentPosition);       
         rightButton.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class UgcVoteEssayActivity extends BaseTitleActivity
     }
 
     currentVote = vote;
-    VoteTask task = new VoteTask(this, currentItem.essay.id, currentVote);
+    VoteTask task = new VoteTask(this, currentItem.essay.itemId, currentVote);
     task.start();
 
     currentPosition++;
@@ -289,9 +289,9 @@ public class UgcVoteEssayActivity extends BaseTitleActivity
   }
 
   @Override
-  public void onAccountRefresh(boolean sessionValid, int source) {
+  public void onAuthResult(boolean sessionValid, int source) {
     // A refresh for the same user leaves the current page in place.
-    if (isActive() && lastSessionTime != sessionManager.getUserId()) {
+    if (isViewValid() && lastSessionTime != sessionManager.getUserId()) {
       lastSessionTime = sessionManager.getUserId();
       showLoading();
       voteController.loadData();
@@ -316,7 +316,8 @@ public class UgcVoteEssayActivity extends BaseTitleActivity
 
   final void showLoading() {
     // Each state method shows exactly one of the loading, empty, error or content views; content
-    // also shows the pager.
+    // also shows the pager. A fresh list starts at its first page.
+    currentPosition = 0;
     viewPager.setVisibility(View.GONE);
     contentView.setVisibility(View.GONE);
     errorView.setVisibility(View.GONE);
@@ -340,7 +341,7 @@ public class UgcVoteEssayActivity extends BaseTitleActivity
     if (!isFinishing()) {
       Intent target = null;
       if (isTaskRoot()) {
-        target = LaunchUtils.getLaunchIntentForPackage(this, getPackageName());
+        target = AppUtils.getLaunchIntent(this, getPackageName());
       }
       finish();
       if (null != target) {

@@ -3,12 +3,13 @@ package com.ss.android.essay.zone.ugc;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.ZoneManager;
 import com.ss.android.sdk.activity.BaseTitleActivity;
 
 public class UgcVoteGuideActivity extends BaseTitleActivity {
 
-  private int channelId = -1;
+  int channelId = -1;
   private ZoneManager zoneManager;
 
   public static void start(Context context, int channelId) {

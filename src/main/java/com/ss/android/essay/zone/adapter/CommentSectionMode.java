@@ -1,0 +1,12 @@
+package com.ss.android.essay.zone.adapter;
+
+import android.graphics.Bitmap;
+
+import com.ss.android.essay.zone.model.ChannelInfo;
+
+/** The review screen as its channel grid and essay pages call it. */
+public interface CommentSectionMode {
+    void onUserInfoChanged(ChannelInfo channel);
+
+    void showShareDialog(String imageUrl, String largeUrl, Bitmap thumb);
+}

@@ -1,0 +1,7 @@
+package com.ss.android.essay.zone.adapter;
+
+import com.ss.android.newmedia.callback.ShareResultListener;
+
+/** Hears an essay list load through a ShareListener: onResult(success, request). */
+public interface DataLoadListener extends ShareResultListener {
+}

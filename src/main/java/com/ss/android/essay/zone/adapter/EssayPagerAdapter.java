@@ -1,0 +1,91 @@
+package com.ss.android.essay.zone.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.ss.android.common.util.ImageLoaderHolder;
+import com.ss.android.essay.zone.R;
+import com.ss.android.essay.zone.SettingsHelper;
+import com.ss.android.essay.zone.model.Essay;
+import com.ss.android.essay.zone.model.EssayItem;
+import com.ss.android.newmedia.ui.ImageCache;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** One page per essay (author, text, image, counts); a tap on the image opens it large. */
+public class EssayPagerAdapter extends PagerAdapter implements View.OnClickListener {
+    private final Context context;
+    private final CommentSectionMode owner;
+    private final ImageCache imageCache;
+    protected List<EssayItem> items = new ArrayList<EssayItem>();
+
+    public EssayPagerAdapter(Context context, CommentSectionMode owner) {
+        this.context = context;
+        this.owner = owner;
+        imageCache = new ImageCache(context, new ImageLoaderHolder(), 16, 32, 1, new SettingsHelper(context), 720, 1280);
+    }
+
+    public void setEssays(List essays) {
+        items = new ArrayList<EssayItem>(essays);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ScrollView page = new ScrollView(context);
+        View row = LayoutInflater.from(context).inflate(R.layout.essay_item, page, false);
+        page.addView(row);
+        Essay essay = items.get(position).essay;
+        ((TextView) row.findViewById(R.id.essay_user)).setText(essay.userName);
+        ((TextView) row.findViewById(R.id.essay_content)).setText(essay.content);
+        ((TextView) row.findViewById(R.id.essay_counts)).setText(context.getString(R.string.essay_counts,
+                essay.diggCount, essay.buryCount, essay.commentCount));
+        imageCache.displayImage((ImageView) row.findViewById(R.id.essay_avatar), essay.avatarUrl, null);
+        ImageView image = (ImageView) row.findViewById(R.id.essay_image);
+        image.setVisibility(essay.largeImage == null ? View.GONE : View.VISIBLE);
+        imageCache.displayImage(image, essay.largeImage == null ? null : essay.largeImage.url, null);
+        image.setTag(items.get(position));
+        image.setOnClickListener(this);
+        container.addView(page);
+        return page;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    public void onClick(View v) {
+        Drawable drawable = ((ImageView) v).getDrawable();
+        onImageClick((EssayItem) v.getTag(), drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null);
+    }
+
+    protected void onImageClick(EssayItem item, Bitmap shown) {
+        owner.showShareDialog(item.essay.middleImage.url, item.essay.largeImage.url, shown);
+    }
+}

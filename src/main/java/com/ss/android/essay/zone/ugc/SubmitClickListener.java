@@ -1,0 +1,17 @@
+package com.ss.android.essay.zone.ugc;
+
+import android.view.View;
+
+/** The vote screen's refresh and retry: loads the vote list again. */
+class SubmitClickListener implements View.OnClickListener {
+    private final UgcVoteEssayActivity owner;
+
+    SubmitClickListener(UgcVoteEssayActivity owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(View v) {
+        owner.showLoading();
+        owner.voteController.loadData();
+    }
+}

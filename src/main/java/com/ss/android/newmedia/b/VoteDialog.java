@@ -1,0 +1,51 @@
+package com.ss.android.newmedia.b;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ss.android.essay.zone.SettingsHelper;
+
+/** A full-screen video: its cover and title while the playback controller plays it; closing stops it. */
+public class VoteDialog extends Dialog {
+    private final ImageView coverView;
+    private final TextView titleView;
+    private PlaybackController controller;
+    private String url;
+
+    public VoteDialog(Context context, SettingsHelper settingsHelper, boolean fullScreen) {
+        super(context, fullScreen ? android.R.style.Theme_Black_NoTitleBar_Fullscreen : 0);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        coverView = new ImageView(context);
+        titleView = new TextView(context);
+        titleView.setTextColor(0xFFFFFFFF);
+        layout.addView(coverView);
+        layout.addView(titleView);
+        setContentView(layout);
+    }
+
+    public void setPlaybackController(PlaybackController controller) {
+        this.controller = controller;
+    }
+
+    public void setData(String url, String title, Bitmap cover) {
+        this.url = url;
+        titleView.setText(title);
+        coverView.setImageBitmap(cover);
+    }
+
+    public void startPlay() {
+        controller.play(url);
+    }
+
+    @Override
+    protected void onStop() {
+        controller.stop();
+    }
+}
