@@ -115,6 +115,7 @@ public final class ApiServer {
             MonitorRoutes.register(this);
             AuthRoutes.register(this);
             UgcRoutes.register(this);
+            PublishRoutes.register(this);
         } catch (Exception e) {
             throw new IllegalStateException("seed.json", e);
         }

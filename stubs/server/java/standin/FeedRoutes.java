@@ -21,7 +21,8 @@ final class FeedRoutes {
         server.route("/2/essay/zone/config/", request -> ApiServer.success(new JSONObject()
                 .put("channels", ListRoutes.withFollowState(server.data.getJSONArray("channels"), request.longParam("user_id", 0)))
                 .put("categories", server.data.getJSONArray("categories"))
-                .put("report_options", server.data.getJSONArray("report_options"))));
+                .put("report_options", server.data.getJSONArray("report_options"))
+                .put("max_content_length", server.data.optInt("max_content_length"))));
         server.route("/2/essay/zone/list/", request -> list(server, request));
         server.route("/2/essay/zone/user/profile/", request -> {
             JSONObject user = server.findBy("users", "user_id", request.longParam("user_id", 0));

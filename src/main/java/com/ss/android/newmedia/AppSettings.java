@@ -1,6 +1,7 @@
 package com.ss.android.newmedia;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
@@ -31,6 +32,15 @@ public class AppSettings {
 
     public static AppSettings getInstance() {
         return instance;
+    }
+
+    public boolean isNightMode() {
+        return com.ss.android.essay.zone.AppSettings.getInstance().isNightMode();
+    }
+
+    /** A dialog builder in the day or night look. */
+    public AlertDialog.Builder createDialogBuilder(Context context) {
+        return new AlertDialog.Builder(context, isNightMode() ? AlertDialog.THEME_DEVICE_DEFAULT_DARK : AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
     }
 
     public String getWeixinAppId() {

@@ -1,14 +1,32 @@
 package com.ss.android.newmedia;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
-/** Web page helpers of the app's WebViews. */
+import java.io.File;
+
+/** Web page helpers of the app's WebViews; the camera for a photo. */
 public final class CommentMerger {
     private CommentMerger() {
     }
 
     public static void loadUrl(String url, WebView webView) {
         webView.loadUrl(url);
+    }
+
+    /** Opens the camera for a result; the photo is written to dir/fileName. */
+    public static void startCamera(Activity activity, Fragment fragment, int requestCode, String dir, String fileName) {
+        new File(dir).mkdirs();
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(dir, fileName)));
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, requestCode);
+        } else {
+            activity.startActivityForResult(intent, requestCode);
+        }
     }
 
     /** A non-empty http or https URL. */

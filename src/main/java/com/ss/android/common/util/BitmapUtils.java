@@ -10,6 +10,10 @@ public final class BitmapUtils {
     private BitmapUtils() {
     }
 
+    public static Bitmap decodeBitmap(String path, int maxWidth, int maxHeight) {
+        return decodeBitmapWithConfig(path, maxWidth, maxHeight, Bitmap.Config.ARGB_8888);
+    }
+
     /** The image at path, at most about maxWidth x maxHeight, or null when it cannot be read. */
     public static Bitmap decodeBitmapWithConfig(String path, int maxWidth, int maxHeight, Bitmap.Config config) {
         BitmapFactory.Options options = new BitmapFactory.Options();

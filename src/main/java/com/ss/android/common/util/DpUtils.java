@@ -42,4 +42,14 @@ public final class DpUtils {
     public static void showToast(Context context, int textRes) {
         Toast.makeText(context, textRes, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showToast(Context context, int textRes, int gravity) {
+        Toast toast = Toast.makeText(context, textRes, Toast.LENGTH_SHORT);
+        toast.setGravity(gravity, 0, 0);
+        toast.show();
+    }
+
+    public static void showTextToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
 }

@@ -1,5 +1,8 @@
 package com.ss.android.common.util;
 
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -26,6 +29,24 @@ public final class FileUtils {
             Logger.warn("FileUtils", "copy " + src + " failed: " + e);
             return false;
         }
+    }
+
+    /** Copies in the background, then sends okWhat or failWhat to the handler. */
+    public static void copyFileAsync(final String src, final String dstDir, final String dstName, final Handler handler, final int okWhat, final int failWhat) {
+        new Thread("copy-file") {
+            @Override
+            public void run() {
+                handler.sendEmptyMessage(copyFile(src, dstDir, dstName) ? okWhat : failWhat);
+            }
+        }.start();
+    }
+
+    /** Whether the file is an image that decodes. */
+    public static boolean isValidImage(File file) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), options);
+        return options.outWidth > 0 && options.outHeight > 0;
     }
 
     /** Writes the stream to dir/name and closes it; returns the file written. */

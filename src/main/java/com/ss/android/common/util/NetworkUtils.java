@@ -8,6 +8,8 @@ import com.ss.android.config.AppIdConfig;
 import com.ss.android.config.VersionConfig;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -49,7 +51,7 @@ public final class NetworkUtils {
 
     /** GET; returns the body, or throws when the server cannot be reached or answers an error. */
     public static String executeGet(String url) throws IOException {
-        return execute(addCommonParams(url), null);
+        return execute(addCommonParams(url), null, null);
     }
 
     /** POST of form parameters; returns the body. */
@@ -62,10 +64,15 @@ public final class NetworkUtils {
             body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
                     .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
         }
-        return execute(addCommonParams(url), body.toString().getBytes("UTF-8"));
+        return execute(addCommonParams(url), body.toString().getBytes("UTF-8"), "application/x-www-form-urlencoded");
     }
 
-    private static String execute(String url, byte[] post) throws IOException {
+    /** POST of a file's bytes; returns the body. */
+    public static String executeUpload(String url, File file) throws IOException {
+        return execute(addCommonParams(url), readAll(new FileInputStream(file)), "application/octet-stream");
+    }
+
+    private static String execute(String url, byte[] post, String contentType) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setConnectTimeout(15000);
@@ -73,7 +80,7 @@ public final class NetworkUtils {
             if (post != null) {
                 conn.setDoOutput(true);
                 conn.setRequestMethod("POST");
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                conn.setRequestProperty("Content-Type", contentType);
                 OutputStream out = conn.getOutputStream();
                 out.write(post);
                 out.close();

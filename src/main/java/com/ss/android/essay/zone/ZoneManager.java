@@ -1,14 +1,20 @@
 package com.ss.android.essay.zone;
 
+import com.ss.android.essay.zone.model.ChannelInfo;
+
 /**
- * The state of the old publish flow that its screens hand on: the image already sent to the
- * server for the post being written (uri, id, url).
+ * The state of the old publish flow that its screens hand on: the channel posted to, the draft
+ * text, the video already uploaded (its id, 0 for none) and the image already sent to the server
+ * for the post being written (uri, id, url).
  */
 public class ZoneManager {
     private static final ZoneManager instance = new ZoneManager();
     private String imageUri = "";
     private long imageId = -1;
     private String imageUrl = "";
+    private ChannelInfo selectedChannel;
+    private String draftText = "";
+    private long uploadId;
 
     public static ZoneManager getInstance() {
         return instance;
@@ -24,5 +30,33 @@ public class ZoneManager {
 
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
+    }
+
+    public ChannelInfo getSelectedChannel() {
+        return selectedChannel;
+    }
+
+    public void setSelectedChannel(ChannelInfo channel) {
+        selectedChannel = channel;
+    }
+
+    public String getDraftText() {
+        return draftText;
+    }
+
+    public void setDraftText(String text) {
+        draftText = text;
+    }
+
+    public long getUploadId() {
+        return uploadId;
+    }
+
+    public void setUploadId(long id) {
+        uploadId = id;
+    }
+
+    public String getImageUri() {
+        return imageUri;
     }
 }

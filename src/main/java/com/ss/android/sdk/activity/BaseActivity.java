@@ -18,6 +18,7 @@ import com.ss.android.essay.zone.R;
 public abstract class BaseActivity extends FragmentActivity {
     protected View rootView;
     protected TextView titleView;
+    protected TextView rightButton;
     /** Where hints show when the screen has no better place: the title bar. */
     protected View anchorView;
     protected View closeButton;
@@ -61,6 +62,7 @@ public abstract class BaseActivity extends FragmentActivity {
             content.addView(rootView);
         }
         titleView = (TextView) findViewById(R.id.title);
+        rightButton = (TextView) findViewById(R.id.right_button);
         anchorView = findViewById(R.id.title_bar);
         closeButton = findViewById(R.id.close);
         View back = findViewById(R.id.back);
@@ -135,5 +137,9 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public boolean isActivityDestroyed() {
         return destroyed || isFinishing();
+    }
+
+    public boolean isViewValid() {
+        return !isActivityDestroyed();
     }
 }

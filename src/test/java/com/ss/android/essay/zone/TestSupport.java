@@ -28,6 +28,8 @@ public final class TestSupport {
         "com.ss.android.essay.zone.data.ChannelManager",
         "com.ss.android.essay.zone.message.UnreadManager",
         "com.ss.android.essay.zone.db.EssayDbHelper",
+        "com.ss.android.essay.lib.media.chooser.MediaSelection",
+        "com.ss.android.essay.lib.publish.upload.UploadManager",
     };
 
     private TestSupport() {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * The image editor's settings, kept in preferences: whether the font page is still new to the
- * user, and the font chosen for text on images ("" for the default).
+ * user, the font chosen for text on images ("" for the default) and the publish drafts.
  */
 public class LibSettings {
     private static LibSettings instance;
@@ -37,5 +37,15 @@ public class LibSettings {
 
     public void setFontPath(String path) {
         prefs.edit().putString("font_path", path).commit();
+    }
+
+    /** The saved draft of a channel, or null. */
+    public String getDraft(int channelId) {
+        return prefs.getString("draft_" + channelId, null);
+    }
+
+    /** Saves a channel's draft; null removes it. */
+    public void setDraft(int channelId, String draft) {
+        prefs.edit().putString("draft_" + channelId, draft).commit();
     }
 }

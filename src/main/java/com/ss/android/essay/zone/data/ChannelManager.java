@@ -45,6 +45,7 @@ public class ChannelManager {
     private List<CategoryInfo> categories = new ArrayList<CategoryInfo>();
     private List<ReportOption> reportOptions = new ArrayList<ReportOption>();
     private boolean fetching;
+    private int maxContentLength;
     /** Per channel id, the callbacks told of its follow changes; held weakly. */
     private final Map<Integer, Set<CommentCallback>> callbacks = new HashMap<Integer, Set<CommentCallback>>();
 
@@ -143,6 +144,11 @@ public class ChannelManager {
         }.start();
     }
 
+    /** The longest text a post may have; 0 when the config names no limit. */
+    public int getMaxContentLength() {
+        return maxContentLength;
+    }
+
     /** The report reasons of each report category. */
     public List<ReportOption> getReportOptions() {
         return reportOptions;
@@ -210,6 +216,7 @@ public class ChannelManager {
             newOptions.add(new ReportOption(array.optJSONObject(i)));
         }
         channels = newChannels;
+        maxContentLength = data.optInt("max_content_length");
         categories = newCategories;
         reportOptions = newOptions;
     }

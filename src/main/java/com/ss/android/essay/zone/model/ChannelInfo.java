@@ -19,6 +19,12 @@ public class ChannelInfo {
     public int postCount;
     public boolean isFollowed;
     public boolean softwareLayer;
+    /** What a post may hold: 1 text, 2 an image, 4 an image that must decode, 8 a video. */
+    public int postTypes;
+    /** The most images a post of the new editor may hold. */
+    public int maxMedia;
+    public String defaultText;
+    public String hint;
 
     public ChannelInfo(JSONObject json) {
         id = json.optInt("id");
@@ -33,6 +39,26 @@ public class ChannelInfo {
         postCount = json.optInt("post_count");
         isFollowed = json.optBoolean("is_followed");
         softwareLayer = json.optBoolean("software_layer");
+        postTypes = json.optInt("post_types", 1);
+        maxMedia = json.optInt("max_media", 1);
+        defaultText = json.optString("default_text");
+        hint = json.optString("hint");
+    }
+
+    public boolean allowsText() {
+        return (postTypes & 1) != 0;
+    }
+
+    public boolean allowsImage() {
+        return (postTypes & 2) != 0;
+    }
+
+    public boolean allowsValidImage() {
+        return (postTypes & 4) != 0;
+    }
+
+    public boolean allowsVideo() {
+        return (postTypes & 8) != 0;
     }
 
     /** The key under which a list of a channel and category level keeps its state. */

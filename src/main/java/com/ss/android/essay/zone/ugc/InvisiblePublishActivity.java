@@ -3,17 +3,17 @@ package com.ss.android.essay.zone.ugc;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ss.android.common.app.AbsActivity;
-import com.ss.android.common.stats.EventLogger;
+import com.ss.android.common.app.CommonActivity;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.essay.zone.ZoneManager;
+import com.ss.android.essay.zone.data.ChannelManager;
 import com.ss.android.essay.zone.model.ChannelInfo;
-import com.ss.android.essay.zone.settings.ZoneSettingsHelper;
 
 /**
  * Invisible host for the picker flow. It reads a channel from the intent, hands picking to
  * PostPublisher, and closes once the publisher reports a terminal result.
  */
-public class InvisiblePublishActivity extends AbsActivity {
+public class InvisiblePublishActivity extends CommonActivity {
 
     private String saveDir;
     private ChannelInfo item;
@@ -32,7 +32,7 @@ public class InvisiblePublishActivity extends AbsActivity {
             // A missing extra gives -1. The settings lookup then returns no channel, and the
             // activity closes at once without starting a pick.
             int channel = intent.getIntExtra("channel_id", -1);
-            item = ZoneSettingsHelper.getInstance(this).getChannel(channel);
+            item = ChannelManager.getInstance(this).getChannel(channel);
             if(item == null) {
                 finishWithoutTransition();
             } else {
@@ -58,7 +58,7 @@ public class InvisiblePublishActivity extends AbsActivity {
         if(resultCode != RESULT_OK) {
             finishWithoutTransition();
         } else {
-            PublishResult result = publisher.handlePublishResult(requestCode, resultCode, data);
+            PublishResult result = publisher.handleActivityResult(requestCode, resultCode, data);
             if(result.equals(PublishResult.FINISH_ERROR) || result.equals(PublishResult.FINISH_PUBLISH)) {
                 finishWithoutTransition();
             }
@@ -66,7 +66,7 @@ public class InvisiblePublishActivity extends AbsActivity {
     }
 
     private void startPublish() {
-        trackEvent("enter_post", item.name);
+        trackEvent("enter_post", item.title);
         // Set before picking because PublishActivity.init reads the selected channel and quits
         // when it is null.
         ZoneManager.getInstance().setSelectedChannel(item);

@@ -22,16 +22,18 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.BitmapUtils;
+import com.ss.android.common.util.DpUtils;
 import com.ss.android.common.util.FileUtils;
 import com.ss.android.common.util.StringUtils;
-import com.ss.android.common.util.ToastUtils;
 import com.ss.android.common.util.VideoUtils;
 import com.ss.android.essay.lib.activity.BasePublishActivity;
 import com.ss.android.sdk.app.SessionManager;
 import com.ss.android.essay.zone.ZoneManager;
-import com.ss.android.essay.zone.settings.ZoneSettingsHelper;
+import com.ss.android.essay.zone.data.ChannelManager;
 import com.ss.android.essay.zone.model.ChannelInfo;
+import com.ss.android.newmedia.AppSettings;
 
 import java.io.File;
 
@@ -109,7 +111,7 @@ public class PublishActivity extends BasePublishActivity {
             trackPublishEvent("enter_unselected");
             quit();
         } else {
-            trackPublishEvent(String.format(getString(2131428045), item.name));
+            trackPublishEvent(String.format(getString(2131428045), item.title));
             placeholder = getResources().getDrawable(2130838363);
             initViews();
             bindItem(item, true);
@@ -119,7 +121,7 @@ public class PublishActivity extends BasePublishActivity {
                 onImageReady();
             }
 
-            com.ss.android.common.stats.EventLogger.onEvent(this, "publish", "submit_" + String.valueOf(getChannelId()));
+            EventLogger.onEvent(this, "publish", "submit_" + String.valueOf(getChannelId()));
             if (item.allowsVideo() && hasVideoFile()) {
                 onVideoReady();
             }
@@ -235,7 +237,7 @@ public class PublishActivity extends BasePublishActivity {
         if(StringUtils.isEmpty(editText.getText().toString()) && !hasAnyUpload() && !hasVideoFile()) {
             quit();
         } else {
-            zoneManager.createDialogBuilder(this).setTitle(2131427350).setMessage(2131427912)
+            AppSettings.getInstance().createDialogBuilder(this).setTitle(2131427350).setMessage(2131427912)
                     .setNegativeButton(2131427946, new KeepEditingListener(this))
                     .setPositiveButton(2131427945, new DiscardDraftListener(this))
                     .show();
@@ -348,7 +350,7 @@ public class PublishActivity extends BasePublishActivity {
                 if ((text.trim().length() >= 5) || item.allowsImage() || item.allowsValidImage() || item.allowsVideo()) {
                     isTextValid = true;
                 } else {
-                    ToastUtils.showToast(this, 2131427924);
+                    DpUtils.showToast(this, 2131427924);
                     return;
                 }
             }
@@ -372,26 +374,26 @@ public class PublishActivity extends BasePublishActivity {
         // order: empty text, image, valid image, video.
         if (!isTextValid && !isUploadDataValid && !isImageValid && !isVideoValid) {
             if (StringUtils.isEmpty(text)) {
-                ToastUtils.showToast(this, 2131427922);
+                DpUtils.showToast(this, 2131427922);
             } else if (!isUploadDataValid && item.allowsImage()) {
                 if(blinkAnimation != null) {
                     imageView.clearAnimation();
                     imageView.startAnimation(blinkAnimation);
                 }
-                ToastUtils.showToast(this, 2131427923);
+                DpUtils.showToast(this, 2131427923);
                 return;
             } else if (!isImageValid && item.allowsValidImage()) {
                 if(blinkAnimation != null) {
                     imageView.clearAnimation();
                     imageView.startAnimation(blinkAnimation);
                 }
-                ToastUtils.showToast(this, 2131427925);
+                DpUtils.showToast(this, 2131427925);
             } else if (!isVideoValid && item.allowsVideo()) {
                 if(blinkAnimation != null) {
                     imageView.clearAnimation();
                     imageView.startAnimation(blinkAnimation);
                 }
-                ToastUtils.showToast(this, 2131427926);
+                DpUtils.showToast(this, 2131427926);
             }
             return;
         }
@@ -405,7 +407,7 @@ public class PublishActivity extends BasePublishActivity {
         }
         startPost();
 
-        trackPublishEvent(String.format(getString(2131428047), item.name));
+        trackPublishEvent(String.format(getString(2131428047), item.title));
     }
 
     private void trackPublishEvent(String label) {
@@ -413,7 +415,7 @@ public class PublishActivity extends BasePublishActivity {
     }
 
     private void trackEvent(String tag, String label) {
-        com.ss.android.common.stats.EventLogger.onEvent(this, tag, label);
+        EventLogger.onEvent(this, tag, label);
     }
 
 
@@ -528,7 +530,7 @@ public class PublishActivity extends BasePublishActivity {
         }
 
         imageView.setVisibility(showUpload ? View.VISIBLE : View.GONE);
-        int max = ZoneSettingsHelper.getInstance(this).getMaxTextLength();
+        int max = ChannelManager.getInstance(this).getMaxContentLength();
         if(max > 0 && maxLength != max) {
             maxLength = max;
             editText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxLength)});

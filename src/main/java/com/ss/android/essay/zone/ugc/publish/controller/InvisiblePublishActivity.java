@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ss.android.common.app.CommonActivity;
-import com.ss.android.essay.zone.channel.ChannelManager;
+import com.ss.android.essay.zone.data.ChannelManager;
 import com.ss.android.essay.zone.model.ChannelInfo;
 
 /**

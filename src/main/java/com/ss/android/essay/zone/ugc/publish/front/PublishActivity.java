@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ss.android.common.analytics.EventLogger;
+import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.DpUtils;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.essay.lib.media.chooser.MediaChooserLauncher;
@@ -34,9 +34,8 @@ import com.ss.android.essay.lib.publish.draft.ImageDraft;
 import com.ss.android.essay.lib.publish.draft.VideoDraft;
 import com.ss.android.essay.lib.publish.upload.UploadListener;
 import com.ss.android.essay.lib.publish.upload.UploadManager;
-import com.ss.android.essay.zone.AppSettings;
 import com.ss.android.essay.zone.R;
-import com.ss.android.essay.zone.channel.ChannelManager;
+import com.ss.android.essay.zone.data.ChannelManager;
 import com.ss.android.essay.zone.model.ChannelInfo;
 import com.ss.android.essay.zone.ugc.publish.PublishDataStore;
 import com.ss.android.essay.zone.ugc.publish.PublishUploadCallback;
@@ -49,6 +48,7 @@ import com.ss.android.essay.zone.ugc.publish.controller.VideoPublishController;
 import com.ss.android.essay.zone.ugc.publish.controller.VideoSource;
 import com.ss.android.essay.zone.widget.LayoutListenerEditText;
 import com.ss.android.newmedia.CommentMerger;
+import com.ss.android.newmedia.DialogHelper;
 import com.ss.android.sdk.AccountHandlerCallback;
 import com.ss.android.sdk.AccountResultHandler;
 import com.ss.android.sdk.activity.BaseActivity;
@@ -64,7 +64,7 @@ import java.util.List;
  * Post editor for one channel: text plus either several images or one video, kept as a draft in
  * publishDataStore and sent through UploadManager.
  */
-public class PublishActivity extends BaseActivity implements UploadListener, AccountHandlerCallback {
+public class PublishActivity extends BaseActivity implements UploadListener, AccountHandlerCallback, AuthResultListener {
     private final View.OnClickListener clickListener = new PublishClickListener(this);
     private PublishController activeController;
     boolean showMediaBar;
@@ -143,7 +143,7 @@ public class PublishActivity extends BaseActivity implements UploadListener, Acc
         actionBarHelper.setAutoRefresh(true);
         actionBarHelper.init();
         loginManager = actionBarHelper.getPlatformManager();
-        loginManager.addAuthListener((AuthResultListener) this);
+        loginManager.addListener(this);
         // 频道管理成员初始化
         Intent intent = getIntent();
         // The channel must resolve before the data store and uploader are created, because both
@@ -171,7 +171,7 @@ public class PublishActivity extends BaseActivity implements UploadListener, Acc
         rightButton.setOnClickListener(new SendClickListener(this));
         rightButton.setVisibility(View.VISIBLE);
         titleView.setText(2131427856);
-        initViews();
+        initEditViews();
         refreshMediaList();
     }
 
@@ -197,7 +197,7 @@ public class PublishActivity extends BaseActivity implements UploadListener, Acc
         }
     }
 
-    private void initViews() {
+    private void initEditViews() {
         contentEdit = (EditText) findViewById(R.id.publish_content);
         // content count
         countText = (TextView) findViewById(R.id.count_text);
@@ -309,6 +309,13 @@ public class PublishActivity extends BaseActivity implements UploadListener, Acc
     }
 
     @Override
+    public void onAuthResult(boolean success, int msgResId) {
+        if (isViewValid()) {
+            actionBarHelper.refresh();
+        }
+    }
+
+    @Override
     public void onReload() {
     }
 
@@ -354,6 +361,7 @@ public class PublishActivity extends BaseActivity implements UploadListener, Acc
     final void submitPost() {
         if (!AuthPlatformManager.getInstance().isLogin()) {
             startActivityForResult(new Intent(this, LoginActivity.class), 1);
+            return;
         }
         String content = contentEdit.getText().toString();
         draft = publishDataStore.saveDraft(this, channel.id, content, selectedItems, selectedVideo);
@@ -396,7 +404,7 @@ public class PublishActivity extends BaseActivity implements UploadListener, Acc
     private void showProgress() {
         // Built once and reused. It cannot be cancelled by back, only through its negative button.
         if (progressDialog == null) {
-            progressDialog = CommentMerger.createProgressDialog(this, appData.isNightMode());
+            progressDialog = DialogHelper.createProgressDialog(this, appData.isNightMode());
             progressDialog.setTitle(2131427350);
             progressDialog.setCancelable(false);
             progressDialog.setMessage(getString(2131427442));
@@ -407,7 +415,7 @@ public class PublishActivity extends BaseActivity implements UploadListener, Acc
 
     private void showExitDialog() {
         if (exitDialog == null) {
-            AlertDialog.Builder builder = AppSettings.getInstance().createDialogBuilder(this);
+            AlertDialog.Builder builder = appData.createDialogBuilder(this);
             builder.setTitle(2131427350).setMessage(2131427920)
                     .setNegativeButton(2131427950, new ExitDialogNegativeListener(this))
                     .setPositiveButton(2131427949, new ExitDialogPositiveListener(this));
@@ -580,7 +588,7 @@ public class PublishActivity extends BaseActivity implements UploadListener, Acc
         }
     }
 
-    private void startVideoCapture(VideoSource videoMode) {
+    void startVideoCapture(VideoSource videoMode) {
         activeController = new VideoPublishController(new PublishControllerCallback(this), contentEdit.getText().toString(), videoMode);
         activeController.start(this, null, channel, true);
     }
@@ -610,9 +618,10 @@ public class PublishActivity extends BaseActivity implements UploadListener, Acc
         for (MediaItem item : (List<MediaItem>) MediaSelection.getInstance().getSelectedItems()) {
             out.add(item.getPath());
         }
-        if (isVideoMode)
-            selectedVideo = out.get(0);
-        else
+        if (isVideoMode) {
+            if (!out.isEmpty())
+                selectedVideo = out.get(0);
+        } else
             selectedItems.addAll(out);
         refreshMediaList();
     }
