@@ -117,6 +117,7 @@ public final class ApiServer {
             AuthRoutes.register(this);
             UgcRoutes.register(this);
             VoteRoutes.register(this);
+            PublishRoutes.register(this);
         } catch (Exception e) {
             throw new IllegalStateException("seed.json", e);
         }

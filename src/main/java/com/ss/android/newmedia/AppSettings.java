@@ -1,6 +1,7 @@
 package com.ss.android.newmedia;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
@@ -40,6 +41,11 @@ public class AppSettings {
 
     public static AppSettings getInstance() {
         return instance;
+    }
+
+    /** A dialog builder in the day or night look. */
+    public AlertDialog.Builder createDialogBuilder(Context context) {
+        return new AlertDialog.Builder(context, isNightMode() ? AlertDialog.THEME_DEVICE_DEFAULT_DARK : AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
     }
 
     public String getWeixinAppId() {

@@ -1,9 +1,12 @@
 package com.ss.android.essay.zone;
 
+import com.ss.android.essay.zone.model.ChannelInfo;
+
 /**
- * The state of the old publish flow that its screens hand on: the image already sent to the
- * server for the post being written (uri, id, url); and whether the vote screens' guide and hint
- * are still to show.
+ * The state of the old publish flow that its screens hand on: the channel posted to, the draft
+ * text, the video already uploaded (its id, 0 for none) and the image already sent to the server
+ * for the post being written (uri, id, url); and whether the vote screens' guide and hint are
+ * still to show.
  */
 public class ZoneManager {
     private static final ZoneManager instance = new ZoneManager();
@@ -12,6 +15,9 @@ public class ZoneManager {
     private String imageUrl = "";
     private boolean needShowVoteGuide = true;
     private boolean voteHintShown;
+    private ChannelInfo selectedChannel;
+    private String draftText = "";
+    private long uploadId;
 
     public static ZoneManager getInstance() {
         return instance;
@@ -39,5 +45,33 @@ public class ZoneManager {
 
     public void setVoteHintShown(boolean shown) {
         this.voteHintShown = shown;
+    }
+
+    public ChannelInfo getSelectedChannel() {
+        return selectedChannel;
+    }
+
+    public void setSelectedChannel(ChannelInfo channel) {
+        selectedChannel = channel;
+    }
+
+    public String getDraftText() {
+        return draftText;
+    }
+
+    public void setDraftText(String text) {
+        draftText = text;
+    }
+
+    public long getUploadId() {
+        return uploadId;
+    }
+
+    public void setUploadId(long id) {
+        uploadId = id;
+    }
+
+    public String getImageUri() {
+        return imageUri;
     }
 }

@@ -91,10 +91,6 @@ public abstract class BaseThemeActivity extends BaseActivity {
         adapters.add(adapter);
     }
 
-    public boolean isViewValid() {
-        return !isActivityDestroyed();
-    }
-
     @Override
     protected void onResume() {
         super.onResume();

@@ -24,6 +24,12 @@ public class ChannelInfo {
     public boolean softwareLayer;
     /** The categories the review screen offers for the channel's essays. */
     public final ArrayList<Integer> categoryIds = new ArrayList<Integer>();
+    /** What a post may hold: 1 text, 2 an image, 4 an image that must decode, 8 a video. */
+    public int postTypes;
+    /** The most images a post of the new editor may hold. */
+    public int maxMedia;
+    public String defaultText;
+    public String hint;
 
     public ChannelInfo(JSONObject json) {
         id = json.optInt("id");
@@ -42,6 +48,26 @@ public class ChannelInfo {
         for (int i = 0; ids != null && i < ids.length(); i++) {
             categoryIds.add(ids.optInt(i));
         }
+        postTypes = json.optInt("post_types", 1);
+        maxMedia = json.optInt("max_media", 1);
+        defaultText = json.optString("default_text");
+        hint = json.optString("hint");
+    }
+
+    public boolean allowsText() {
+        return (postTypes & 1) != 0;
+    }
+
+    public boolean allowsImage() {
+        return (postTypes & 2) != 0;
+    }
+
+    public boolean allowsValidImage() {
+        return (postTypes & 4) != 0;
+    }
+
+    public boolean allowsVideo() {
+        return (postTypes & 8) != 0;
     }
 
     @Override
