@@ -5,17 +5,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.ss.android.common.util.ImageLoaderHolder;
 import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.SettingsHelper;
-import com.ss.android.essay.zone.model.Essay;
+import com.ss.android.essay.zone.fragment.EssayListAdapter;
 import com.ss.android.essay.zone.model.EssayItem;
 import com.ss.android.newmedia.ui.ImageCache;
 
@@ -58,17 +56,9 @@ public class EssayPagerAdapter extends PagerAdapter implements View.OnClickListe
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ScrollView page = new ScrollView(context);
-        View row = LayoutInflater.from(context).inflate(R.layout.essay_item, page, false);
+        View row = new EssayListAdapter(context, items, imageCache).getView(position, null, page);
         page.addView(row);
-        Essay essay = items.get(position).essay;
-        ((TextView) row.findViewById(R.id.essay_user)).setText(essay.userName);
-        ((TextView) row.findViewById(R.id.essay_content)).setText(essay.content);
-        ((TextView) row.findViewById(R.id.essay_counts)).setText(context.getString(R.string.essay_counts,
-                essay.diggCount, essay.buryCount, essay.commentCount));
-        imageCache.displayImage((ImageView) row.findViewById(R.id.essay_avatar), essay.avatarUrl, null);
         ImageView image = (ImageView) row.findViewById(R.id.essay_image);
-        image.setVisibility(essay.largeImage == null ? View.GONE : View.VISIBLE);
-        imageCache.displayImage(image, essay.largeImage == null ? null : essay.largeImage.url, null);
         image.setTag(items.get(position));
         image.setOnClickListener(this);
         container.addView(page);

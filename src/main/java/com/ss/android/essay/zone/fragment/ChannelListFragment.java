@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ss.android.common.loading.LoadingSource;
-import com.ss.android.common.loading.LoadingStateListener;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.zone.R;
@@ -114,9 +113,7 @@ public class ChannelListFragment extends Fragment implements LoadingSource, Shar
 
     private void setLoading(boolean value) {
         loading = value;
-        if (getActivity() instanceof LoadingStateListener) {
-            ((LoadingStateListener) getActivity()).onLoadingStateChanged(this, value);
-        }
+        ListStates.tellHost(this, value);
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ss.android.common.loading.LoadingSource;
-import com.ss.android.common.loading.LoadingStateListener;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.zone.R;
@@ -122,17 +121,11 @@ public class CommentListFragment extends Fragment implements LoadingSource, View
 
     private void setLoading(boolean value) {
         loading = value;
-        if (getActivity() instanceof LoadingStateListener) {
-            ((LoadingStateListener) getActivity()).onLoadingStateChanged(this, value);
-        }
+        ListStates.tellHost(this, value);
     }
 
     private void showState() {
-        emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
-        emptyView.setText(loading ? R.string.list_loading : failed ? R.string.list_error_retry : R.string.list_empty);
-        footer.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
-        footer.setText(loading ? R.string.list_loading : failed ? R.string.list_error_retry
-                : hasMore ? R.string.list_load_more : R.string.list_no_more);
+        ListStates.show(emptyView, footer, items.isEmpty(), loading, failed, hasMore);
     }
 
     /** The footer and the empty view: the next page, or the first again. */

@@ -18,12 +18,12 @@ import java.util.List;
 /**
  * Rows of an essay list: author, text, first image and counts.
  */
-class EssayListAdapter extends BaseAdapter {
+public class EssayListAdapter extends BaseAdapter {
     private final Context context;
     private final List<EssayItem> items;
     private final ImageCache imageCache;
 
-    EssayListAdapter(Context context, List<EssayItem> items, ImageCache imageCache) {
+    public EssayListAdapter(Context context, List<EssayItem> items, ImageCache imageCache) {
         this.context = context;
         this.items = items;
         this.imageCache = imageCache;

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ss.android.common.loading.LoadingSource;
-import com.ss.android.common.loading.LoadingStateListener;
 import com.ss.android.common.util.ImageLoaderHolder;
 import com.ss.android.essay.zone.AppSettings;
 import com.ss.android.essay.zone.R;
@@ -116,20 +115,13 @@ public class EssayListFragment extends Fragment implements ShareResultListener, 
         showState();
     }
 
-    /** A host that is a LoadingStateListener hears when loads start and end. */
     private void setLoading(boolean value) {
         loading = value;
-        if (getActivity() instanceof LoadingStateListener) {
-            ((LoadingStateListener) getActivity()).onLoadingStateChanged(this, value);
-        }
+        ListStates.tellHost(this, value);
     }
 
     private void showState() {
-        emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
-        emptyView.setText(loading ? R.string.list_loading : failed ? R.string.list_error_retry : R.string.list_empty);
-        footer.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
-        footer.setText(loading ? R.string.list_loading : failed ? R.string.list_error_retry
-                : hasMore ? R.string.list_load_more : R.string.list_no_more);
+        ListStates.show(emptyView, footer, items.isEmpty(), loading, failed, hasMore);
     }
 
     /** The footer and the empty view: load more, or retry the first page. */
