@@ -161,7 +161,7 @@ public class ListScreensTest {
         UserChannelActivity channels = start(UserChannelActivity.class, opened.get(2));
         final ListView channelList = (ListView) channels.findViewById(R.id.channel_list);
         waitFor(() -> channelList.getAdapter().getCount() == 2);
-        assertEquals("[内涵段子, 纯文字的快乐, 生活趣事, 身边的好玩事]", rows(channelList).toString());
+        assertEquals("[文字段子, 纯文字的快乐, 生活趣事, 身边的好玩事]", rows(channelList).toString());
         assertEquals("段友小明的频道", ((TextView) channels.findViewById(R.id.title)).getText().toString());
     }
 

@@ -164,7 +164,7 @@ public class MainScreensTest {
         assertTrue(main.getCurrentFragment() instanceof FindFragment);
         final ListView channels = (ListView) main.findViewById(R.id.channel_list);
         waitFor(() -> channels.getAdapter().getCount() == 6);
-        assertEquals("[搞笑, 内涵段子, 纯文字的快乐, 搞笑图片, 一图胜千言, 生活, 生活趣事, 身边的好玩事, 萌宠, 猫猫狗狗]",
+        assertEquals("[搞笑, 文字段子, 纯文字的快乐, 搞笑图片, 一图胜千言, 生活, 生活趣事, 身边的好玩事, 萌宠, 猫猫狗狗]",
                 rows(channels).toString());
 
         main.switchTab("home");

@@ -68,7 +68,7 @@ public class ReviewScreenTest {
     public void showsTheChannelsFirstEssayAndNextMovesOnToTheEnd() throws Exception {
         final ReviewActivity review = open(1);
         waitFor(() -> review.pager.getVisibility() == View.VISIBLE);
-        assertEquals("内涵段子", review.gridTitle.getText().toString());
+        assertEquals("文字段子", review.gridTitle.getText().toString());
         assertTrue(server.requests.contains("/2/essay/zone/list/"));
         assertTrue(shown(review).startsWith("新投稿：我妈说"));
         assertTrue(texts(review.pager).contains(shown(review)));
@@ -78,7 +78,7 @@ public class ReviewScreenTest {
         review.nextView.performClick();
         // past the last one it asks again, finds nothing new and says so
         waitFor(() -> review.emptyView.getVisibility() == View.VISIBLE);
-        assertEquals("内涵段子暂时没有新段子", review.emptyTitle.getText().toString());
+        assertEquals("文字段子暂时没有新段子", review.emptyTitle.getText().toString());
         assertEquals(3, review.essays.size());
     }
 
@@ -128,7 +128,7 @@ public class ReviewScreenTest {
         assertEquals("生活趣事暂时没有新段子", review.emptyTitle.getText().toString());
         pick(review, 0);
         waitFor(() -> review.pager.getVisibility() == View.VISIBLE);
-        assertEquals("内涵段子", review.gridTitle.getText().toString());
+        assertEquals("文字段子", review.gridTitle.getText().toString());
     }
 
     @Test
@@ -144,7 +144,7 @@ public class ReviewScreenTest {
         shadowOf(network).setActiveNetworkInfo(online);
         ApiServer.stop();
         review.retryButton.performClick();
-        waitFor(() -> "内涵段子加载失败".equals(review.emptyTitle.getText().toString()));
+        waitFor(() -> "文字段子加载失败".equals(review.emptyTitle.getText().toString()));
         server = TestSupport.freshServer();
         review.retryButton.performClick();
         waitFor(() -> review.pager.getVisibility() == View.VISIBLE);
