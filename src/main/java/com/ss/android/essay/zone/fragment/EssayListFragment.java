@@ -18,7 +18,6 @@ import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.SettingsHelper;
 import com.ss.android.essay.zone.activity.DetailActivity;
 import com.ss.android.essay.zone.data.EssayListLoader;
-import com.ss.android.essay.zone.model.Essay;
 import com.ss.android.essay.zone.model.EssayItem;
 import com.ss.android.essay.zone.model.EssayListRequest;
 import com.ss.android.essay.zone.model.ListState;
@@ -105,9 +104,7 @@ public class EssayListFragment extends Fragment implements ShareResultListener, 
             if (request.maxTime == 0L) {
                 items.clear();
             }
-            for (Essay essay : request.data) {
-                items.add(new EssayItem(essay.getItemKey(), essay.publishTime, essay.itemId, essay));
-            }
+            items.addAll(AppSettings.getInstance().buildItemList(request.data));
             hasMore = request.hasMore;
             adapter.notifyDataSetChanged();
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ss.android.common.util.ImageLoaderHolder;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.NetworkUtils;
+import com.ss.android.essay.zone.AppSettings;
 import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.SettingsHelper;
 import com.ss.android.essay.zone.model.Essay;
@@ -60,14 +61,15 @@ public class SearchFragment extends Fragment {
         new Thread("search") {
             @Override
             public void run() {
-                List<EssayItem> found = new ArrayList<EssayItem>();
+                List<EssayItem> found;
                 try {
                     JSONArray data = new JSONObject(NetworkUtils.executeGet(url + "?keyword="
                             + URLEncoder.encode(query, "UTF-8"))).getJSONArray("data");
+                    List<Essay> essays = new ArrayList<Essay>();
                     for (int i = 0; i < data.length(); i++) {
-                        Essay essay = new Essay(data.getJSONObject(i));
-                        found.add(new EssayItem(essay.getItemKey(), essay.publishTime, essay.itemId, essay));
+                        essays.add(new Essay(data.getJSONObject(i)));
                     }
+                    found = AppSettings.getInstance().buildItemList(essays);
                 } catch (Exception e) {
                     Logger.warn("SearchFragment", "search failed: " + e);
                     found = null;
