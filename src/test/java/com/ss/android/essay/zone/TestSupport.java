@@ -46,6 +46,15 @@ public final class TestSupport {
         return server;
     }
 
+    /** Adds count essays to channel 1 of the server, "old 0", "old 1", ..., each older than the seed's. */
+    public static void addOlderEssays(ApiServer server, int count) throws Exception {
+        org.json.JSONArray essays = server.data.getJSONArray("essays");
+        for (int i = 0; i < count; i++) {
+            essays.put(new org.json.JSONObject().put("group_id", 9100 + i).put("channel_id", 1).put("user_id", 1002)
+                    .put("create_time", 1764000000 - i).put("content", "old " + i));
+        }
+    }
+
     /** Stores a session for the user (0: signed out) and loads it as the app's start does. */
     public static void signIn(long userId) {
         RuntimeEnvironment.getApplication().getSharedPreferences("account", 0).edit()

@@ -28,7 +28,6 @@ import com.ss.android.essay.zone.data.ChannelManager;
 import com.ss.android.essay.zone.db.EssayDbHelper;
 import com.ss.android.newmedia.ui.BigPictureDialog;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -93,11 +92,7 @@ public class DetailTest {
 
     @Test
     public void aFeedItemOpensTheDetailPagerOverTheListWhichPagesOnAndReturnsTheIndex() throws Exception {
-        JSONArray essays = server.data.getJSONArray("essays");
-        for (int i = 0; i < 17; i++) {
-            essays.put(new JSONObject().put("group_id", 9100 + i).put("channel_id", 1).put("user_id", 1002)
-                    .put("create_time", 1764000000 - i).put("content", "old " + i));
-        }
+        TestSupport.addOlderEssays(server, 17);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final ListView list = (ListView) main.findViewById(R.id.essay_list);
         waitFor(() -> list.getAdapter().getCount() == 21);

@@ -71,11 +71,7 @@ public class MainScreensTest {
 
     @Test
     public void homeTabShowsTheServersEssaysNewestFirstAndPagesByTime() throws Exception {
-        JSONArray essays = server.data.getJSONArray("essays");
-        for (int i = 0; i < 17; i++) {
-            essays.put(new JSONObject().put("group_id", 9100 + i).put("channel_id", 1).put("user_id", 1002)
-                    .put("create_time", 1764000000 - i).put("content", "old " + i));
-        }
+        TestSupport.addOlderEssays(server, 17);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final ListView list = (ListView) main.findViewById(R.id.essay_list);
         waitFor(() -> list.getAdapter().getCount() > 1);
