@@ -111,6 +111,12 @@ public abstract class BaseTabActivity extends FragmentActivity
             ft.attach(next.fragment);
         }
         currentTab = next;
+        // the current tab's indicator is marked selected (indicators of tabs still being added are null)
+        for (TabSpec spec : tabs) {
+            if (spec.indicator != null) {
+                spec.indicator.setSelected(spec == next);
+            }
+        }
         ft.commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
         for (TabHost.OnTabChangeListener listener : tabListeners) {

@@ -8,15 +8,22 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Layers of the sticker editor, each a {@link TouchHandler} filling this layout. A touch goes to
- * the topmost shown layer it lands on, which keeps the gesture; the layer that had the previous
- * gesture is told its editing finished.
+ * Layers of the sticker editor, each a {@link TouchHandler} filling this layout, which takes the
+ * height of its first layer, the picture. A touch goes to the topmost shown layer it lands on,
+ * which keeps the gesture; the layer that had the previous gesture is told its editing finished.
  */
 public class LayerFrameLayout extends FrameLayout {
 	private int layerIndex = -1;
 
 	public LayerFrameLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		View first = getChildAt(0);
+		measureChild(first, widthMeasureSpec, heightMeasureSpec);
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(first.getMeasuredHeight(), MeasureSpec.EXACTLY));
 	}
 
 	@Override

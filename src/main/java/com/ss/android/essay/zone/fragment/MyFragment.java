@@ -60,7 +60,13 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         root.findViewById(R.id.profile_favorites).setOnClickListener(this);
         root.findViewById(R.id.profile_comments).setOnClickListener(this);
         root.findViewById(R.id.profile_channels).setOnClickListener(this);
-        root.findViewById(R.id.profile_back).setVisibility(args.getBoolean("show_back_btn") ? View.VISIBLE : View.GONE);
+        View back = root.findViewById(R.id.profile_back);
+        back.setVisibility(args.getBoolean("show_back_btn") ? View.VISIBLE : View.GONE);
+        back.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                getActivity().finish();
+            }
+        });
         View settings = root.findViewById(R.id.profile_settings);
         settings.setVisibility(args.getBoolean("show_setting_btn") ? View.VISIBLE : View.GONE);
         settings.setOnClickListener(new View.OnClickListener() {

@@ -21,6 +21,8 @@ class AnimationEndListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         View picker = activity.pickerContainer;
         picker.setVisibility(picker.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
+        // a hidden view that keeps its slide-out animation would still take the taps on the list
+        picker.clearAnimation();
     }
 
     @Override

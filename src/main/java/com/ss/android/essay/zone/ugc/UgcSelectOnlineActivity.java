@@ -246,19 +246,19 @@ public class UgcSelectOnlineActivity extends BaseTitleActivity implements Channe
   }
 
   /**
-   * The picker's current visibility picks the direction: visible means play hideAnimation and show
-   * the overlay, otherwise play showAnimation and make the overlay invisible. The channel name's
+   * The picker's current visibility picks the direction: visible means play hideAnimation and hide
+   * the overlay, otherwise play showAnimation and show the overlay over the list. The channel name's
    * bottom drawable is swapped to match.
    */
   final void toggleOverlay() {
     if (pickerContainer.getVisibility() == View.VISIBLE) {
       channelNameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 2130838091);
-      overlay.setVisibility(View.VISIBLE);
+      overlay.setVisibility(View.INVISIBLE);
       pickerContainer.startAnimation(hideAnimation);
     } else {
       channelNameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 2130838092);
       pickerContainer.startAnimation(showAnimation);
-      overlay.setVisibility(View.INVISIBLE);
+      overlay.setVisibility(View.VISIBLE);
     }
   }
 

@@ -57,11 +57,14 @@ public class TextAndVideoScreensTest {
         Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TextEditorActivity.start(host, null, 7, "旧的", true, 0, Color.RED, 30, 3);
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
-        Activity editor = Robolectric.buildActivity(TextEditorActivity.class, intent).setup().get();
+        Activity editor = Robolectric.buildActivity(TextEditorActivity.class, intent).setup().visible().get();
         EditText input = (EditText) editor.findViewById(R.id.text_editor_input);
         assertEquals("旧的", input.getText().toString());
         assertEquals(Color.RED, input.getCurrentTextColor());
+        // typing more lines lays the field out again without ending the editor
         input.setText("新的\n文字");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(editor.isFinishing());
         editor.findViewById(R.id.text_editor_done).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals("新的\n文字", shadowOf(editor).getResultIntent().getStringExtra("text_editor_constants_extra_text"));

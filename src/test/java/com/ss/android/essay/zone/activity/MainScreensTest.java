@@ -6,6 +6,7 @@ import static com.ss.android.essay.zone.TestSupport.texts;
 import static com.ss.android.essay.zone.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,8 +61,15 @@ public class MainScreensTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(main.getCurrentFragment() instanceof HomeFragment);
+        assertTrue(main.getTabIndicator("home").isSelected());
         main.getTabIndicator("find").performClick();
         assertTrue(main.getCurrentFragment() instanceof FindFragment);
+        // the mark moves to the current tab, whose label takes another colour
+        TextView home = (TextView) main.getTabIndicator("home").findViewById(R.id.tab_label);
+        TextView find = (TextView) main.getTabIndicator("find").findViewById(R.id.tab_label);
+        assertFalse(main.getTabIndicator("home").isSelected());
+        assertTrue(main.getTabIndicator("find").isSelected());
+        assertNotEquals(home.getCurrentTextColor(), find.getCurrentTextColor());
         main.getTabIndicator("my").performClick();
         assertTrue(main.isCurrentFragment(main.getCurrentFragment()));
         assertFalse(main.isCurrentFragment(null));
@@ -187,6 +195,8 @@ public class MainScreensTest {
         assertTrue(texts(fragment.getView()).contains("冷到你发抖"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.profile_back).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.profile_settings).getVisibility());
+        activity.findViewById(R.id.profile_back).performClick();
+        assertTrue(activity.isFinishing());
 
         Intent unknown = ProfileActivity.createIntent(RuntimeEnvironment.getApplication(), 4242, null, null);
         final ProfileActivity other = Robolectric.buildActivity(ProfileActivity.class, unknown).setup().get();

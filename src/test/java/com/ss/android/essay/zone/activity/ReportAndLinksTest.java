@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,10 +43,12 @@ public class ReportAndLinksTest {
         String options = server.data.getJSONArray("report_options").getJSONObject(0).getJSONArray("options").toString();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EssayReportActivity.class)
                 .putExtra("bundle_item_id", 9001L).putExtra("report_options_json", options);
-        final EssayReportActivity report = Robolectric.buildActivity(EssayReportActivity.class, intent).setup().get();
+        final EssayReportActivity report = Robolectric.buildActivity(EssayReportActivity.class, intent).setup().visible().get();
         ViewGroup choices = (ViewGroup) report.findViewById(R.id.report_options);
         assertEquals("[色情低俗, 政治敏感, 广告, 其他]", texts(choices).toString());
         View submit = report.findViewById(R.id.report_submit);
+        // the options and the submit button are on the screen, below the title bar
+        assertTrue(choices.getGlobalVisibleRect(new Rect()) && submit.getGlobalVisibleRect(new Rect()));
         submit.performClick();
         assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
 

@@ -10,8 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -29,10 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import standin.ApiServer;
 
@@ -71,13 +77,34 @@ public class UgcImageScreensTest {
         return activity;
     }
 
-    @Test
-    public void editScreensSaveTextOnTheImageToTheNamedFile() throws Exception {
-        com.ss.android.essay.zone.ugc.publish.front.UgcEditImageActivity.start(host, null, dir, "edited.jpg", image(60, 40), false, 5);
-        FragmentActivity edit = next(com.ss.android.essay.zone.ugc.publish.front.UgcEditImageActivity.class);
+    /** Text from the text editor onto the edit screen's picture, which the screen then draws. */
+    private static void addText(FragmentActivity edit, String text) {
         edit.findViewById(R.id.edit_text_button).performClick();
         Intent textIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
-        shadowOf(edit).receiveResult(textIntent, Activity.RESULT_OK, new Intent().putExtra("text_editor_constants_extra_text", "配字 "));
+        shadowOf(edit).receiveResult(textIntent, Activity.RESULT_OK, new Intent().putExtra("text_editor_constants_extra_text", text));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View layers = edit.findViewById(R.id.edit_layers);
+        layers.draw(new Canvas(Bitmap.createBitmap(layers.getWidth(), layers.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The light pixels of a saved file: the white text on the black picture. */
+    private static int textPixels(File file) {
+        Bitmap saved = BitmapFactory.decodeFile(file.getPath());
+        int count = 0;
+        for (int x = 0; x < saved.getWidth(); x++) {
+            for (int y = 0; y < saved.getHeight(); y++) {
+                count += Color.red(saved.getPixel(x, y)) > 128 ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void editScreensSaveTextOnTheImageToTheNamedFile() throws Exception {
+        com.ss.android.essay.zone.ugc.publish.front.UgcEditImageActivity.start(host, null, dir, "edited.jpg", image(400, 100), false, 5);
+        FragmentActivity edit = next(com.ss.android.essay.zone.ugc.publish.front.UgcEditImageActivity.class);
+        addText(edit, "配字 ");
         TextStickers sticker = (TextStickers) edit.findViewById(R.id.edit_sticker);
         assertEquals(View.VISIBLE, sticker.getVisibility());
         assertEquals("配字", sticker.getText());
@@ -90,18 +117,22 @@ public class UgcImageScreensTest {
         assertEquals(View.VISIBLE, edit.findViewById(R.id.common_top_bar).getVisibility());
         assertEquals(View.VISIBLE, edit.findViewById(R.id.edit_controls).getVisibility());
 
+        // the sticker starts on the landscape picture, so the saved file holds the text
         edit.findViewById(R.id.edit_save_button).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-        assertEquals("60x40", size(new File(dir, "edited.jpg")));
+        assertEquals("400x100", size(new File(dir, "edited.jpg")));
+        assertTrue(textPixels(new File(dir, "edited.jpg")) > 0);
 
-        // the old screen, in the layout it shares with the main tabs
-        UgcEditImageActivity.launch(host, null, dir, "old.jpg", image(30, 50), false, 6);
+        // the old screen, in the layout it shares with the main tabs, with a portrait picture
+        UgcEditImageActivity.launch(host, null, dir, "old.jpg", image(180, 320), false, 6);
         FragmentActivity old = next(UgcEditImageActivity.class);
         assertTrue(old.findViewById(R.id.common_top_bar).isShown());
         assertFalse(Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.common_top_bar).isShown());
+        addText(old, "配字");
         old.findViewById(R.id.edit_save_button).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(old).getResultCode());
-        assertEquals("30x50", size(new File(dir, "old.jpg")));
+        assertEquals("180x320", size(new File(dir, "old.jpg")));
+        assertTrue(textPixels(new File(dir, "old.jpg")) > 0);
     }
 
     @Test
@@ -181,7 +212,22 @@ public class UgcImageScreensTest {
         final UgcSelectOnlineActivity old = next(UgcSelectOnlineActivity.class);
         final GridView oldGrid = (GridView) old.findViewById(R.id.media_grid);
         waitFor(() -> oldGrid.getAdapter().getCount() == 4);
-        oldGrid.performItemClick(null, 0, 0);
+        // the picker covers the list while it is open and uncovers it when it closes
+        for (int visibility : new int[] {View.VISIBLE, View.INVISIBLE}) {
+            old.findViewById(R.id.channel_name).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(visibility, old.findViewById(R.id.overlay).getVisibility());
+            assertEquals(visibility, old.findViewById(R.id.picker_container).getVisibility());
+        }
+        // a finger's tap on the first image, under where the picker was
+        View first = oldGrid.getChildAt(0);
+        int[] at = new int[2];
+        first.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            old.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + first.getWidth() / 2f, at[1] + first.getHeight() / 2f, 0));
+        }
         waitFor(() -> old.findViewById(R.id.first_tab).isEnabled());
         old.findViewById(R.id.first_tab).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(old).getResultCode());
