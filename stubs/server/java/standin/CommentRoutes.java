@@ -35,6 +35,11 @@ final class CommentRoutes {
             Predicate<JSONObject> god = c -> ofItem.test(c) && c.optInt("digg_count") >= GOD_DIGGS;
             List<JSONObject> all = find(server, ofItem, RECENT);
             List<JSONObject> main = type == 1 ? find(server, ofItem, HOT) : type == 3 ? find(server, god, HOT) : all;
+            // top_comment_id: that comment, when the list holds it, leads it
+            JSONObject top = server.findBy("comments", "id", request.longParam("top_comment_id", 0));
+            if (main.remove(top)) {
+                main.add(0, top);
+            }
             JSONObject answer = page(server, ApiServer.success(null), main, offset, count, "data", "has_more")
                     .put("total_number", all.size()).put("ban_comment", essay.optBoolean("ban_comment"));
             if (type < 0) {

@@ -207,9 +207,11 @@ public class CommentAdapter extends BaseAdapter implements AbsListView.RecyclerL
     public View getView(int position, View convertView, ViewGroup parent) {
         Object row = rows.get(position);
         LayoutInflater inflater = LayoutInflater.from(activity);
+        boolean night = AppSettings.getInstance().isNightMode();
         if (row instanceof String) {
             TextView header = (TextView) (convertView != null ? convertView : inflater.inflate(R.layout.detail_comment, parent, false));
             header.setText((String) row);
+            header.setTextColor(activity.getResources().getColor(night ? R.color.list_footer_text_night : R.color.primary_text));
             return header;
         }
         if (row instanceof Boolean) {
@@ -223,7 +225,6 @@ public class CommentAdapter extends BaseAdapter implements AbsListView.RecyclerL
         }
         CommentItem item = (CommentItem) row;
         View view = convertView != null ? convertView : inflater.inflate(R.layout.essay_item, parent, false);
-        boolean night = AppSettings.getInstance().isNightMode();
         view.setBackgroundResource(night ? R.color.ss_comment_window_bg_night : R.color.card_bg);
         ((TextView) view.findViewById(R.id.essay_user)).setText(item.replyUserName == null ? item.userName
                 : activity.getString(R.string.ss_comment_reply, item.userName, item.replyUserName));

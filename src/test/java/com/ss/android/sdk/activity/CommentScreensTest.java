@@ -141,6 +141,11 @@ public class CommentScreensTest {
         comments.onNightModeToggled();
         assertTrue(comments.nightMode);
         assertEquals(comments.getResources().getColor(R.color.list_footer_text_night), comments.moreTextView.getCurrentTextColor());
+        // the section headers of the three-section list turn light on dark too
+        CommentActivity sections = open(9001, CommentSectionMode.TRIPLE_SECTION);
+        TextView header = (TextView) sections.adapter.getView(0, null, sections.listView);
+        assertEquals("神评论", header.getText().toString());
+        assertEquals(comments.getResources().getColor(R.color.list_footer_text_night), header.getCurrentTextColor());
     }
 
     @Test
@@ -198,6 +203,17 @@ public class CommentScreensTest {
         Intent detail = shadowOf(god).getNextStartedActivity();
         assertEquals(9001, detail.getLongExtra("item_id", 0));
         assertEquals(7001, detail.getLongExtra(DetailActivity.TOP_COMMENT_ID, 0));
+        // twenty newer comments leave the god comment out of the newest; the detail still shows it
+        // first, under the item's own comment count
+        for (int i = 0; i < 20; i++) {
+            server.data.getJSONArray("comments").put(new JSONObject().put("id", 7100 + i).put("group_id", 9001)
+                    .put("user_id", 1003).put("create_time", 1766000000 + i).put("text", "新评论 " + i));
+        }
+        server.findBy("essays", "group_id", 9001).put("comment_count", 23);
+        final View pager = Robolectric.buildActivity(DetailActivity.class, detail).setup().get().findViewById(R.id.detail_pager);
+        waitFor(() -> texts(pager).contains("评论（23）"));
+        List<String> shown = texts(pager);
+        assertEquals("笑点低：哈哈哈，这个牌子我也见过", shown.get(shown.indexOf("评论（23）") + 1));
 
         // the profile's comments entry opens the shown user's comments
         Activity profile = Robolectric.buildActivity(ProfileActivity.class,

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.util.NetworkUtils;
+import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.fragment.SearchFragment;
 import com.ss.android.newmedia.ui.ColorHintHelper;
 import com.ss.android.newmedia.ui.ImageClickListener;
@@ -77,6 +78,12 @@ public class SearchActivity extends BaseActivity implements ImageClickListener {
         // it and toggles the views only on a change.
         this.networkAvailable = NetworkUtils.isNetworkAvailable(this);
         toggleResult(this.networkAvailable);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        // the search bar is the screen's only top bar
+        return R.layout.content_activity;
     }
 
     @Override

@@ -7,7 +7,8 @@ import com.ss.android.essay.zone.R;
 
 /**
  * The search screen's buttons: clear empties the input, cancel closes the screen, and retry (in
- * the offline layout) shows the results again once the network is back.
+ * the offline layout) searches the input's text once the network is back, or with no text shows
+ * the results again.
  */
 class SearchClickListener implements View.OnClickListener {
     private final SearchActivity owner;
@@ -21,6 +22,8 @@ class SearchClickListener implements View.OnClickListener {
             owner.searchInput.setText("");
         } else if (v.getId() == R.id.top_bar_back) {
             owner.finish();
+        } else if (owner.searchEnabled) {
+            SearchActivity.access$1600(owner, owner.searchInput.getText().toString().trim());
         } else {
             SearchActivity.access$1700(owner, NetworkUtils.isNetworkAvailable(owner));
         }

@@ -150,7 +150,7 @@ public class DetailPagerAdapter extends BaseDetailController {
             title.setText(R.string.detail_comments_error);
         } else {
             List<CommentItem> list = comments.get(essay.itemId);
-            title.setText(activity.getString(R.string.detail_comments_title, list.size()));
+            title.setText(activity.getString(R.string.detail_comments_title, essay.commentCount));
             for (CommentItem comment : list) {
                 TextView row = (TextView) LayoutInflater.from(activity).inflate(R.layout.detail_comment, rows, false);
                 row.setText(activity.getString(R.string.detail_comment_row, comment.userName, comment.content));
@@ -173,7 +173,8 @@ public class DetailPagerAdapter extends BaseDetailController {
             public void run() {
                 List<CommentItem> loaded = null;
                 try {
-                    JSONArray array = new JSONObject(NetworkUtils.executeGet(COMMENTS_URL + groupId)).getJSONArray("data");
+                    JSONArray array = new JSONObject(NetworkUtils.executeGet(COMMENTS_URL + groupId
+                            + "&top_comment_id=" + topCommentId)).getJSONArray("data");
                     loaded = new ArrayList<CommentItem>();
                     for (int i = 0; i < array.length(); i++) {
                         CommentItem comment = new CommentItem(array.getJSONObject(i));
@@ -198,6 +199,7 @@ public class DetailPagerAdapter extends BaseDetailController {
         EssayItem item = getItem(current);
         if (item != null && comments.get(item.essay.itemId) != null) {
             comments.get(item.essay.itemId).add(0, comment);
+            item.essay.commentCount++;
             notifyDataSetChanged();
         }
     }

@@ -168,10 +168,13 @@ public class EssayListFragment extends Fragment implements ShareResultListener, 
             items.clear();
             items.addAll(state.items);
             hasMore = state.hasMore;
-            listView.setSelection(data.getIntExtra("index", 0));
         }
         adapter.notifyDataSetChanged();
         showState();
+        if (!data.hasExtra("item_id")) {
+            // after the change, which would keep the list's old place
+            listView.setSelection(data.getIntExtra("index", 0));
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ss.android.essay.zone.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -7,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.zone.AppSettings;
 import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.SettingsHelper;
+import com.ss.android.essay.zone.activity.DetailActivity;
 import com.ss.android.essay.zone.model.Essay;
 import com.ss.android.essay.zone.model.EssayItem;
 import com.ss.android.newmedia.ui.ImageCache;
@@ -29,7 +32,8 @@ import java.util.List;
 
 /**
  * Search results: the essays that the server at the `bundle_url` argument finds for a query,
- * listed as the feed lists them. Only the latest query's answer is shown. Back closes the screen.
+ * listed as the feed lists them; a tap opens the essay's detail. Only the latest query's answer is
+ * shown. Back closes the screen.
  */
 public class SearchFragment extends Fragment {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -47,7 +51,14 @@ public class SearchFragment extends Fragment {
         imageCache = new ImageCache(getActivity(), new ImageLoaderHolder(), 32, 64, 2,
                 new SettingsHelper(getActivity()), 480, 800);
         adapter = new EssayListAdapter(getActivity(), items, imageCache);
-        ((ListView) root.findViewById(R.id.essay_list)).setAdapter(adapter);
+        ListView list = (ListView) root.findViewById(R.id.essay_list);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(getActivity(), DetailActivity.class).putExtra("detail_mode", 1)
+                        .putExtra("item_id", items.get(position).essay.itemId));
+            }
+        });
         return root;
     }
 

@@ -93,6 +93,8 @@ public class DetailTest {
     @Test
     public void aFeedItemOpensTheDetailPagerOverTheListWhichPagesOnAndReturnsTheIndex() throws Exception {
         TestSupport.addOlderEssays(server, 17);
+        // a finger uses the list: touch mode, where a list keeps its place over a data change
+        new android.app.Instrumentation().setInTouchMode(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final ListView list = (ListView) main.findViewById(R.id.essay_list);
         waitFor(() -> list.getAdapter().getCount() == 21);
@@ -118,8 +120,10 @@ public class DetailTest {
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertEquals(22, shadowOf(detail).getResultIntent().getIntExtra("index", -1));
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
-        // the list has the pages the detail loaded
+        // the list has the pages the detail loaded and shows the item the detail was on
         assertEquals(26, list.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getFirstVisiblePosition() <= 22 && 22 <= list.getLastVisiblePosition());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.ss.android.essay.zone.TestSupport.texts;
 import static com.ss.android.essay.zone.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,6 +231,12 @@ public class ListScreensTest {
         assertEquals(View.VISIBLE, clear.getVisibility());
         waitFor(() -> ids(list).size() == 2);
         assertEquals("[9003, 9007]", ids(list).toString());
+        // one top bar, the search bar; a result opens its essay
+        assertNull(activity.findViewById(R.id.title_bar));
+        list.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(9007, detail.getLongExtra("item_id", 0));
 
         search(activity, "火星");
         final TextView empty = (TextView) activity.findViewById(R.id.list_empty);
@@ -264,6 +271,10 @@ public class ListScreensTest {
         activity.findViewById(R.id.retry_button).performClick();
         assertEquals(View.GONE, emptyLayout.getVisibility());
         assertEquals(View.VISIBLE, results.getVisibility());
+        // the results are those of the query in the box
+        final ListView list = (ListView) activity.findViewById(R.id.essay_list);
+        waitFor(() -> ids(list).size() == 2);
+        assertEquals("[9003, 9007]", ids(list).toString());
         activity.findViewById(R.id.top_bar_back).performClick();
         assertTrue(activity.isFinishing());
     }
