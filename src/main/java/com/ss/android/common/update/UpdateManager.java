@@ -50,8 +50,11 @@ public class UpdateManager {
         }.start();
     }
 
-    /** Asks the server on the calling thread; the answer is then what hasUpdate() reports. */
-    public void checkNow(String clientVersion, String updateVersionCode) {
+    /**
+     * Asks the server on the calling thread; the answer is then what hasUpdate() reports. False when
+     * no answer came: hasUpdate() keeps the last one.
+     */
+    public boolean checkNow(String clientVersion, String updateVersionCode) {
         try {
             String url = CHECK_URL + "?version_name=" + URLEncoder.encode(clientVersion, "UTF-8")
                     + "&update_version_code=" + URLEncoder.encode(updateVersionCode, "UTF-8");
@@ -60,8 +63,10 @@ public class UpdateManager {
             hasUpdate = data.optBoolean("has_update");
             forceUpdate = hasUpdate && data.optBoolean("force_update");
             silentUpdate = hasUpdate && data.optBoolean("silent_update");
+            return true;
         } catch (Exception e) {
             Logger.warn("UpdateManager", "update check failed: " + e);
+            return false;
         }
     }
 }

@@ -4,15 +4,22 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ss.android.essay.lib.widgets.VideoPlayView;
 import com.ss.android.essay.zone.SettingsHelper;
 
-/** A full-screen video: its cover and title while the playback controller plays it; closing stops it. */
+/**
+ * A full-screen video: its cover and title, then the video once the playback controller plays it;
+ * closing stops it.
+ */
 public class VoteDialog extends Dialog {
     private final ImageView coverView;
+    private final VideoPlayView videoView;
     private final TextView titleView;
     private PlaybackController controller;
     private String url;
@@ -25,6 +32,9 @@ public class VoteDialog extends Dialog {
         coverView = new ImageView(context);
         titleView = new TextView(context);
         titleView.setTextColor(0xFFFFFFFF);
+        videoView = new VideoPlayView(context, null);
+        layout.addView(videoView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         layout.addView(coverView);
         layout.addView(titleView);
         setContentView(layout);
@@ -38,6 +48,19 @@ public class VoteDialog extends Dialog {
         this.url = url;
         titleView.setText(title);
         coverView.setImageBitmap(cover);
+        coverView.setVisibility(View.VISIBLE);
+    }
+
+    /** The surface the video plays on. */
+    public VideoPlayView getVideoView() {
+        return videoView;
+    }
+
+    /** The video of the given size is playing: it takes the cover's place. */
+    public void onPlaybackStarted(int width, int height) {
+        coverView.setVisibility(View.GONE);
+        videoView.setVideoSize(width, height);
+        videoView.requestLayout();
     }
 
     public void startPlay() {

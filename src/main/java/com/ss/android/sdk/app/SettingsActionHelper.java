@@ -29,7 +29,7 @@ public class SettingsActionHelper {
         this.context = context.getApplicationContext();
     }
 
-    /** Asks the server for a newer version and tells the user the answer. */
+    /** Asks the server for a newer version and tells the user the answer, or that the network failed. */
     public void checkUpdate() {
         new Thread("settings-update") {
             @Override
@@ -40,9 +40,13 @@ public class SettingsActionHelper {
                 } catch (PackageManager.NameNotFoundException e) {
                 }
                 final UpdateManager updateManager = UpdateManager.getInstance();
-                updateManager.checkNow(versionName, String.valueOf(VersionConfig.getVersionCode()));
+                final boolean answered = updateManager.checkNow(versionName, String.valueOf(VersionConfig.getVersionCode()));
                 handler.post(new Runnable() {
                     public void run() {
+                        if (!answered) {
+                            DpUtils.showToast(activity, R.string.toast_no_network_retry);
+                            return;
+                        }
                         DpUtils.showToast(activity, updateManager.hasUpdate() ? R.string.update_available : R.string.update_latest);
                         listener.onUpdateChecked();
                     }

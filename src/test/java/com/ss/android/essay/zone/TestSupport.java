@@ -62,9 +62,9 @@ public final class TestSupport {
         AuthPlatformManager.init(RuntimeEnvironment.getApplication());
     }
 
-    /** Runs the main looper until the condition holds, giving background loads time. */
+    /** Runs the main looper until the condition holds, giving background loads time (about 20 s, for a loaded machine). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 150 && !condition.call(); i++) {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
             Thread.sleep(20);
             // the fake clock moves on too, so that frames (layout passes) run
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

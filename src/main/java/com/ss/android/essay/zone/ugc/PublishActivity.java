@@ -175,10 +175,11 @@ public class PublishActivity extends BasePublishActivity {
             thumbnail.recycle();
             thumbnail = null;
         }
-        // Only image and scratch files are removed here. upload.video stays on disk, and the next
-        // init picks it up through hasVideoFile.
+        // The image, video and scratch files are removed here, so the next screen's post holds
+        // only what is picked for it.
         deleteFileIfExists(uploadDir + "tmp.data");
         deleteFileIfExists(uploadDir + "upload.data");
+        deleteFileIfExists(uploadDir + "upload.video");
         super.onDestroy();
     }
 

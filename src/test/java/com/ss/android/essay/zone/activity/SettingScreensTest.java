@@ -102,6 +102,12 @@ public class SettingScreensTest {
         settings.findViewById(R.id.update_item).performClick();
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("发现新版本", ShadowToast.getTextOfLatestToast());
+        // offline, the check says the network failed and leaves the badge
+        ApiServer.stop();
+        settings.findViewById(R.id.update_item).performClick();
+        waitFor(() -> "网络不给力，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        server = ApiServer.start();
         server.data.getJSONObject("update").put("version_code", 2);
         settings.findViewById(R.id.update_item).performClick();
         waitFor(() -> badge.getVisibility() == View.GONE);

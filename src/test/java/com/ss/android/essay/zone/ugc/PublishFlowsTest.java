@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -210,9 +211,26 @@ public class PublishFlowsTest {
     }
 
     @Test
-    public void oldFlowPostsTextWithAnImageToTheOldUrl() throws Exception {
+    public void oldFlowPostsTextWithAnImageToTheOldUrlAfterAVideoPost() throws Exception {
         String dir = Environment.getExternalStorageDirectory().getPath() + "/Android/data/" + app.getPackageName() + "/cache/upload/";
-        Intent start = new Intent(app, InvisiblePublishActivity.class).putExtra("channel_id", 2).putExtra("save_dir", dir);
+        // a video post to a channel of text and videos
+        server.findBy("channels", "id", 4).put("post_types", 9);
+        ChannelManager.getInstance(app).fetchConfig();
+        waitFor(() -> ChannelManager.getInstance(app).getChannel(4).allowsVideo());
+        Activity videoHost = Robolectric.buildActivity(InvisiblePublishActivity.class,
+                new Intent(app, InvisiblePublishActivity.class).putExtra("channel_id", 4).putExtra("save_dir", dir)).setup().get();
+        choose(videoHost, "clip.mp4");
+        ActivityController<com.ss.android.essay.zone.ugc.PublishActivity> videoCompose = Robolectric.buildActivity(
+                com.ss.android.essay.zone.ugc.PublishActivity.class, shadowOf(videoHost).getNextStartedActivityForResult().intent).setup();
+        ((EditText) videoCompose.get().findViewById(R.id.compose_edit)).setText("旧版视频投稿");
+        videoCompose.get().findViewById(R.id.right_button).performClick();
+        waitFor(videoCompose.get()::isFinishing);
+        videoCompose.pause().stop().destroy();
+        JSONArray essays = server.data.getJSONArray("essays");
+        assertTrue(essays.getJSONObject(essays.length() - 1).has("video_uri"));
+
+        // then an image post to a channel that takes both sends the image alone
+        Intent start = new Intent(app, InvisiblePublishActivity.class).putExtra("channel_id", 3).putExtra("save_dir", dir);
         Activity host = Robolectric.buildActivity(InvisiblePublishActivity.class, start).setup().get();
         choose(host, "old.png");
         Activity edit = open(host, UgcEditImageActivity.class);
@@ -223,10 +241,11 @@ public class PublishFlowsTest {
         ((EditText) compose.findViewById(R.id.compose_edit)).setText("旧版带图");
         compose.findViewById(R.id.right_button).performClick();
         waitFor(compose::isFinishing);
-        assertEquals(1, count("/2/essay/zone/ugc/post/"));
-        JSONObject post = posts(1001).getJSONObject(0);
+        assertEquals(2, count("/2/essay/zone/ugc/post/"));
+        JSONObject post = essays.getJSONObject(essays.length() - 1);
         assertEquals("旧版带图", post.getString("content"));
         assertEquals(1, post.getJSONArray("images").length());
+        assertFalse(post.has("video_uri"));
         shadowOf(host).receiveResult(composeIntent, Activity.RESULT_OK, null);
         assertTrue(host.isFinishing());
     }

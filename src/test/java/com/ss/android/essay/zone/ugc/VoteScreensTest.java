@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.ApiServer;
 
@@ -127,13 +133,27 @@ public class VoteScreensTest {
         waitFor(() -> pager.getVisibility() == View.VISIBLE);
         view(votes, R.id.btn_white).performClick();
         view(votes, R.id.btn_white).performClick();
-        // the third one is a video: a tap on its cover plays it in the dialog
+        // the third one is a video: a tap on its cover plays its URL in the dialog, which the device knows
+        String url = "http://api.example/video/9203.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        List<ShadowMediaPlayer> devices = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> devices.add(shadow));
         VotePagerAdapter adapter = (VotePagerAdapter) pager.getAdapter();
         pager.findViewWithTag(adapter.getFeedItem(2)).performClick();
         Dialog player = ShadowDialog.getLatestDialog();
         assertTrue(player instanceof VoteDialog && player.isShowing());
         assertTrue(texts(player.getWindow().getDecorView()).contains("猫和黄瓜"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, devices.size());
+        assertEquals(DataSource.toDataSource(url), devices.get(0).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, devices.get(0).getState());
+        // the screen's pause and resume pause and restart it; closing the dialog releases it
+        votes.onStop();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, devices.get(0).getState());
+        votes.onResume();
+        assertEquals(ShadowMediaPlayer.State.STARTED, devices.get(0).getState());
         player.dismiss();
+        assertEquals(ShadowMediaPlayer.State.END, devices.get(0).getState());
         view(votes, R.id.btn_white).performClick();
         waitFor(() -> view(votes, R.id.empty_view).getVisibility() == View.VISIBLE);
         assertTrue(texts(view(votes, R.id.empty_view)).contains("暂时没有新段子了"));
