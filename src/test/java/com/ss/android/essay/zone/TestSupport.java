@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.ApiServer;
@@ -70,6 +71,28 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue("condition never held", condition.call());
+    }
+
+    /**
+     * Waits until no thread runs the app's code but the test's own, and runs what those threads
+     * handed to the main thread, so that none of a test's background work reaches a later test.
+     */
+    public static void settle() throws Exception {
+        do {
+            waitFor(() -> !appThreadsRun());
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (appThreadsRun());
+    }
+
+    private static boolean appThreadsRun() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getKey() == Thread.currentThread() ? new StackTraceElement[0] : thread.getValue()) {
+                if (frame.getClassName().matches("com\\.(ss|bytedance|igexin)\\..*")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The texts of a view tree, in order. */

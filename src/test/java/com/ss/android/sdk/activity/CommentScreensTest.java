@@ -31,6 +31,7 @@ import com.ss.android.sdk.model.CommentItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class CommentScreensTest {
     public void setUp() throws Exception {
         server = TestSupport.freshServer();
         signIn(0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.settle();
     }
 
     /** The comment screen of an item, in the given mode, once its first load is done. */
@@ -190,6 +196,7 @@ public class CommentScreensTest {
         comments.commentPoster.findViewById(R.id.ss_comment_send).performClick();
         waitFor(() -> server.findBy("comments", "id", 7007) != null);
         assertEquals(1002, server.findBy("comments", "id", 7007).getLong("reply_to_user_id"));
+        waitFor(() -> !comments.commentPoster.isShowing());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.ss.android.essay.zone.TestSupport;
 import com.ss.android.essay.zone.activity.MainActivity;
 import com.ss.android.sdk.app.AuthPlatformManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class SignInScreensTest {
     public void setUp() throws Exception {
         TestSupport.freshServer();
         TestSupport.signIn(0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.settle();
     }
 
     /** Opens AuthorizeActivity for the platform and follows it to the stand-in's web page and its callback. */

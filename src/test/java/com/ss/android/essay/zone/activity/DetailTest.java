@@ -29,6 +29,7 @@ import com.ss.android.essay.zone.db.EssayDbHelper;
 import com.ss.android.newmedia.ui.BigPictureDialog;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class DetailTest {
     public void setUp() throws Exception {
         server = TestSupport.freshServer();
         signIn(0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.settle();
     }
 
     private static DetailActivity open(long itemId) throws Exception {

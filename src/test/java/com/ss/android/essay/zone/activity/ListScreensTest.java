@@ -32,6 +32,7 @@ import com.ss.android.essay.zone.fragment.HomeFragment;
 import com.ss.android.essay.zone.model.EssayItem;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class ListScreensTest {
     public void setUp() throws Exception {
         server = TestSupport.freshServer();
         signIn(1001);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.settle();
     }
 
     private static void loadConfig() throws Exception {

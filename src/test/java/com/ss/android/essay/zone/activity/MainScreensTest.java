@@ -27,6 +27,7 @@ import com.ss.android.essay.zone.model.EssayItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class MainScreensTest {
     public void setUp() throws Exception {
         server = TestSupport.freshServer();
         signIn(0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.settle();
     }
 
     private static View footerOf(ListView list) {

@@ -18,6 +18,7 @@ import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.TestSupport;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class ReportAndLinksTest {
     public void setUp() throws Exception {
         server = TestSupport.freshServer();
         TestSupport.signIn(1002);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.settle();
     }
 
     @Test

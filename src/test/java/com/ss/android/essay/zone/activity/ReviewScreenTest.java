@@ -38,7 +38,8 @@ public class ReviewScreenTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestSupport.settle();
         EssayApp.getInstance().setUserInfo(null);
     }
 

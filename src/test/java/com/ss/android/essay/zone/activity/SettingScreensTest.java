@@ -22,6 +22,7 @@ import com.ss.android.sdk.app.AuthPlatformManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class SettingScreensTest {
     public void setUp() throws Exception {
         server = TestSupport.freshServer();
         TestSupport.signIn(0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.settle();
     }
 
     @Test

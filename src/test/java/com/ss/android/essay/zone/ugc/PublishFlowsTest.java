@@ -31,6 +31,7 @@ import com.ss.android.sdk.activity.LoginActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class PublishFlowsTest {
         app = Robolectric.buildActivity(Activity.class).setup().get();
         ChannelManager.getInstance(app).fetchConfig();
         waitFor(() -> ChannelManager.getInstance(app).getChannel(4) != null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.settle();
     }
 
     private <T extends Activity> T open(Activity from, Class<T> type) {

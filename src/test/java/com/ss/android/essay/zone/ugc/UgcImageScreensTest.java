@@ -27,6 +27,7 @@ import com.ss.android.essay.zone.TestSupport;
 import com.ss.android.essay.zone.activity.MainActivity;
 import com.ss.android.essay.zone.data.ChannelManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class UgcImageScreensTest {
         server = TestSupport.freshServer();
         dir = RuntimeEnvironment.getApplication().getCacheDir().getPath();
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.settle();
     }
 
     private String image(int width, int height) throws Exception {

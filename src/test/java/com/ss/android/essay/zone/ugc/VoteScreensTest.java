@@ -23,6 +23,7 @@ import com.ss.android.newmedia.b.VoteDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class VoteScreensTest {
         server = TestSupport.freshServer();
         TestSupport.signIn(0);
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.settle();
     }
 
     private UgcVoteEssayActivity openVotes() {
