@@ -74,14 +74,17 @@ public final class TestSupport {
     }
 
     /**
-     * Waits until no thread runs the app's code but the test's own, and runs what those threads
-     * handed to the main thread, so that none of a test's background work reaches a later test.
+     * Runs the main looper until, twice in a row, no thread but the test's own runs the app's code,
+     * so that none of a test's background work, nor what it hands to the main thread, reaches a
+     * later test.
      */
     public static void settle() throws Exception {
-        do {
-            waitFor(() -> !appThreadsRun());
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (appThreadsRun());
+        for (int i = 0, quiet = 0; quiet < 2; i++) {
+            assertTrue("the app's background work never ended", i < 1000);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            quiet = appThreadsRun() ? 0 : quiet + 1;
+        }
     }
 
     private static boolean appThreadsRun() {
