@@ -208,10 +208,11 @@ public class CommentAdapter extends BaseAdapter implements AbsListView.RecyclerL
         Object row = rows.get(position);
         LayoutInflater inflater = LayoutInflater.from(activity);
         boolean night = AppSettings.getInstance().isNightMode();
+        int textColor = activity.getResources().getColor(night ? R.color.list_footer_text_night : R.color.primary_text);
         if (row instanceof String) {
             TextView header = (TextView) (convertView != null ? convertView : inflater.inflate(R.layout.detail_comment, parent, false));
             header.setText((String) row);
-            header.setTextColor(activity.getResources().getColor(night ? R.color.list_footer_text_night : R.color.primary_text));
+            header.setTextColor(textColor);
             return header;
         }
         if (row instanceof Boolean) {
@@ -230,7 +231,7 @@ public class CommentAdapter extends BaseAdapter implements AbsListView.RecyclerL
                 : activity.getString(R.string.ss_comment_reply, item.userName, item.replyUserName));
         TextView content = (TextView) view.findViewById(R.id.essay_content);
         content.setText(item.content);
-        content.setTextColor(activity.getResources().getColor(night ? R.color.list_footer_text_night : R.color.primary_text));
+        content.setTextColor(textColor);
         ((TextView) view.findViewById(R.id.essay_counts)).setText(activity.getString(R.string.ss_comment_counts,
                 item.diggCount, item.buryCount));
         view.findViewById(R.id.essay_image).setVisibility(View.GONE);
