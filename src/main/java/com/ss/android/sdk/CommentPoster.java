@@ -21,7 +21,8 @@ import java.util.Map;
 
 /**
  * The comment editor: posts the text as the signed-in user's comment on an item (a repost names the
- * comment it quotes), then tells the ActivityCallback and shows a hint on a screen that can.
+ * comment it quotes), then tells the ActivityCallback and the item's opener and shows a hint on a
+ * screen that can.
  */
 public class CommentPoster extends Dialog implements View.OnClickListener {
     private static final String URL = "http://api.example/2/essay/zone/comment/post/";
@@ -95,6 +96,10 @@ public class CommentPoster extends Dialog implements View.OnClickListener {
             dismiss();
             if (callback != null) {
                 callback.onCommentPosted(comment);
+            }
+            ActivityCallback opener = article.opener != null ? article.opener.get() : null;
+            if (opener != null) {
+                opener.onCommentPosted(comment);
             }
         }
         if (activity instanceof ImageClickListener) {

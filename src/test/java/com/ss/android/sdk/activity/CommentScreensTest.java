@@ -179,6 +179,26 @@ public class CommentScreensTest {
     }
 
     @Test
+    public void aCommentPostedFromTheDetailsCommentScreenReachesTheDetail() throws Exception {
+        signIn(1001);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("item_id", 9001L);
+        final DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        final View pager = detail.findViewById(R.id.detail_pager);
+        waitFor(() -> texts(pager).contains("评论（3）"));
+        detail.findViewById(R.id.detail_comment_button).performClick();
+        final CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(() -> !comments.loadingMore);
+        server.requests.clear();
+        comments.writeCommentView.performClick();
+        ((EditText) comments.commentPoster.findViewById(R.id.ss_comment_input)).setText("详情也看得到");
+        comments.commentPoster.findViewById(R.id.ss_comment_send).performClick();
+        waitFor(() -> texts(pager).contains("评论（4）"));
+        List<String> rows = texts(pager.findViewById(R.id.detail_comments));
+        assertTrue(rows.get(0).endsWith("：详情也看得到"));
+        assertFalse(server.requests.contains("/2/essay/zone/comment/list/"));
+    }
+
+    @Test
     public void diggFromTheMenuRaisesTheCountOnceAndRepostQuotesTheComment() throws Exception {
         final CommentActivity comments = open(9001, CommentSectionMode.NORMAL);
         ViewGroup menu = menuOf(comments, 7002);

@@ -224,6 +224,9 @@ public class UgcImageScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(visibility, old.findViewById(R.id.overlay).getVisibility());
             assertEquals(visibility, old.findViewById(R.id.picker_container).getVisibility());
+            // the channel's name keeps a line's room above its mark in the bar
+            TextView name = (TextView) old.findViewById(R.id.channel_name);
+            assertTrue(name.getHeight() - name.getCompoundPaddingTop() - name.getCompoundPaddingBottom() >= name.getLineHeight());
         }
         // a finger's tap on the first image, under where the picker was
         View first = oldGrid.getChildAt(0);
