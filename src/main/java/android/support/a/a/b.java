@@ -1,8 +1,6 @@
 package android.support.a.a;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.TrafficStats;
 
 import com.bytedance.framwork.core.monitor.MonitorCache;
@@ -10,10 +8,10 @@ import com.bytedance.framwork.core.monitor.MonitorConfig;
 import com.bytedance.frameworks.core.metric.MetricStore;
 import com.bytedance.frameworks.core.metric.holder.MetricHolder;
 import com.ss.android.common.util.Logger;
+import com.ss.android.common.util.NetworkType;
+import com.ss.android.common.util.NetworkUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -174,22 +172,13 @@ public final class b {
 
         /** Whether a network is connected. */
         public static boolean c(Context context) {
-            NetworkInfo info = activeNetwork(context);
-            return info != null && info.isConnected();
+            return NetworkUtils.isNetworkAvailable(context);
         }
 
         /** "WIFI", "MOBILE" for any other network, or null when offline. */
         public static String d(Context context) {
-            NetworkInfo info = activeNetwork(context);
-            if (info == null || !info.isConnected()) {
-                return null;
-            }
-            return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
-        }
-
-        private static NetworkInfo activeNetwork(Context context) {
-            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            return manager.getActiveNetworkInfo();
+            NetworkType type = NetworkUtils.getNetworkType(context);
+            return type == NetworkType.NONE ? null : type == NetworkType.WIFI ? "WIFI" : "MOBILE";
         }
 
         /**
@@ -217,14 +206,7 @@ public final class b {
                 if (status != HttpURLConnection.HTTP_OK) {
                     throw new IOException("HTTP " + status + " from " + url);
                 }
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                try (InputStream in = connection.getInputStream()) {
-                    byte[] buffer = new byte[4096];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
-                }
-                return out.toByteArray();
+                return NetworkUtils.readAll(connection.getInputStream());
             } finally {
                 connection.disconnect();
             }

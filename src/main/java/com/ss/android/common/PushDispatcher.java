@@ -10,6 +10,7 @@ import android.os.Build;
 
 import com.ss.android.common.app.AppDataManager;
 import com.ss.android.common.push.PushConfig;
+import com.ss.android.common.util.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +44,7 @@ public final class PushDispatcher {
                     .setContentText(message.optString("text"))
                     .setAutoCancel(true);
             int id = message.optInt("id");
-            Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            Intent open = AppUtils.getLaunchIntent(context, context.getPackageName());
             if (open != null) {
                 builder.setContentIntent(PendingIntent.getActivity(context, id, open, PendingIntent.FLAG_IMMUTABLE));
             }

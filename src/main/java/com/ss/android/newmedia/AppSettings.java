@@ -56,9 +56,9 @@ public class AppSettings {
         return mainActivityClass;
     }
 
-    /** Weibo sign-in goes through the new Weibo SDK (unless MediaAppConfig forces the old SSO). */
+    /** Weibo sign-in goes through the new Weibo SDK unless MediaAppConfig forces the old SSO. */
     public boolean isWeiboSdkEnabled() {
-        return true;
+        return !MediaAppConfig.forceOldWeiboSso;
     }
 
     public Fragment createAccountFragment() {

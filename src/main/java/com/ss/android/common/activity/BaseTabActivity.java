@@ -74,9 +74,14 @@ public abstract class BaseTabActivity extends FragmentActivity
 
     /** The indicator view of a tab, or null for an unknown tag. */
     public View getTabIndicator(String tag) {
+        TabSpec spec = findTab(tag);
+        return spec == null ? null : spec.indicator;
+    }
+
+    private TabSpec findTab(String tag) {
         for (TabSpec spec : tabs) {
             if (spec.tag.equals(tag)) {
-                return spec.indicator;
+                return spec;
             }
         }
         return null;
@@ -91,12 +96,7 @@ public abstract class BaseTabActivity extends FragmentActivity
     }
 
     public void onTabChanged(String tag) {
-        TabSpec next = null;
-        for (TabSpec spec : tabs) {
-            if (spec.tag.equals(tag)) {
-                next = spec;
-            }
-        }
+        TabSpec next = findTab(tag);
         if (next == null || next == currentTab) {
             return;
         }

@@ -1,15 +1,9 @@
 package com.ss.android.common.app;
 
-import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 /**
  * Base of the app's plain screens.
  */
 public class CommonActivity extends FragmentActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
 }

@@ -3,8 +3,13 @@ package com.ss.android.common.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
 /**
- * Decodes image files scaled down by powers of two to fit a maximum size.
+ * Decodes image files scaled down by powers of two to fit a maximum size, and writes JPEGs.
  */
 public final class BitmapUtils {
     private BitmapUtils() {
@@ -30,5 +35,17 @@ public final class BitmapUtils {
         options.inSampleSize = sample;
         options.inPreferredConfig = config;
         return BitmapFactory.decodeFile(path, options);
+    }
+
+    /** Writes the bitmap to dir/name as a JPEG of quality 90; false when it cannot be encoded. */
+    public static boolean saveJpeg(Bitmap bitmap, String dir, String name) throws IOException {
+        File file = new File(dir, name);
+        file.getParentFile().mkdirs();
+        OutputStream stream = new FileOutputStream(file);
+        try {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+        } finally {
+            stream.close();
+        }
     }
 }

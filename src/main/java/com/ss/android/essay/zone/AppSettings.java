@@ -176,7 +176,7 @@ public class AppSettings extends Observable {
     }
 
     public void setShowActionHint(boolean show) {
-        prefs.edit().putBoolean("show_action_hint", show).commit();
+        prefs.edit().putBoolean("show_action_hint", show).apply();
     }
 
     public String getReportChannelName() {

@@ -132,7 +132,7 @@ public class AuthorizeActivity extends BaseActivity implements com.sina.a.g, Mes
         // starting authorization again.
         this.pendingStart = false;
         if(requestCode == '\u80cd') {
-            if(this.appData.isWeiboSdkEnabled() && !MediaAppConfig.forceOldWeiboSso) {
+            if(this.appData.isWeiboSdkEnabled()) {
                 this.sinaShareHandler.a(requestCode, resultCode, data);
             } else {
                 this.sinaSsoHandler.a(resultCode, data, this.sinaAuthListener);

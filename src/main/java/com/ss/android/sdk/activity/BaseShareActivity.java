@@ -73,7 +73,7 @@ public abstract class BaseShareActivity extends BaseActivity implements View.OnC
         String text = intent.getStringExtra("text");
         textView.setText(StringUtils.isEmpty(text) ? getString(R.string.share_default_text) : text);
         findViewById(R.id.share_image_note).setVisibility(hasImage ? View.VISIBLE : View.GONE);
-        TextView send = (TextView) findViewById(R.id.right_button);
+        TextView send = rightButton;
         send.setText(R.string.share_send);
         send.setVisibility(View.VISIBLE);
         send.setOnClickListener(this);

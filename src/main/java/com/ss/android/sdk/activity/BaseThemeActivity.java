@@ -41,7 +41,7 @@ public abstract class BaseThemeActivity extends BaseActivity {
     }
 
     protected void loadArguments() {
-        SORT_BUTTON = (TextView) findViewById(R.id.right_button);
+        SORT_BUTTON = rightButton;
         PROGRESS_BAR = (ProgressBar) findViewById(R.id.title_progress);
         View back = findViewById(R.id.back);
         if (back != null) {

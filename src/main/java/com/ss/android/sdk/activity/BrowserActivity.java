@@ -103,7 +103,7 @@ public class BrowserActivity extends BaseActivity implements SwipeDisabler {
         }
         titleView.setText(title);
         closeButton.setOnClickListener(new CloseClickListener(this));
-        findViewById(R.id.right_button).setOnClickListener((View.OnClickListener) menuItemClickListener);
+        rightButton.setOnClickListener((View.OnClickListener) menuItemClickListener);
 
         // An invalid URL finishes the activity before any fragment is added, so the title set
         // above is never seen for long.

@@ -85,7 +85,6 @@ public class VideoRecordFragment extends Fragment implements View.OnClickListene
     }
 
     public void onSurfaceCreated(SurfaceHolder holder) {
-        preview.startPreview();
     }
 
     public void onSurfaceDestroyed(SurfaceHolder holder) {

@@ -1,16 +1,10 @@
 package com.ss.android.essay.zone.activity;
 
-import android.view.View;
+import com.ss.android.sdk.activity.BackClickListener;
 
 /** The top bar's back button: leaves as the back key does. */
-class DetailBackClickListener implements View.OnClickListener {
-    private final DetailActivity owner;
-
+class DetailBackClickListener extends BackClickListener {
     DetailBackClickListener(DetailActivity owner) {
-        this.owner = owner;
-    }
-
-    public void onClick(View v) {
-        owner.onBackPressed();
+        super(owner);
     }
 }

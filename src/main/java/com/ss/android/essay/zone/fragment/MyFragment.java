@@ -101,8 +101,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             }
         } else if (!StringUtils.isEmpty(args.getString("user_name"))) {
             show(args.getString("user_name"), args.getString("user_description"), args.getString("avatar_url"));
-        } else {
-            load(args.getLong("user_id"));
+        } else if (userName == null) {
+            load(userId);
         }
     }
 

@@ -6,11 +6,8 @@ import android.support.v4.app.Fragment;
 
 import com.ss.android.common.util.FileUtils;
 import com.ss.android.essay.lib.media.chooser.MediaChooserLauncher;
-import com.ss.android.essay.lib.media.chooser.MediaItem;
-import com.ss.android.essay.lib.media.chooser.MediaSelection;
 import com.ss.android.essay.zone.model.ChannelInfo;
-
-import java.util.List;
+import com.ss.android.essay.zone.ugc.publish.controller.PublishController;
 
 /**
  * The old publish flow's steps. startPick opens the media chooser for the channel's attachment (a
@@ -56,8 +53,7 @@ public class PostPublisher {
             return PublishResult.FINISH_PUBLISH;
         }
         if (requestCode == REQUEST_CHOOSE) {
-            List<MediaItem> items = MediaSelection.getInstance().getSelectedItems();
-            String path = items.isEmpty() ? null : items.get(0).getPath();
+            String path = PublishController.firstChosen();
             if (path != null && !video && !path.toLowerCase().endsWith(".gif")) {
                 UgcEditImageActivity.launch(activity, fragment, dir, imageName, path, false, REQUEST_EDIT);
                 return PublishResult.CONTINUE;

@@ -5,12 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Handler;
 
+import com.ss.android.common.util.BitmapUtils;
 import com.ss.android.common.util.FileUtils;
 import com.ss.android.common.util.Logger;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 /**
  * Writes the image turned by rotation degrees, and scaled down to fit maxWidth x maxHeight, to
@@ -56,14 +53,7 @@ public class RotateImageTask extends Thread {
             matrix.postRotate(rotation);
             matrix.postScale(scale, scale);
             Bitmap out = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            File file = new File(saveDir, saveName);
-            file.getParentFile().mkdirs();
-            OutputStream stream = new FileOutputStream(file);
-            try {
-                return out.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-            } finally {
-                stream.close();
-            }
+            return BitmapUtils.saveJpeg(out, saveDir, saveName);
         } catch (Exception e) {
             Logger.warn("RotateImageTask", "write " + saveName + " failed: " + e);
             return false;

@@ -19,6 +19,7 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.essay.zone.AppSettings;
 import com.ss.android.essay.zone.R;
+import com.ss.android.sdk.activity.BackClickListener;
 import com.ss.android.sdk.app.AuthPlatformManager;
 
 import org.json.JSONArray;
@@ -69,11 +70,7 @@ public abstract class BaseSimpleActivity extends Activity implements MessageList
         View content = inflater.inflate(getContentLayoutId(), root, false);
         content.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         root.addView(content);
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        findViewById(R.id.back).setOnClickListener(new BackClickListener(this));
         optionsView = (LinearLayout) findViewById(R.id.report_options);
         inputView = (EditText) findViewById(R.id.report_input);
         itemId = getIntent().getLongExtra("bundle_item_id", 0L);

@@ -65,7 +65,7 @@ public class PublishController {
     }
 
     /** The first item chosen in the media chooser, or null. */
-    static String firstChosen() {
+    public static String firstChosen() {
         List<MediaItem> items = MediaSelection.getInstance().getSelectedItems();
         return items.isEmpty() ? null : items.get(0).getPath();
     }

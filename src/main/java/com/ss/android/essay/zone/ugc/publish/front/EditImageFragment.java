@@ -21,10 +21,6 @@ import com.ss.android.essay.lib.stickers.TextStickers;
 import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.widget.LayerLayoutChildImageView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-
 /**
  * The image editor of both UgcEditImageActivity versions: the image of bitmap_path with a text
  * sticker in the chosen font over it. The text button or a double tap on the sticker edits the
@@ -121,14 +117,7 @@ public class EditImageFragment extends Fragment implements View.OnClickListener,
                 // the image is shown fitted to the view's width from its top left corner
                 sticker.drawWithTransform(new Canvas(out), 0, 0, 1 / imageView.getScale());
             }
-            File file = new File(getArguments().getString("save_dir"), getArguments().getString("save_name"));
-            file.getParentFile().mkdirs();
-            OutputStream stream = new FileOutputStream(file);
-            try {
-                out.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-            } finally {
-                stream.close();
-            }
+            BitmapUtils.saveJpeg(out, getArguments().getString("save_dir"), getArguments().getString("save_name"));
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } catch (Exception e) {
