@@ -228,6 +228,16 @@ public final class ApiServer {
         return null;
     }
 
+    /** The index of value in an array of ids (null: none), or -1. */
+    static int indexOf(JSONArray values, long value) {
+        for (int i = 0; values != null && i < values.length(); i++) {
+            if (values.optLong(i) == value) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** A 64x64 solid PNG whose colour follows the requested name. */
     static byte[] placeholderPng(String name) throws IOException {
         int rgb = name.hashCode() & 0x7f7f7f | 0x404040;

@@ -58,10 +58,7 @@ final class AuthRoutes {
             if (essay != null) {
                 essay.put("repost_count", essay.optInt("repost_count") + 1);
             }
-            if (!server.data.has("shares")) {
-                server.data.put("shares", new JSONArray());
-            }
-            server.data.getJSONArray("shares").put(new JSONObject().put("user_id", user.getLong("user_id"))
+            server.data.append("shares", new JSONObject().put("user_id", user.getLong("user_id"))
                     .put("platform", platform).put("item_id", request.longParam("item_id", 0))
                     .put("text", request.param("text", "")));
             return ApiServer.success(new JSONObject());

@@ -25,7 +25,7 @@ final class DetailRoutes {
                 return ApiServer.failure("login required");
             }
             JSONArray favorites = favorites(server, userId);
-            int favorite = indexOf(favorites, essay.optLong("group_id"));
+            int favorite = ApiServer.indexOf(favorites, essay.optLong("group_id"));
             switch (action) {
                 case "digg":
                 case "bury":
@@ -81,7 +81,7 @@ final class DetailRoutes {
     /** An essay as a list sends it, with whether the asking user has it among the favourites. */
     private static JSONObject itemJson(ApiServer server, JSONObject essay, long userId) throws Exception {
         return FeedRoutes.essayJson(server, essay)
-                .put("user_favorite", indexOf(favorites(server, userId), essay.optLong("group_id")) >= 0);
+                .put("user_favorite", ApiServer.indexOf(favorites(server, userId), essay.optLong("group_id")) >= 0);
     }
 
     /** The ids of the user's favourite essays (the seed users' favorites); none for no user. */
@@ -95,14 +95,5 @@ final class DetailRoutes {
             essay.put(field, new JSONArray());
         }
         return essay.getJSONArray(field);
-    }
-
-    private static int indexOf(JSONArray ids, long userId) {
-        for (int i = 0; i < ids.length(); i++) {
-            if (ids.optLong(i) == userId) {
-                return i;
-            }
-        }
-        return -1;
     }
 }

@@ -21,7 +21,7 @@ final class ListRoutes {
             JSONArray out = new JSONArray();
             JSONArray channels = server.data.getJSONArray("channels");
             for (int i = 0; i < channels.length(); i++) {
-                if (indexOf(channels.getJSONObject(i).optJSONArray("followers"), userId) >= 0) {
+                if (ApiServer.indexOf(channels.getJSONObject(i).optJSONArray("followers"), userId) >= 0) {
                     out.put(channelJson(channels.getJSONObject(i), userId));
                 }
             }
@@ -51,7 +51,7 @@ final class ListRoutes {
     }
 
     private static JSONObject channelJson(JSONObject channel, long userId) throws Exception {
-        return new JSONObject(channel.toString()).put("is_followed", indexOf(channel.optJSONArray("followers"), userId) >= 0);
+        return new JSONObject(channel.toString()).put("is_followed", ApiServer.indexOf(channel.optJSONArray("followers"), userId) >= 0);
     }
 
     /**
@@ -66,18 +66,9 @@ final class ListRoutes {
         }
         if (listId == 54 || listId == 55) {
             JSONObject user = server.findBy("users", "user_id", userId);
-            return user != null && indexOf(user.optJSONArray("favorites"), essay.optLong("group_id")) >= 0;
+            return user != null && ApiServer.indexOf(user.optJSONArray("favorites"), essay.optLong("group_id")) >= 0;
         }
         return true;
-    }
-
-    private static int indexOf(JSONArray values, long value) {
-        for (int i = 0; values != null && i < values.length(); i++) {
-            if (values.optLong(i) == value) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /** The essays whose text holds the keyword, newest first. */
@@ -109,7 +100,7 @@ final class ListRoutes {
             channel.put("followers", new JSONArray());
         }
         JSONArray followers = channel.getJSONArray("followers");
-        int at = indexOf(followers, userId);
+        int at = ApiServer.indexOf(followers, userId);
         if (follow && at < 0) {
             followers.put(userId);
             channel.put("user_count", channel.optInt("user_count") + 1);

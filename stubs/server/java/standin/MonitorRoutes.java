@@ -18,13 +18,8 @@ final class MonitorRoutes {
         server.route("/monitor/settings/", request -> ApiServer.success(server.data.getJSONObject("monitor")));
         server.route("/monitor/collect/", request -> {
             JSONArray items = new JSONObject(new String(request.body, StandardCharsets.UTF_8)).getJSONArray("data");
-            JSONArray uploads = server.data.optJSONArray("monitor_uploads");
-            if (uploads == null) {
-                uploads = new JSONArray();
-                server.data.put("monitor_uploads", uploads);
-            }
             for (int i = 0; i < items.length(); i++) {
-                uploads.put(items.get(i));
+                server.data.append("monitor_uploads", items.get(i));
             }
             return ApiServer.success(new JSONObject());
         });

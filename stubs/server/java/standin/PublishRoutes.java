@@ -26,10 +26,7 @@ final class PublishRoutes {
             if (image != null) {
                 upload.put("width", image.getWidth()).put("height", image.getHeight());
             }
-            if (!server.data.has("uploads")) {
-                server.data.put("uploads", new JSONArray());
-            }
-            server.data.getJSONArray("uploads").put(upload);
+            server.data.append("uploads", upload);
             return ApiServer.success(upload);
         });
         server.route("/2/essay/zone/post/", request -> post(server, request,

@@ -9,7 +9,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for the GeTui push SDK's PushManager, which no registry serves. Nothing is behind it: it
- * keeps the on/off state, records bound aliases and feedback, and on initialize broadcasts a client
+ * keeps the on/off state, records the feedback sent, and on initialize broadcasts a client
  * id to the app's GeTuiPushMessageHandler, as the SDK's service does once it has registered.
  */
 public class PushManager {
@@ -18,7 +18,6 @@ public class PushManager {
 
     private final String clientId = UUID.randomUUID().toString();
     private boolean on;
-    public final List<String> aliases = new ArrayList<String>();
     /** "taskid/messageid/actionid" of each feedback sent. */
     public final List<String> feedbacks = new ArrayList<String>();
 
@@ -49,7 +48,6 @@ public class PushManager {
     }
 
     public boolean bindAlias(Context context, String alias) {
-        aliases.add(alias);
         return true;
     }
 

@@ -68,17 +68,13 @@ public class DetailTest {
 
     private static void choose(String entry) {
         ViewGroup list = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        for (View view : touchables(list)) {
+        for (View view : list.getTouchables()) {
             if (view instanceof TextView && entry.equals(((TextView) view).getText().toString())) {
                 view.performClick();
                 return;
             }
         }
         throw new AssertionError("no entry " + entry + " in " + texts(list));
-    }
-
-    private static java.util.List<View> touchables(View root) {
-        return root.getTouchables();
     }
 
     @Test

@@ -115,11 +115,7 @@ public class PublishFlowsTest {
     }
 
     private int count(String path) {
-        int n = 0;
-        for (String asked : server.requests) {
-            n += asked.equals(path) ? 1 : 0;
-        }
-        return n;
+        return java.util.Collections.frequency(server.requests, path);
     }
 
     @Test
