@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,9 +36,14 @@ import standin.ApiServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
+    /** Up before Robolectric creates the application, whose start already asks the server. */
+    @BeforeClass
+    public static void startServer() {
+        ApiServer.start();
+    }
+
     @Test
     public void start() throws Exception {
-        ApiServer.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch == null) {

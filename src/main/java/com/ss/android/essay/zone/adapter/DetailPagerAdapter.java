@@ -141,8 +141,17 @@ public class DetailPagerAdapter extends BaseDetailController {
         }
         ((TextView) page.findViewById(R.id.detail_counts)).setText(activity.getString(R.string.detail_counts,
                 essay.diggCount, essay.buryCount, essay.favoriteCount, essay.repostCount));
+        bindComments(page, essay);
+        if (showComments) {
+            scrollToComments(page);
+        }
+    }
+
+    /** The comments part of a page; a live page gets it again in place, keeping its scroll. */
+    private void bindComments(View page, Essay essay) {
         TextView title = (TextView) page.findViewById(R.id.detail_comments_title);
         LinearLayout rows = (LinearLayout) page.findViewById(R.id.detail_comments);
+        rows.removeAllViews();
         if (!comments.containsKey(essay.itemId)) {
             title.setText(R.string.list_loading);
             loadComments(essay.itemId);
@@ -157,12 +166,17 @@ public class DetailPagerAdapter extends BaseDetailController {
                 rows.addView(row);
             }
         }
-        if (showComments) {
-            page.post(new Runnable() {
-                public void run() {
-                    scrollToComments(page);
+    }
+
+    private void refreshComments(long itemId, boolean scroll) {
+        for (int i = 0; i < pages.size(); i++) {
+            EssayItem item = getItem(pages.keyAt(i));
+            if (item != null && item.essay.itemId == itemId) {
+                bindComments(pages.valueAt(i), item.essay);
+                if (scroll) {
+                    scrollToComments(pages.valueAt(i));
                 }
-            });
+            }
         }
     }
 
@@ -187,7 +201,7 @@ public class DetailPagerAdapter extends BaseDetailController {
                 handler.post(new Runnable() {
                     public void run() {
                         comments.put(groupId, result);
-                        notifyDataSetChanged();
+                        refreshComments(groupId, showComments);
                     }
                 });
             }
@@ -200,7 +214,7 @@ public class DetailPagerAdapter extends BaseDetailController {
         if (item != null && comments.get(item.essay.itemId) != null) {
             comments.get(item.essay.itemId).add(0, comment);
             item.essay.commentCount++;
-            notifyDataSetChanged();
+            refreshComments(item.essay.itemId, false);
         }
     }
 
@@ -216,7 +230,11 @@ public class DetailPagerAdapter extends BaseDetailController {
         current = position;
     }
 
-    private static void scrollToComments(View page) {
-        ((ScrollView) page).smoothScrollTo(0, page.findViewById(R.id.detail_comments_title).getTop());
+    private static void scrollToComments(final View page) {
+        page.post(new Runnable() {
+            public void run() {
+                ((ScrollView) page).smoothScrollTo(0, page.findViewById(R.id.detail_comments_title).getTop());
+            }
+        });
     }
 }

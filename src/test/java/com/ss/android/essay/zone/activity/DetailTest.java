@@ -128,6 +128,45 @@ public class DetailTest {
         assertTrue(list.getFirstVisiblePosition() <= 22 && 22 <= list.getLastVisiblePosition());
     }
 
+    private static View pageOf(DetailActivity detail, String content) {
+        for (int i = 0; i < detail.viewPager.getChildCount(); i++) {
+            View page = detail.viewPager.getChildAt(i);
+            if (content.equals(((TextView) page.findViewById(R.id.detail_text)).getText().toString())) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page shows " + content);
+    }
+
+    @Test
+    public void thePageBeingReadKeepsItsViewAndPlaceWhenCommentsArriveOrOneIsPosted() throws Exception {
+        StringBuilder lines = new StringBuilder();
+        for (int i = 0; i < 80; i++) {
+            lines.append("第").append(i).append("行\n");
+        }
+        for (long id = 9001; id <= 9005; id++) {
+            server.findBy("essays", "group_id", id).put("content", id + lines.toString());
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ListView list = (ListView) main.findViewById(R.id.essay_list);
+        waitFor(() -> list.getAdapter().getCount() > 5);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        final DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(() -> texts(pageOf(detail, 9003 + lines.toString())).contains("评论（2）"));
+        detail.viewPager.setCurrentItem(2, false);
+        final View read = pageOf(detail, 9003 + lines.toString());
+        read.scrollTo(0, 400);
+        // the next page's comments arrive, then one is posted on the page being read
+        waitFor(() -> texts(pageOf(detail, 9004 + lines.toString())).contains("评论（0）"));
+        detail.onCommentPosted(new com.ss.android.sdk.model.CommentItem(new JSONObject()
+                .put("id", 7100).put("text", "看到这里了").put("user", new JSONObject().put("name", "段友小明"))));
+        assertTrue(read == pageOf(detail, 9003 + lines.toString()));
+        assertEquals(400, read.getScrollY());
+        assertTrue(texts(read).contains("评论（3）"));
+        assertEquals("段友小明：看到这里了", texts(read.findViewById(R.id.detail_comments)).get(0));
+    }
+
     @Test
     public void favouriteFromTheMoreMenuReachesTheServerAndShowsItsHint() throws Exception {
         signIn(1002);
@@ -155,7 +194,9 @@ public class DetailTest {
         DetailActivity detail = open(9001);
         detail.findViewById(R.id.detail_more).performClick();
         choose("顶");
-        waitFor(() -> essay.optInt("digg_count") == 121);
+        final View pager = detail.findViewById(R.id.detail_pager);
+        // the answer shows before the next action, as a reader sees it
+        waitFor(() -> essay.optInt("digg_count") == 121 && texts(pager).contains("赞 121 · 踩 3 · 收藏 12 · 转发 4"));
         detail.findViewById(R.id.detail_more).performClick();
         choose("踩");
         detail.findViewById(R.id.detail_more).performClick();
@@ -163,7 +204,6 @@ public class DetailTest {
         waitFor(() -> essay.optInt("repost_count") == 5);
         // one of digg and bury per item
         assertEquals(3, essay.optInt("bury_count"));
-        final View pager = detail.findViewById(R.id.detail_pager);
         waitFor(() -> texts(pager).contains("赞 121 · 踩 3 · 收藏 12 · 转发 5"));
 
         detail.findViewById(R.id.detail_more).performClick();
