@@ -44,6 +44,7 @@ public class DotIndicator extends ImageView {
         // its color resource.
         this.selectColor = array.getColor(1, res.getColor(R.color.dot_select_color));
         this.unselectColor = array.getColor(2, res.getColor(R.color.dot_unselect_color));
+        array.recycle();
         this.init();
     }
 

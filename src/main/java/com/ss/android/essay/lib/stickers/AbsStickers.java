@@ -235,9 +235,10 @@ abstract public class AbsStickers extends View implements
 			return true;
 		}
 		float x = event.getX(), y = event.getY();
-		// Each rect is replaced in place by the axis-aligned bounds of its rotated shape, so a
-		// rotated sticker accepts touches slightly outside its drawn outline. updateRects rebuilds
-		// the rects on the next onDraw.
+		// Each rect is rebuilt unrotated, then replaced in place by the axis-aligned bounds of its
+		// rotated shape, so a rotated sticker accepts touches slightly outside its drawn outline.
+		// handleTouchDown tests the same bounds; onDraw rebuilds the rects unrotated.
+		updateRects();
 		transformMatrix.reset();
 		transformMatrix.postRotate(totalRotateDegree, centerPoint.x,
 				centerPoint.y);
@@ -308,6 +309,7 @@ abstract public class AbsStickers extends View implements
 				performClick();
 			}
 			isClicking = false;
+			state = StickerState.DEFAULT;
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			isClicking = false;

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.ss.android.common.util.Logger;
+
 import java.io.IOException;
 
 /**
@@ -93,6 +95,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                     camera.startPreview();
                 }
             } catch(IOException e) {
+                Logger.e(TAG, "setPreviewDisplay error=" + e.toString());
             }
         }
     }

@@ -210,7 +210,7 @@ public class ZoomRotateImageView extends ImageView {
 
     private void fitToView() {
         // If any size is 0, fitting is skipped and the previous matrix stays.
-        if (viewWidth * viewHeight * bitmapHeight * bitmapWidth == 0) {
+        if (viewWidth == 0 || viewHeight == 0 || bitmapHeight == 0 || bitmapWidth == 0) {
             return;
         }
         matrix.reset();

@@ -41,14 +41,14 @@ public class ScrollContainer extends ScrollView{
 	
 	public ScrollContainer(Context context) {
 		super(context);
-		gestureDetector = new GestureDetector(this.context, new GestureListener(this));
+		gestureDetector = new GestureDetector(context, new GestureListener(this));
 		this.context = context;
 		initTouchSlop();
 	}
 	
 	public ScrollContainer(Context context, AttributeSet attr) {
 		super(context, attr);
-		gestureDetector = new GestureDetector(this.context, new GestureListener(this));
+		gestureDetector = new GestureDetector(context, new GestureListener(this));
 		this.context = context;
 		initTouchSlop();
 	}

@@ -59,6 +59,19 @@ public class StickersTest {
         return view.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    private static void twoFingers(View view, int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerCoords first = new MotionEvent.PointerCoords(), second = new MotionEvent.PointerCoords();
+        first.x = x0; first.y = y0; second.x = x1; second.y = y1;
+        long now = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(now, now, action, 2, new int[] {0, 1},
+                new MotionEvent.PointerCoords[] {first, second}, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    private static boolean inside(AbsStickers sticker, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        return sticker.isTouchInside(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    }
+
     @Test
     public void aDragMovesTheStickerAndEditingShowsIt() {
         Label label = placed(activity);
@@ -69,6 +82,25 @@ public class StickersTest {
         touch(label, MotionEvent.ACTION_UP, start.x + 50, start.y + 30);
         assertEquals(start.x + 50, label.getCenterPointF().x, 0.01f);
         assertEquals(start.y + 30, label.getCenterPointF().y, 0.01f);
+        // once the finger is up, a touch elsewhere is no longer the sticker's
+        assertFalse(inside(label, 2, 2));
+    }
+
+    @Test
+    public void aRotatedStickerKeepsItsHitAreaOverRepeatedHitTests() {
+        Label label = placed(activity);
+        PointF c = label.getCenterPointF();
+        touch(label, MotionEvent.ACTION_DOWN, c.x - 50, c.y);
+        twoFingers(label, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), c.x - 50, c.y, c.x + 50, c.y);
+        twoFingers(label, MotionEvent.ACTION_MOVE, c.x - 35.36f, c.y - 35.36f, c.x + 35.36f, c.y + 35.36f);
+        twoFingers(label, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), c.x - 35.36f, c.y - 35.36f, c.x + 35.36f, c.y + 35.36f);
+        touch(label, MotionEvent.ACTION_UP, c.x - 35.36f, c.y - 35.36f);
+        label.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+        // 70 px right of the centre lies outside the 100 x 50 content turned by 45 degrees, each time it is asked
+        for (int i = 0; i < 3; i++) {
+            assertFalse("hit test " + i, inside(label, c.x + 70, c.y));
+        }
+        assertTrue(inside(label, c.x, c.y));
     }
 
     @Test
@@ -88,8 +120,7 @@ public class StickersTest {
         touch(label, MotionEvent.ACTION_DOWN, center.x + 55, center.y - 30);
         assertEquals(1, calls[1]);
         // a touch outside the sticker is not inside
-        long now = SystemClock.uptimeMillis();
-        assertFalse(label.isTouchInside(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, 2, 0)));
+        assertFalse(inside(label, 2, 2));
     }
 
     @Test
