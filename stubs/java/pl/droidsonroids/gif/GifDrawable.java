@@ -20,4 +20,9 @@ public class GifDrawable extends BitmapDrawable {
         }
         return frame;
     }
+
+    /** Frees the decoded frame; the drawable is not drawn afterwards. */
+    public void recycle() {
+        getBitmap().recycle();
+    }
 }

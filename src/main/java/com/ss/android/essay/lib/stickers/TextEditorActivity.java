@@ -67,8 +67,10 @@ public class TextEditorActivity extends CommonActivity {
 			finish();
 			return;
 		}
-		// Runs on every onCreate, so after recreation the fragment restored by the FragmentManager
-		// is replaced with a fresh one built from the intent.
+		// After recreation the FragmentManager has restored the fragment with the user's edits.
+		if (savedInstanceState != null) {
+			return;
+		}
 		TextEditorFragment fragment = new TextEditorFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("text_editor_constants_extra_index", index);

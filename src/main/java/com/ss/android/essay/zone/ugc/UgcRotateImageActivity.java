@@ -104,6 +104,10 @@ public class UgcRotateImageActivity extends BaseTitleActivity implements Message
             bitmap.recycle();
             bitmap = null;
         }
+        if (gifDrawable != null) {
+            gifDrawable.recycle();
+            gifDrawable = null;
+        }
         dismissProgressDialog();
         super.onDestroy();
     }

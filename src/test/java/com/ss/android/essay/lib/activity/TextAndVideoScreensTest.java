@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -57,12 +58,16 @@ public class TextAndVideoScreensTest {
         Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TextEditorActivity.start(host, null, 7, "旧的", true, 0, Color.RED, 30, 3);
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
-        Activity editor = Robolectric.buildActivity(TextEditorActivity.class, intent).setup().visible().get();
-        EditText input = (EditText) editor.findViewById(R.id.text_editor_input);
+        ActivityController<TextEditorActivity> controller = Robolectric.buildActivity(TextEditorActivity.class, intent).setup().visible();
+        EditText input = (EditText) controller.get().findViewById(R.id.text_editor_input);
         assertEquals("旧的", input.getText().toString());
         assertEquals(Color.RED, input.getCurrentTextColor());
         // typing more lines lays the field out again without ending the editor
         input.setText("新的\n文字");
+        // a rotation keeps what was typed
+        Activity editor = controller.recreate().get();
+        input = (EditText) editor.findViewById(R.id.text_editor_input);
+        assertEquals("新的\n文字", input.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(editor.isFinishing());
         editor.findViewById(R.id.text_editor_done).performClick();

@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -113,7 +114,9 @@ public class MediaChooserTest {
         Intent intent = shadowOf(chooser).getNextStartedActivityForResult().intent;
         assertEquals(1, intent.getIntExtra("entry_index", -1));
 
-        Activity preview = Robolectric.buildActivity(LocalImagePreviewActivity.class, intent).setup().visible().get();
+        // a rotation brings back one preview, not two
+        Activity preview = Robolectric.buildActivity(LocalImagePreviewActivity.class, intent).setup().visible().recreate().get();
+        assertEquals(1, ((ViewGroup) preview.findViewById(android.R.id.content)).getChildCount());
         TextView index = (TextView) preview.findViewById(R.id.preview_index);
         TextView check = (TextView) preview.findViewById(R.id.preview_check);
         assertEquals("2/3", index.getText().toString());
