@@ -427,12 +427,14 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                         if (sectionMode == CommentSectionMode.NORMAL) {
                             commentCache.g.a.add(0, commentItem);
                         }
-                        // The stored count is never allowed to fall below the number of items now
-                        // visible on the current page.
+                        // The new comment raises the stored count, which is never allowed to fall
+                        // below the number of items now visible on the current page.
+                        commentCache.e++;
                         if (commentCache.e < currentPage.a.size()) {
                             commentCache.e = currentPage.a.size();
-                            article.ai = commentCache.e;
                         }
+                        article.ai = commentCache.e;
+                        adapter.a(commentCache.e);
                         if (!sortByTime) {
                             adapter.notifyDataSetChanged();
                         } else {
@@ -461,7 +463,9 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         if (colorHintHelper != null) {
             colorHintHelper.dismiss();
         }
-        // Removes the pending hint dismissal so it cannot run after the activity is gone.
+        // Closes the hint dialog now and removes the pending dismissal so it cannot run after the
+        // activity is gone.
+        hideHintTask.run();
         mainHandler.removeCallbacks(hideHintTask);
         super.onDestroy();
     }

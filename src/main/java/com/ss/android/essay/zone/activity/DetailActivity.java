@@ -1053,7 +1053,7 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
                 }
             }
 
-            if (essay.isAd()) {
+            if (essay != null && essay.isAd()) {
                 bottomBar.setVisibility(View.GONE);
                 titleView.setText(2131427858);
             } else {
