@@ -372,13 +372,16 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
     @Override
     public void onUserInfoChanged(ChannelInfo channelInfo) {
         // The grid always gets the new info. A different channel clears the list, resets the index
-        // and refetches. The same channel only hides the grid and shows the refresh button.
+        // and refetches, dropping the reply of a fetch still running for the previous channel. The
+        // same channel only hides the grid and shows the refresh button.
         if (!isActivityDestroyed() && this.gridAdapter != null && channelInfo != null) {
             this.gridAdapter.setUserInfo(channelInfo);
             if (!channelInfo.equals(this.userInfo)) {
                 this.userInfo = channelInfo;
                 this.essays.clear();
                 this.currentIndex = 0;
+                this.requestId++;
+                this.loading = false;
                 loadEssays(true);
                 return;
             }
@@ -403,6 +406,13 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
                 this.gridTitle.setText(this.userInfo.title);
             }
             HashMap categoryMap = ChannelManager.getInstance(this).getCategoryMap();
+            // Slots that this channel's categories do not fill are left empty.
+            for (int j = 0; j < 4; j++) {
+                this.itemTitles[j].setText("");
+                this.itemIcons[j].setImageDrawable(null);
+                this.itemIcons[j].setBackgroundResource(0);
+                this.itemContainers[j].setTag(null);
+            }
             if (categoryMap != null && this.userInfo.categoryIds != null && !this.userInfo.categoryIds.isEmpty()) {
                 int i = 0;
                 // Ids missing from the category map are skipped without using a slot. The loop
