@@ -259,6 +259,7 @@ public class PublishActivity extends BasePublishActivity {
         boolean deletedImage = false;
         if (!clearAll) {
             deleteFileIfExists(uploadDir + "upload.data");
+            shouldSavePhoto = false;
             deletedImage = true;
         }
         if (deletedImage) {
@@ -405,6 +406,7 @@ public class PublishActivity extends BasePublishActivity {
             // The copy runs in the background and reports through handler. startPost below does
             // not wait for it.
             FileUtils.copyFileAsync(uploadDir + "upload.data", photoDir, photoName, handler, 923, 924);
+            shouldSavePhoto = false;
         }
         startPost();
 

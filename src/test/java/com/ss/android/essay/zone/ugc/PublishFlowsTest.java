@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -131,6 +132,9 @@ public class PublishFlowsTest {
         GridView grid = (GridView) editor.findViewById(R.id.pic_grid_view);
         grid.getAdapter().getView(2, null, grid).performClick();
         Activity preview = open(editor, com.ss.android.essay.zone.ugc.publish.front.PreviewActivity.class);
+        // a rotation brings back one preview, not two
+        assertEquals(1, ((ViewGroup) Robolectric.buildActivity(com.ss.android.essay.zone.ugc.publish.front.PreviewActivity.class, opened)
+                .setup().recreate().get().findViewById(android.R.id.content)).getChildCount());
         preview.findViewById(R.id.preview_delete).performClick();
         preview.findViewById(R.id.preview_done).performClick();
         shadowOf(editor).receiveResult(opened, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
@@ -166,7 +170,10 @@ public class PublishFlowsTest {
     @Test
     public void newFlowSignedOutLogsInFirstAndUploadsOnce() throws Exception {
         signIn(0);
-        PublishActivity editor = editor(1);
+        PublishActivity editor = editor(4);
+        // a picture given up on in the chooser leaves the login's answer to the editor
+        editor.findViewById(R.id.album_button).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         send(editor, "先登录再发");
         Intent login = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

@@ -34,6 +34,10 @@ public class PreviewActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // After recreation the FragmentManager has restored the fragment.
+        if (savedInstanceState != null) {
+            return;
+        }
 
         final FragmentManager manager = getSupportFragmentManager();
         final FragmentTransaction trans = manager.beginTransaction();

@@ -482,11 +482,14 @@ public class PublishActivity extends BaseActivity implements UploadListener, Acc
 
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
-        // Non-OK results are dropped entirely. While a controller is active it receives every
-        // result and is released on FINISH or ERROR. Otherwise code 1 retries the submit after
-        // login, and the remaining codes come from preview, chooser and camera.
-        if (resultCode != RESULT_OK)
+        // A non-OK result ends an active controller's flow and is otherwise dropped. While a
+        // controller is active it receives every result and is released on FINISH or ERROR.
+        // Otherwise code 1 retries the submit after login, and the remaining codes come from
+        // preview, chooser and camera.
+        if (resultCode != RESULT_OK) {
+            activeController = null;
             return;
+        }
         if (activeController != null) {
             PublishResult result = activeController.handleResult(requestCode, data);
             if (result == PublishResult.FINISH || result == PublishResult.ERROR)
