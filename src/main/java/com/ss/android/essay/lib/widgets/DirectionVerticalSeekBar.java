@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 
-public class DirectionVerticalSeekBar extends android.a.a_2 {
+public class DirectionVerticalSeekBar extends VerticalSeekBar {
     private AlignState alignState;   // thumb对齐方式
     private Drawable upwardDrawable;  // 向上的箭头
     private Drawable downwardDrawable; // 向下的箭头

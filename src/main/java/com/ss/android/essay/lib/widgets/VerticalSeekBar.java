@@ -1,4 +1,4 @@
-package android.a;
+package com.ss.android.essay.lib.widgets;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,17 +10,17 @@ import android.widget.SeekBar;
  * SeekBar turned upright: the minimum is at the bottom and the maximum at the top. It measures and
  * lays out as a horizontal bar with width and height swapped, and draws turned by -90 degrees.
  */
-public class a_2 extends SeekBar {
+public class VerticalSeekBar extends SeekBar {
 
-    public a_2(Context context) {
+    public VerticalSeekBar(Context context) {
         super(context);
     }
 
-    public a_2(Context context, AttributeSet attrs) {
+    public VerticalSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public a_2(Context context, AttributeSet attrs, int defStyle) {
+    public VerticalSeekBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
