@@ -1,6 +1,5 @@
 package com.bytedance.framwork.core.monitor;
 
-import android.support.a.a.b;
 import android.text.TextUtils;
 
 import java.util.LinkedList;
@@ -37,13 +36,13 @@ final class CacheFlushThread extends Thread {
                     // "timer" matches in any case. "counter" and "store" must match exactly.
                     if(event.kind.equalsIgnoreCase("timer")) {
                         if(event.immediate) {
-                            b.b(event.service, event.metric, event.value);
+                            MonitorUtils.sendTimer(event.service, event.metric, event.value);
                         } else {
-                            b.c(event.service, event.metric, event.value);
+                            MonitorUtils.queueTimer(event.service, event.metric, event.value);
                         }
                     } else if(event.kind.equals("counter")) {
                         if(event.immediate) {
-                            b.a(event.service, event.metric, event.value);
+                            MonitorUtils.sendCounter(event.service, event.metric, event.value);
                         } else {
                             String service = event.service;
                             String metricName = event.metric;
@@ -54,8 +53,8 @@ final class CacheFlushThread extends Thread {
                                 // non-immediate.
                                 if(MonitorConfig.getConfig() == null) {
                                     MonitorCache.getInstance().addMetricEvent(new MonitorCache.MetricEvent(service, metricName, value, false, "counter"));
-                                } else if(b.l(service) && b.c() != null && b.d()) {
-                                    MetricHolder holder = b.c();
+                                } else if(MonitorUtils.isServiceSampled(service) && MonitorUtils.getMetricHolder() != null && MonitorUtils.isMetricEnabled()) {
+                                    MetricHolder holder = MonitorUtils.getMetricHolder();
                                     if(holder.store != null && !TextUtils.isEmpty(service) && !TextUtils.isEmpty(metricName)) {
                                         MetricStore store = holder.store;
                                         if(!TextUtils.isEmpty(service) && !TextUtils.isEmpty(metricName)) {
@@ -91,8 +90,8 @@ final class CacheFlushThread extends Thread {
                         try {
                             if(MonitorConfig.getConfig() == null) {
                                 MonitorCache.getInstance().addMetricEvent(new MonitorCache.MetricEvent(service, metricName, value, false, "store"));
-                            } else if(b.l(service) && b.c() != null && b.d()) {
-                                b.c().add(service, metricName, value);
+                            } else if(MonitorUtils.isServiceSampled(service) && MonitorUtils.getMetricHolder() != null && MonitorUtils.isMetricEnabled()) {
+                                MonitorUtils.getMetricHolder().add(service, metricName, value);
                             }
                         } catch (Throwable e) {
                         }
@@ -108,7 +107,7 @@ final class CacheFlushThread extends Thread {
 
             for(MonitorCache.ExtraEvent extra : extras) {
                 if(extra != null && !TextUtils.isEmpty(extra.name)) {
-                    b.a(extra.name, extra.code, extra.data, extra.extra);
+                    MonitorUtils.sendStatus(extra.name, extra.code, extra.data, extra.extra);
                 }
             }
 
@@ -120,7 +119,7 @@ final class CacheFlushThread extends Thread {
 
             for(MonitorCache.LogEvent log : logs) {
                 if(log != null && !TextUtils.isEmpty(log.type)) {
-                    b.a(log.type, log.data);
+                    MonitorUtils.queueLog(log.type, log.data);
                 }
             }
 
@@ -134,9 +133,9 @@ final class CacheFlushThread extends Thread {
                 if(api != null && !TextUtils.isEmpty(api.type)) {
                     // Only "api_error" and "api_all" are replayed. Other types are dropped.
                     if(api.type.equals("api_error")) {
-                        b.b(api.startTime, api.duration, api.url, api.host, api.method, api.statusCode, api.extra);
+                        MonitorUtils.sendApiError(api.startTime, api.duration, api.url, api.host, api.method, api.statusCode, api.extra);
                     } else if(api.type.equals("api_all")) {
-                        b.a(api.startTime, api.duration, api.url, api.host, api.method, api.statusCode, api.extra);
+                        MonitorUtils.queueApiCall(api.startTime, api.duration, api.url, api.host, api.method, api.statusCode, api.extra);
                     }
                 }
             }

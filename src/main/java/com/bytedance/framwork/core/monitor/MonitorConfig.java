@@ -89,7 +89,7 @@ public class MonitorConfig {
     static void reportFailure() {
         fallback = true;
         ready = true;
-        android.support.a.a.b.a("monitor_settings_failed", 1, null, null);
+        MonitorUtils.sendStatus("monitor_settings_failed", 1, null, null);
     }
 
     /** Persists the traffic totals by network type. */

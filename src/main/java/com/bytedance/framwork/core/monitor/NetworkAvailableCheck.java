@@ -10,6 +10,6 @@ import com.bytedance.frameworks.baselib.network.check.AvailabilityCheck;
 final class NetworkAvailableCheck implements AvailabilityCheck {
     @Override
     public final boolean isAvailable(Context context) {
-        return android.support.a.a.b.a.c(context);
+        return MonitorUtils.NetworkHelper.isNetworkAvailable(context);
     }
 }

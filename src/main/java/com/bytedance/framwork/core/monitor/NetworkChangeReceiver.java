@@ -19,7 +19,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         if(intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE") && this.config.enabled) {
-            String type = android.support.a.a.b.a.d(context);
+            String type = MonitorUtils.NetworkHelper.getNetworkTypeName(context);
             if(!TextUtils.isEmpty(type)) {
                 // On the first known type, both totals reset to zero and a fresh start reading is
                 // taken.
@@ -27,21 +27,21 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
                     this.config.networkType = type;
                     this.config.mobileTime = 0L;
                     this.config.wifiTime = 0L;
-                    this.config.trafficStart = android.support.a.a.b.f(context);
+                    this.config.trafficStart = MonitorUtils.getTrafficBytes(context);
                     MonitorConfig.updateTraffic(context, this.config.networkType, this.config.mobileTime, this.config.wifiTime, this.config.trafficStart);
                 } else if(!type.equals(this.config.networkType)) {
                     // Credits the network being left. For example, start 1000 and reading 1600
                     // while on "WIFI" adds 600 to wifiTime.
                     if(this.config.networkType.equals("WIFI")) {
-                        this.config.wifiTime += android.support.a.a.b.f(context) - this.config.trafficStart;
+                        this.config.wifiTime += MonitorUtils.getTrafficBytes(context) - this.config.trafficStart;
                     } else {
-                        this.config.mobileTime += android.support.a.a.b.f(context) - this.config.trafficStart;
+                        this.config.mobileTime += MonitorUtils.getTrafficBytes(context) - this.config.trafficStart;
                     }
 
                     this.config.networkType = type;
                     // Takes the new start reading only after crediting, so the next switch
                     // measures from here.
-                    this.config.trafficStart = android.support.a.a.b.f(context);
+                    this.config.trafficStart = MonitorUtils.getTrafficBytes(context);
                     MonitorConfig.updateTraffic(context, this.config.networkType, this.config.mobileTime, this.config.wifiTime, this.config.trafficStart);
                 }
             }

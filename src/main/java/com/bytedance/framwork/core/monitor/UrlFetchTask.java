@@ -32,7 +32,7 @@ final class UrlFetchTask extends ThreadTask {
                     boolean encrypt = this.config.encrypt;
                     byte[] bytes = null;
                     if(!TextUtils.isDigitsOnly(url)) {
-                        bytes = android.support.a.a.b.a.a(url, null, null, null, "GET", false, encrypt);
+                        bytes = MonitorUtils.NetworkHelper.execute(url, null, null, null, "GET", false, encrypt);
                     }
 
                     MonitorConfig.handleResponse(this.config, new JSONObject(new String(bytes)));

@@ -2,6 +2,7 @@ package com.ss.android.common.update;
 
 import android.content.Context;
 
+import com.bytedance.framwork.core.monitor.MonitorUtils;
 import com.ss.android.common.util.Logger;
 
 import java.net.URLEncoder;
@@ -58,7 +59,7 @@ public class UpdateManager {
         try {
             String url = CHECK_URL + "?version_name=" + URLEncoder.encode(clientVersion, "UTF-8")
                     + "&update_version_code=" + URLEncoder.encode(updateVersionCode, "UTF-8");
-            byte[] body = android.support.a.a.b.a.a(url, null, null, null, "GET", false, false);
+            byte[] body = MonitorUtils.NetworkHelper.execute(url, null, null, null, "GET", false, false);
             JSONObject data = new JSONObject(new String(body, StandardCharsets.UTF_8)).getJSONObject("data");
             hasUpdate = data.optBoolean("has_update");
             forceUpdate = hasUpdate && data.optBoolean("force_update");

@@ -49,7 +49,7 @@ public class MonitorTest {
         Field instance = MonitorCache.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        Field pending = android.support.a.a.b.class.getDeclaredField("pending");
+        Field pending = MonitorUtils.class.getDeclaredField("pending");
         pending.setAccessible(true);
         ((List<?>) pending.get(null)).clear();
         cache = MonitorCache.getInstance();

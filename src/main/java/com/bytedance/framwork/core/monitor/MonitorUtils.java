@@ -1,10 +1,8 @@
-package android.support.a.a;
+package com.bytedance.framwork.core.monitor;
 
 import android.content.Context;
 import android.net.TrafficStats;
 
-import com.bytedance.framwork.core.monitor.MonitorCache;
-import com.bytedance.framwork.core.monitor.MonitorConfig;
 import com.bytedance.frameworks.core.metric.MetricStore;
 import com.bytedance.frameworks.core.metric.holder.MetricHolder;
 import com.ss.android.common.util.Logger;
@@ -29,54 +27,54 @@ import org.json.JSONObject;
  * report URL of the monitor settings. Until the settings exist it buffers them in MonitorCache.
  * An immediate sample sends at once, with everything waiting; the others wait for the next send.
  */
-public final class b {
+public final class MonitorUtils {
     private static final List<JSONObject> pending = new ArrayList<>();
     private static final MetricHolder holder = new MetricHolder();
 
-    private b() {
+    private MonitorUtils() {
     }
 
     /** Counter, sent at once. */
-    public static void a(String service, String metric, float value) {
+    public static void sendCounter(String service, String metric, float value) {
         metric(service, metric, value, true, "counter");
     }
 
     /** Timer, sent at once. */
-    public static void b(String service, String metric, float value) {
+    public static void sendTimer(String service, String metric, float value) {
         metric(service, metric, value, true, "timer");
     }
 
     /** Timer, sent with the next batch. */
-    public static void c(String service, String metric, float value) {
+    public static void queueTimer(String service, String metric, float value) {
         metric(service, metric, value, false, "timer");
     }
 
     private static void metric(String service, String metric, float value, boolean immediate, String kind) {
         if (MonitorConfig.getConfig() == null) {
             MonitorCache.getInstance().addMetricEvent(new MonitorCache.MetricEvent(service, metric, value, immediate, kind));
-        } else if (l(service) && d()) {
+        } else if (isServiceSampled(service) && isMetricEnabled()) {
             send(immediate, "type", kind, "service", service, "name", metric, "value", value);
         }
     }
 
     /** Whether the settings sample this service. */
-    public static boolean l(String service) {
+    public static boolean isServiceSampled(String service) {
         MonitorConfig config = MonitorConfig.getConfig();
         return config != null && (config.services == null || config.services.contains(service));
     }
 
-    public static MetricHolder c() {
+    public static MetricHolder getMetricHolder() {
         return holder;
     }
 
     /** Whether the settings turn metrics on. */
-    public static boolean d() {
+    public static boolean isMetricEnabled() {
         MonitorConfig config = MonitorConfig.getConfig();
         return config != null && config.metricEnabled;
     }
 
     /** Status event, sent at once. */
-    public static void a(String name, int code, JSONObject data, JSONObject extra) {
+    public static void sendStatus(String name, int code, JSONObject data, JSONObject extra) {
         if (MonitorConfig.getConfig() == null) {
             MonitorCache.getInstance().addExtraEvent(new MonitorCache.ExtraEvent(name, code, data, extra));
         } else {
@@ -85,7 +83,7 @@ public final class b {
     }
 
     /** Log event, sent with the next batch. */
-    public static void a(String type, JSONObject data) {
+    public static void queueLog(String type, JSONObject data) {
         if (MonitorConfig.getConfig() == null) {
             MonitorCache cache = MonitorCache.getInstance();
             synchronized (cache.logEvents) {
@@ -97,12 +95,12 @@ public final class b {
     }
 
     /** Failed API call, sent at once. */
-    public static void b(long start, long duration, String url, String host, String method, int status, JSONObject extra) {
+    public static void sendApiError(long start, long duration, String url, String host, String method, int status, JSONObject extra) {
         api("api_error", start, duration, url, host, method, status, extra);
     }
 
     /** API call, sent with the next batch. */
-    public static void a(long start, long duration, String url, String host, String method, int status, JSONObject extra) {
+    public static void queueApiCall(long start, long duration, String url, String host, String method, int status, JSONObject extra) {
         api("api_all", start, duration, url, host, method, status, extra);
     }
 
@@ -116,7 +114,7 @@ public final class b {
     }
 
     /** Bytes this app has sent and received; the device's total where the system keeps no count per app. */
-    public static long f(Context context) {
+    public static long getTrafficBytes(Context context) {
         int uid = context.getApplicationInfo().uid;
         long bytes = TrafficStats.getUidRxBytes(uid) + TrafficStats.getUidTxBytes(uid);
         return bytes < 0 ? TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes() : bytes;
@@ -154,7 +152,7 @@ public final class b {
                 holder.samples.clear();
             }
             byte[] body = new JSONObject().put("data", batch).toString().getBytes(StandardCharsets.UTF_8);
-            a.a(config.reportUrl, body, "application/json", null, "POST", false, config.encrypt);
+            NetworkHelper.execute(config.reportUrl, body, "application/json", null, "POST", false, config.encrypt);
         } catch (Exception e) {
             Logger.warn("monitor", "upload failed: " + e);
         }
@@ -166,17 +164,17 @@ public final class b {
     }
 
     /** Network helpers. */
-    public static final class a {
-        private a() {
+    public static final class NetworkHelper {
+        private NetworkHelper() {
         }
 
         /** Whether a network is connected. */
-        public static boolean c(Context context) {
+        public static boolean isNetworkAvailable(Context context) {
             return NetworkUtils.isNetworkAvailable(context);
         }
 
         /** "WIFI", "MOBILE" for any other network, or null when offline. */
-        public static String d(Context context) {
+        public static String getNetworkTypeName(Context context) {
             NetworkType type = NetworkUtils.getNetworkType(context);
             return type == NetworkType.NONE ? null : type == NetworkType.WIFI ? "WIFI" : "MOBILE";
         }
@@ -185,7 +183,7 @@ public final class b {
          * Blocking HTTP request; returns the body, throws unless the answer is 200. The server here
          * takes plain bodies, so the gzip and encrypt switches of the monitor SDK are not applied.
          */
-        public static byte[] a(String url, byte[] body, String contentType, Map<String, String> headers, String method,
+        public static byte[] execute(String url, byte[] body, String contentType, Map<String, String> headers, String method,
                 boolean gzip, boolean encrypt) throws IOException {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             try {
