@@ -39,8 +39,8 @@ public class MonitorConfig {
     public Set<String> services;
     public String reportUrl = REPORT_URL;
     String networkType;
-    long mobileTime;
-    long wifiTime;
+    long mobileTraffic;
+    long wifiTraffic;
     long trafficStart;
 
     private MonitorConfig(Context context) {

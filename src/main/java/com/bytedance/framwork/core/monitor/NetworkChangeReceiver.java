@@ -25,24 +25,24 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
                 // taken.
                 if(TextUtils.isEmpty(this.config.networkType)) {
                     this.config.networkType = type;
-                    this.config.mobileTime = 0L;
-                    this.config.wifiTime = 0L;
+                    this.config.mobileTraffic = 0L;
+                    this.config.wifiTraffic = 0L;
                     this.config.trafficStart = MonitorUtils.getTrafficBytes(context);
-                    MonitorConfig.updateTraffic(context, this.config.networkType, this.config.mobileTime, this.config.wifiTime, this.config.trafficStart);
+                    MonitorConfig.updateTraffic(context, this.config.networkType, this.config.mobileTraffic, this.config.wifiTraffic, this.config.trafficStart);
                 } else if(!type.equals(this.config.networkType)) {
                     // Credits the network being left. For example, start 1000 and reading 1600
-                    // while on "WIFI" adds 600 to wifiTime.
+                    // while on "WIFI" adds 600 to wifiTraffic.
                     if(this.config.networkType.equals("WIFI")) {
-                        this.config.wifiTime += MonitorUtils.getTrafficBytes(context) - this.config.trafficStart;
+                        this.config.wifiTraffic += MonitorUtils.getTrafficBytes(context) - this.config.trafficStart;
                     } else {
-                        this.config.mobileTime += MonitorUtils.getTrafficBytes(context) - this.config.trafficStart;
+                        this.config.mobileTraffic += MonitorUtils.getTrafficBytes(context) - this.config.trafficStart;
                     }
 
                     this.config.networkType = type;
                     // Takes the new start reading only after crediting, so the next switch
                     // measures from here.
                     this.config.trafficStart = MonitorUtils.getTrafficBytes(context);
-                    MonitorConfig.updateTraffic(context, this.config.networkType, this.config.mobileTime, this.config.wifiTime, this.config.trafficStart);
+                    MonitorConfig.updateTraffic(context, this.config.networkType, this.config.mobileTraffic, this.config.wifiTraffic, this.config.trafficStart);
                 }
             }
 
