@@ -24,8 +24,8 @@ final class UrlFetchTask extends ThreadTask {
 
             // Tries each URL in order and returns after the first whose response parses and is
             // handled.
-            for(Iterator iterator = MonitorConfig.urls.iterator(); iterator.hasNext(); ) {
-                String url = (String)iterator.next();
+            for(Iterator<String> iterator = MonitorConfig.urls.iterator(); iterator.hasNext(); ) {
+                String url = iterator.next();
                 url = MonitorConfig.buildUrl(url) + "&encrypt=close";
 
                 try {
