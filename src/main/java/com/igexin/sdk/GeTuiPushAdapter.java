@@ -10,8 +10,8 @@ import com.ss.android.common.util.Logger;
  */
 public class GeTuiPushAdapter implements IPushAdapter {
     @Override
-    public void registerPush(final Context context, final int pushIds) {
-        if (context != null && 4 == pushIds) {
+    public void registerPush(final Context context, final int pushId) {
+        if (context != null && 4 == pushId) {
             if (Logger.isDebug()) {
                 Logger.debug("GeTuiPush", "registerGeTuiPush");
             }
@@ -43,8 +43,8 @@ public class GeTuiPushAdapter implements IPushAdapter {
     }
 
     @Override
-    public void unregisterPush(final Context context, final int pushIds) {
-        if (context != null && 4 == pushIds) {
+    public void unregisterPush(final Context context, final int pushId) {
+        if (context != null && 4 == pushId) {
             if (Logger.isDebug()) {
                 Logger.debug("GeTuiPush", "unregisterGeTuiPush");
             }

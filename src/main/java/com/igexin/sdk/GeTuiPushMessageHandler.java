@@ -31,7 +31,7 @@ public class GeTuiPushMessageHandler extends BroadcastReceiver {
                 appData.init(context);
             }
             if (PushConfig.getPushState(4) > 0) {
-                Log.d("GeTuiPush", "onReceive() action=" + bundle.getInt("action"));
+                Log.d(TAG, "onReceive() action=" + bundle.getInt("action"));
                 switch (bundle.getInt("action")) {
                     case 10001:
                         if (bundle != null && Logger.isDebug()) {
