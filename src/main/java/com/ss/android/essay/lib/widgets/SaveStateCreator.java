@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 class SaveStateCreator implements Parcelable.Creator {
     public Object createFromParcel(Parcel parcel) {
-        return new ZoomRotateImageView$SaveState(parcel);
+        return new ZoomRotateImageView.SaveState(parcel);
     }
 
     public Object[] newArray(int size) {
-        return new ZoomRotateImageView$SaveState[size];
+        return new ZoomRotateImageView.SaveState[size];
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -94,13 +95,13 @@ public class ZoomRotateImageView extends ImageView {
     protected Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
         // Rotation and translation are saved so a restore can rebuild the same matrix.
-        return new ZoomRotateImageView$SaveState(superState, scale, fitScale,
+        return new SaveState(superState, scale, fitScale,
                 rotation, translateX, translateY);
     }
 
     @Override
     protected void onRestoreInstanceState(Parcelable parcelable) {
-        ZoomRotateImageView$SaveState state = (ZoomRotateImageView$SaveState) parcelable;
+        SaveState state = (SaveState) parcelable;
         super.onRestoreInstanceState(state.getSuperState());
 
         scale = state.scale;
@@ -244,5 +245,57 @@ public class ZoomRotateImageView extends ImageView {
         scale = 1f * viewWidth / actualWidth;
         fitScale = scale;
         return scale;
+    }
+
+    /**
+     * 保存状态，如旋转、平移等
+     */
+    static class SaveState extends BaseSavedState {
+        float scale;
+        float fitScale;
+        int rotation;
+        float translateX;
+        float translateY;
+
+        /**
+         * Parcelable requires a public static CREATOR field.
+         */
+        public static final Parcelable.Creator CREATOR =
+                new SaveStateCreator();
+
+        SaveState(Parcelable superState, float scale, float fitScale, int rotation,
+                  float translateX, float translateY) {
+            super(superState);
+            this.scale = scale;
+            this.fitScale = fitScale;
+            this.rotation = rotation;
+            this.translateX = translateX;
+            this.translateY = translateY;
+        }
+
+        /**
+         * The superclass data comes first. The fields must then be read in the order writeToParcel
+         * writes them: scale, fitScale, rotation, translateX, translateY.
+         */
+        SaveState(Parcel source) {
+            super(source);
+
+            scale = source.readFloat();
+            fitScale = source.readFloat();
+            rotation = source.readInt();
+            translateX = source.readFloat();
+            translateY = source.readFloat();
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            // Written first because the Parcel constructor reads the superclass data first.
+            super.writeToParcel(out, flags);
+            out.writeFloat(scale);
+            out.writeFloat(fitScale);
+            out.writeInt(rotation);
+            out.writeFloat(translateX);
+            out.writeFloat(translateY);
+        }
     }
 }
