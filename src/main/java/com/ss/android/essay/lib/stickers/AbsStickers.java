@@ -10,6 +10,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.MotionEventCompat;
 import android.util.AttributeSet;
@@ -553,7 +554,7 @@ abstract public class AbsStickers extends View implements
 
 	@Override
 	protected Parcelable onSaveInstanceState() {
-		AbsStickers$SaveState saved = new AbsStickers$SaveState(super.onSaveInstanceState());
+		SaveState saved = new SaveState(super.onSaveInstanceState());
 		saved.totalScaleRate = totalScaleRate;
 		saved.totalRotateDegree = totalRotateDegree;
 		saved.stateOrdinal = state.ordinal();
@@ -567,7 +568,7 @@ abstract public class AbsStickers extends View implements
 	 */
 	@Override
 	protected void onRestoreInstanceState(Parcelable parcelable) {
-		AbsStickers$SaveState saved = (AbsStickers$SaveState) parcelable;
+		SaveState saved = (SaveState) parcelable;
 		super.onRestoreInstanceState(saved.getSuperState());
 		totalScaleRate = saved.totalScaleRate;
 		totalRotateDegree = saved.totalRotateDegree;
@@ -796,4 +797,43 @@ abstract public class AbsStickers extends View implements
 
 	public abstract void drawWithTransform(Canvas canvas, float transX, float transY,
 			float scale);
+
+	static class SaveState extends View.BaseSavedState {
+		public static final Parcelable.Creator CREATOR = new SaveStateCreator();
+		float centerX;
+		float centerY;
+		float totalRotateDegree;
+		float totalScaleRate;
+		/**
+		 * Holds an enum ordinal, so reordering the StickerState constants changes what a saved value
+		 * restores to.
+		 */
+		int stateOrdinal;
+
+		SaveState(Parcelable superState) {
+			super(superState);
+		}
+
+		/**
+		 * Fields must be read in the order writeToParcel writes them: scale, rotation, state ordinal,
+		 * centre x, centre y.
+		 */
+		SaveState(Parcel parcel) {
+			super(parcel);
+			this.totalScaleRate = parcel.readFloat();
+			this.totalRotateDegree = parcel.readFloat();
+			this.stateOrdinal = parcel.readInt();
+			this.centerX = parcel.readFloat();
+			this.centerY = parcel.readFloat();
+		}
+
+		public void writeToParcel(Parcel out, int flags) {
+			super.writeToParcel(out, flags);
+			out.writeFloat(this.totalScaleRate);
+			out.writeFloat(this.totalRotateDegree);
+			out.writeInt(this.stateOrdinal);
+			out.writeFloat(this.centerX);
+			out.writeFloat(this.centerY);
+		}
+	}
 }

@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 class SaveStateCreator implements Parcelable.Creator {
 	public Object createFromParcel(Parcel parcel) {
-		return new AbsStickers$SaveState(parcel);
+		return new AbsStickers.SaveState(parcel);
 	}
 
 	public Object[] newArray(int size) {
-		return new AbsStickers$SaveState[size];
+		return new AbsStickers.SaveState[size];
 	}
 }
