@@ -1,6 +1,7 @@
 package com.ss.android.essay.lib.stickers;
 
 import android.content.Context;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -47,13 +48,34 @@ public class LayerFrameLayout extends FrameLayout {
 
 	@Override
 	protected Parcelable onSaveInstanceState() {
-		return new LayerFrameLayout$SaveState(super.onSaveInstanceState(), layerIndex);
+		return new SaveState(super.onSaveInstanceState(), layerIndex);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Parcelable parcelable) {
-		LayerFrameLayout$SaveState saved = (LayerFrameLayout$SaveState) parcelable;
+		SaveState saved = (SaveState) parcelable;
 		super.onRestoreInstanceState(saved.getSuperState());
 		layerIndex = saved.layerIndex;
+	}
+
+	static class SaveState extends View.BaseSavedState {
+		public static final Parcelable.Creator CREATOR = new LayerSaveStateCreator();
+		int layerIndex;
+
+		SaveState(Parcelable parcelable, int layerIndex) {
+			super(parcelable);
+			this.layerIndex = layerIndex;
+		}
+
+		SaveState(Parcel parcel) {
+			super(parcel);
+			// Read after the superclass state, matching the order writeToParcel writes it.
+			this.layerIndex = parcel.readInt();
+		}
+
+		public void writeToParcel(Parcel out, int flags) {
+			super.writeToParcel(out, flags);
+			out.writeInt(this.layerIndex);
+		}
 	}
 }

@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 class LayerSaveStateCreator implements Parcelable.Creator {
 	public Object createFromParcel(Parcel parcel) {
-		return new LayerFrameLayout$SaveState(parcel);
+		return new LayerFrameLayout.SaveState(parcel);
 	}
 
 	public Object[] newArray(int size) {
-		return new LayerFrameLayout$SaveState[size];
+		return new LayerFrameLayout.SaveState[size];
 	}
 }
