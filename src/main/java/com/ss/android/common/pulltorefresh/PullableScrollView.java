@@ -44,7 +44,7 @@ public class PullableScrollView extends LinearLayout implements View.OnTouchList
 	private final float[] recentY = new float[3];
 
 	public PullableScrollView(Context context) {
-		this(context, (AttributeSet) null);
+		this(context, null);
 	}
 
 	public PullableScrollView(Context context, AttributeSet attrs) {
@@ -58,7 +58,7 @@ public class PullableScrollView extends LinearLayout implements View.OnTouchList
 		// listener that receives the events this view does not take.
 		scrollView.setOnTouchListener(this);
 		// Call this once, since each call adds another child.
-		this.addView(scrollView, -1, -1);
+		this.addView(scrollView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 
 	public final ScrollView getScrollView() {
@@ -92,26 +92,26 @@ public class PullableScrollView extends LinearLayout implements View.OnTouchList
 		this.clearHistory();
 		this.pullStartY = -1.0F;
 		this.headerText.setText(R.string.pull_to_refresh_pull_label);
-		this.arrowImage.setVisibility(0);
-		this.progressBar.setVisibility(8);
+		this.arrowImage.setVisibility(View.VISIBLE);
+		this.progressBar.setVisibility(View.GONE);
 		this.smoothScrollTo(0);
 	}
 
 	private void initViews(Context context, AttributeSet attrs) {
-		this.setOrientation(1);
+		this.setOrientation(VERTICAL);
 		ViewGroup viewGroup = (ViewGroup)LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_header, this, false);
 		this.headerText = (TextView)viewGroup.findViewById(R.id.pull_to_refresh_text);
 		this.arrowImage = (ImageView)viewGroup.findViewById(R.id.pull_to_refresh_image);
 		this.progressBar = (ProgressBar)viewGroup.findViewById(R.id.pull_to_refresh_progress);
-		this.addView(viewGroup, -1, -2);
+		this.addView(viewGroup, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// The header is not laid out yet, so it is measured by hand to know its height now.
 		this.measureHeader(viewGroup);
 		this.headerHeight = viewGroup.getMeasuredHeight();
-		this.rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
+		this.rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		this.rotateUpAnimation.setInterpolator(new LinearInterpolator());
 		this.rotateUpAnimation.setDuration(250L);
 		this.rotateUpAnimation.setFillAfter(true);
-		this.rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+		this.rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		this.rotateDownAnimation.setInterpolator(new LinearInterpolator());
 		this.rotateDownAnimation.setDuration(250L);
 		this.rotateDownAnimation.setFillAfter(true);
@@ -145,7 +145,7 @@ public class PullableScrollView extends LinearLayout implements View.OnTouchList
 		switch (event.getAction()) {
 		// On ACTION_UP, a pull past the header height starts a refresh and notifies the listener.
 		// Anything else springs back to 0.
-		case 1:
+		case MotionEvent.ACTION_UP:
 			this.clearHistory();
 			this.pullStartY = -1.0F;
 			if(this.state == 1) {
@@ -157,7 +157,7 @@ public class PullableScrollView extends LinearLayout implements View.OnTouchList
 				this.smoothScrollTo(0);
 			}
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			this.recordTouch(event);
 			// The first qualifying move only records the start and returns false without reaching
 			// touchListener. Later moves drive the header while the scroll view is not pressed.
@@ -230,8 +230,8 @@ public class PullableScrollView extends LinearLayout implements View.OnTouchList
 		this.state = 2;
 		this.headerText.setText(R.string.pull_to_refresh_refreshing_label);
 		this.arrowImage.clearAnimation();
-		this.arrowImage.setVisibility(4);
-		this.progressBar.setVisibility(0);
+		this.arrowImage.setVisibility(View.INVISIBLE);
+		this.progressBar.setVisibility(View.VISIBLE);
 		// Keeps the header fully open while refreshing.
 		this.smoothScrollTo(this.headerHeight);
 	}
@@ -258,11 +258,9 @@ public class PullableScrollView extends LinearLayout implements View.OnTouchList
 			this.recentY[y] = this.recentY[y + 1];
 		}
 
-		float total = event.getY();
-		int offset = this.scrollView.getTop();
 		// Event Y is relative to the scroll view. Adding its top puts the samples in this layout's
 		// coordinates.
-		this.recentY[2] = total + (float)offset;
+		this.recentY[2] = event.getY() + this.scrollView.getTop();
 	}
 
 	private boolean canPull() {
