@@ -26,7 +26,7 @@ public class FlowLayout extends ViewGroup {
     protected FlowLayoutParams createDefaultLayoutParams() {
         // onMeasure overwrites the width with itemWidth, so only the height given here has any
         // effect.
-        return new FlowLayoutParams(-1, -2);
+        return new FlowLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     protected FlowLayoutParams createLayoutParams(ViewGroup.LayoutParams layoutParam) {
@@ -100,9 +100,9 @@ public class FlowLayout extends ViewGroup {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int mode = MeasureSpec.getMode(widthMeasureSpec);
         int columns;
-        // If the width mode is 0 or the width is not positive, the layout falls back to two
+        // If the width mode is UNSPECIFIED or the width is not positive, the layout falls back to two
         // columns of the default width.
-        if(mode != 0 && width > 0) {
+        if(mode != MeasureSpec.UNSPECIFIED && width > 0) {
             // fit as many columns (2 to 5) as the width allows
             for(columns = 2; columns < 5 && (this.defaultItemWidth + this.spacing) * (columns + 1) + this.spacing <= width; ++columns) {
                 ;

@@ -40,10 +40,9 @@ public class DotIndicator extends ImageView {
         this.context = context;
         Resources res = context.getResources();
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DotIndicator, defStyle, 0);
-        // Styleable index 1 is the select color and index 2 the unselect color. Each falls back to
-        // its color resource.
-        this.selectColor = array.getColor(1, res.getColor(R.color.dot_select_color));
-        this.unselectColor = array.getColor(2, res.getColor(R.color.dot_unselect_color));
+        // Each color falls back to its color resource.
+        this.selectColor = array.getColor(R.styleable.DotIndicator_dot_select_color, res.getColor(R.color.dot_select_color));
+        this.unselectColor = array.getColor(R.styleable.DotIndicator_dot_unselect_color, res.getColor(R.color.dot_unselect_color));
         array.recycle();
         this.init();
     }
@@ -103,9 +102,9 @@ public class DotIndicator extends ImageView {
             int allDotWidth = this.dotRadius * 2 * this.count + this.dotSpacing * (this.count - 1 >= 0 ? this.count - 1 : 0);
             int left = this.getWidth() / 2 - allDotWidth / 2 + this.dotRadius + (this.dotRadius * 2 + this.dotSpacing) * i;
             if (i == this.selectedIndex) {
-                canvas.drawCircle((float) left, (float) dotTop, (float) this.dotRadius, this.selectPaint);
+                canvas.drawCircle(left, dotTop, this.dotRadius, this.selectPaint);
             } else {
-                canvas.drawCircle((float) left, (float) dotTop, (float) this.dotRadius, this.unselectPaint);
+                canvas.drawCircle(left, dotTop, this.dotRadius, this.unselectPaint);
             }
         }
 
