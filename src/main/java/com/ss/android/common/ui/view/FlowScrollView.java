@@ -48,7 +48,7 @@ public class FlowScrollView extends ScrollView {
 
    }
 
-   public void setFLowListener(ScrollFlowListener listener) {
+   public void setFlowListener(ScrollFlowListener listener) {
       this.listener = listener;
    }
 }

@@ -80,7 +80,7 @@ public class DotAndFlowViewsTest {
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         scroll.layout(0, 0, 100, 200);
         final List<String> calls = new ArrayList<String>();
-        scroll.setFLowListener(new ScrollFlowListener() {
+        scroll.setFlowListener(new ScrollFlowListener() {
             public int getPreloadOffset() { return 0; }
             public void onLoadMore() { calls.add("more"); }
             public void onFlow(int y, int oldY, int last, int height, int range) {
