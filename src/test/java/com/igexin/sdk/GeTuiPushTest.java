@@ -41,7 +41,7 @@ public class GeTuiPushTest {
     }
 
     private NotificationManager notifications() {
-        return (NotificationManager) app.getSystemService(NotificationManager.class);
+        return app.getSystemService(NotificationManager.class);
     }
 
     @Test

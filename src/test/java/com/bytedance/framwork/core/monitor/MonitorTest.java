@@ -121,7 +121,7 @@ public class MonitorTest {
     }
 
     private void switchTo(int type, int totalBytes) {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
         ShadowTrafficStats.setTotalRxBytes(totalBytes);

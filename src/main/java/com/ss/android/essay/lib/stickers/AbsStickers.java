@@ -401,13 +401,13 @@ abstract public class AbsStickers extends View implements
 		// Keeps the touch point at least 20 px inside the view's left, top, right and bottom
 		// edges.
 		if (x < getLeft() + 20)
-			x = (float) (getLeft() + 20);
+			x = getLeft() + 20;
 		if (x > getRight() - 20)
-			x = (float) (getRight() - 20);
+			x = getRight() - 20;
 		if (y < getTop() + 20)
-			y = (float) (getTop() + 20);
+			y = getTop() + 20;
 		if (y > getBottom() - 20)
-			y = (float) (getBottom() - 20);
+			y = getBottom() - 20;
 		// Only DRAG and SCALE_ROTATE move the sticker; every other state leaves it in place.
 		switch (state) {
 		case DRAG:

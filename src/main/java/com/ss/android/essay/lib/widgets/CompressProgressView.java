@@ -68,7 +68,7 @@ public class CompressProgressView extends View {
             // Progress rises linearly over 17 s and is capped at 93. For example, 8500 ms elapsed
             // gives 50.
             int progress = (int) (1f * (System.currentTimeMillis() - startTime) / 17000f * 100f);
-            progress = (int)Math.min(93, progress);
+            progress = Math.min(93, progress);
             paint.setShader(gradient);
             if (!completed) {
                 canvas.drawRect(0, 0, width * 1f * progress / 100f, height,
