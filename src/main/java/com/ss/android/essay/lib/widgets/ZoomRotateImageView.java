@@ -135,43 +135,43 @@ public class ZoomRotateImageView extends ImageView {
     public Bitmap getCurrentRotateBitmap() {
         // viewRect always mirrors viewLeft and viewTop, so the crop starts at 0,0 and is clamped
         // to the view size. For example, a 1080x1440 result in a 1080x960 view gives 1080x960.
-        Bitmap bureau = Bitmap.createBitmap(
+        Bitmap rotated = Bitmap.createBitmap(
                 bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
-        int rotateWidth = bureau.getWidth();
-        int rotateHeight = bureau.getHeight();
+        int rotateWidth = rotated.getWidth();
+        int rotateHeight = rotated.getHeight();
 
 
-        Bitmap portrat = Bitmap.createBitmap(
-                bureau, viewLeft - (int) viewRect.left, viewTop - (int)viewRect.top,
+        Bitmap cropped = Bitmap.createBitmap(
+                rotated, viewLeft - (int) viewRect.left, viewTop - (int)viewRect.top,
                 (int)(rotateWidth + viewRect.left - viewLeft > viewWidth ? viewWidth : rotateWidth + viewRect.left - viewLeft),
                 (int) (rotateHeight + viewRect.top - viewTop > viewHeight ? viewHeight : rotateHeight + viewRect.top - viewTop));
 
         // createBitmap can return its source when the crop covers all of it, so the source is
         // recycled only when a new bitmap came back.
-        if( portrat != bureau && !bureau.isRecycled() ){
-            bureau.recycle();
+        if( cropped != rotated && !rotated.isRecycled() ){
+            rotated.recycle();
         }
-        return portrat;
+        return cropped;
     }
 
     /**
      * Same rectangle as the crop in getCurrentRotateBitmap, returned in view coordinates.
      */
     public RectF getRotateImageRect() {
-        Bitmap bureau = Bitmap.createBitmap(
+        Bitmap rotated = Bitmap.createBitmap(
                 bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
-        int rotateWidth = bureau.getWidth();
-        int rotateHeight = bureau.getHeight();
+        int rotateWidth = rotated.getWidth();
+        int rotateHeight = rotated.getHeight();
 
 
-        int prevLeft = viewLeft - (int) viewRect.left;
-        int prevTop = viewTop - (int) viewRect.top;
-        int prevRight = (int)(rotateWidth + viewRect.left - viewLeft > viewWidth ? viewWidth : rotateWidth + viewRect.left - viewLeft);
-        float prevBottom = (rotateHeight + viewRect.top - viewTop > viewHeight ? viewHeight : rotateHeight + viewRect.top - viewTop);
+        int cropLeft = viewLeft - (int) viewRect.left;
+        int cropTop = viewTop - (int) viewRect.top;
+        int cropWidth = (int)(rotateWidth + viewRect.left - viewLeft > viewWidth ? viewWidth : rotateWidth + viewRect.left - viewLeft);
+        float cropHeight = (rotateHeight + viewRect.top - viewTop > viewHeight ? viewHeight : rotateHeight + viewRect.top - viewTop);
 
-        return new RectF(prevLeft,prevTop,prevRight+prevLeft,(int)prevBottom+prevTop);
+        return new RectF(cropLeft,cropTop,cropWidth+cropLeft,(int)cropHeight+cropTop);
     }
 
 
@@ -193,7 +193,7 @@ public class ZoomRotateImageView extends ImageView {
      * rotated width to the view. For example, at 90° the image spans x from -viewWidth to 0, so it
      * moves right by viewWidth.
      */
-    private void getMatrixInitTranslate() {
+    private void initTranslate() {
         if (rotation == 90) {
             translateX = viewWidth;
             translateY = 0;
@@ -221,7 +221,7 @@ public class ZoomRotateImageView extends ImageView {
         scale = getScale();
 
         matrix.postScale(scale, scale);
-        getMatrixInitTranslate();
+        initTranslate();
         matrix.postTranslate(translateX, translateY);
         setImageMatrix(matrix);
 
