@@ -116,19 +116,19 @@ public class DirectionVerticalSeekBar extends VerticalSeekBar {
      * thumb, centred vertically.
      */
     private void layoutUpwardDrawable() {
-        Drawable mThumb = getThumb();
-        if (upwardDrawable != null && mThumb != null ) {
-            Rect bounds = mThumb.getBounds();
-            int retina = 2;
+        Drawable thumb = getThumb();
+        if (upwardDrawable != null && thumb != null ) {
+            Rect bounds = thumb.getBounds();
+            int offset = 2;
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                int lab = 10;
+                int gap = 10;
                 upwardDrawable.setBounds(
-                        ((bounds.left + bounds.right) - upwardDrawable.getIntrinsicHeight()) / 2 + retina,
-                        bounds.top - lab - mThumb.getIntrinsicWidth() / 2 - upwardDrawable.getIntrinsicWidth(),
+                        ((bounds.left + bounds.right) - upwardDrawable.getIntrinsicHeight()) / 2 + offset,
+                        bounds.top - gap - thumb.getIntrinsicWidth() / 2 - upwardDrawable.getIntrinsicWidth(),
 
-                        ((bounds.left + bounds.right) + upwardDrawable.getIntrinsicHeight()) / 2 + retina,
-                        bounds.top - lab - mThumb.getIntrinsicWidth()/2);
+                        ((bounds.left + bounds.right) + upwardDrawable.getIntrinsicHeight()) / 2 + offset,
+                        bounds.top - gap - thumb.getIntrinsicWidth()/2);
             } else {
                 // For example, thumb bounds 0,100,40,140 and a 20x12 arrow give 50,114,70,126.
                 upwardDrawable.setBounds(
@@ -142,11 +142,11 @@ public class DirectionVerticalSeekBar extends VerticalSeekBar {
     }
 
     private void layoutDownwardDrawable() {
-        Drawable mThumb = getThumb();
-        if (downwardDrawable != null && mThumb != null ) {
-            Rect bounds = mThumb.getBounds();
-            int lab = 10;
-            int retina = 2;
+        Drawable thumb = getThumb();
+        if (downwardDrawable != null && thumb != null ) {
+            Rect bounds = thumb.getBounds();
+            int gap = 10;
+            int offset = 2;
 
 
             // This mirrors layoutUpwardDrawable. Before API 14 the arrow goes below the thumb.
@@ -154,17 +154,17 @@ public class DirectionVerticalSeekBar extends VerticalSeekBar {
             // at left 0 spans -30 to -10.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 downwardDrawable.setBounds(
-                        ((bounds.left + bounds.right) - downwardDrawable.getIntrinsicHeight()) / 2 + retina,
-                        bounds.bottom + lab - mThumb.getIntrinsicWidth()/2,
+                        ((bounds.left + bounds.right) - downwardDrawable.getIntrinsicHeight()) / 2 + offset,
+                        bounds.bottom + gap - thumb.getIntrinsicWidth()/2,
 
-                        ((bounds.left + bounds.right) + downwardDrawable.getIntrinsicHeight()) / 2 + retina,
-                        bounds.bottom + lab - mThumb.getIntrinsicWidth()/2 + downwardDrawable.getIntrinsicWidth());
+                        ((bounds.left + bounds.right) + downwardDrawable.getIntrinsicHeight()) / 2 + offset,
+                        bounds.bottom + gap - thumb.getIntrinsicWidth()/2 + downwardDrawable.getIntrinsicWidth());
             } else {
                 downwardDrawable.setBounds(
-                        bounds.left - lab - downwardDrawable.getIntrinsicWidth(),
+                        bounds.left - gap - downwardDrawable.getIntrinsicWidth(),
                         ((bounds.top + bounds.bottom) - downwardDrawable.getIntrinsicHeight() ) / 2,
 
-                        bounds.left - lab,
+                        bounds.left - gap,
                         (bounds.top + bounds.bottom + downwardDrawable.getIntrinsicHeight() ) / 2);
             }
         }
