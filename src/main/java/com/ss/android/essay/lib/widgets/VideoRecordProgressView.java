@@ -24,8 +24,8 @@ public class VideoRecordProgressView extends View {
 
     private RecordListener listener = null;
 
-    public VideoRecordProgressView(Context context, AttributeSet atts) {
-        super(context, atts);
+    public VideoRecordProgressView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         
         paint.setColor(context.getResources().getColor(R.color.record_progress));
 

@@ -28,8 +28,7 @@ public class LeftDrawableCenterTextView extends TextView
             if (leftDrawable != null) {
                 float textWidth = getPaint().measureText(getText().toString());
                 int drawablePadding = getCompoundDrawablePadding();
-                int drawableWidth;
-                drawableWidth = leftDrawable.getIntrinsicWidth();
+                int drawableWidth = leftDrawable.getIntrinsicWidth();
                 float bodyWidth = textWidth + drawableWidth + drawablePadding;
                 // Shifts the canvas so the left drawable and the text are centred as one block.
                 // Example: width 200, text 80, drawable 24 and padding 8 give a body of 112 and a
