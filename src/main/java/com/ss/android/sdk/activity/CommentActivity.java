@@ -10,9 +10,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ss.android.common.event.EventLogger;
-import com.ss.android.common.g.ActionMenuItem;
-import com.ss.android.common.g.ActionMenuListener;
-import com.ss.android.common.g.ActionPopupMenu;
+import com.ss.android.common.ui.view.ActionMenuItem;
+import com.ss.android.common.ui.view.ActionMenuListener;
+import com.ss.android.common.ui.view.ActionPopupMenu;
 import com.ss.android.common.util.AppUtils;
 import com.ss.android.common.util.ItemListener;
 import com.ss.android.common.util.Logger;
@@ -996,18 +996,18 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                             diggText = getString(R.string.ss_action_digg);
                             buryText = getString(R.string.ss_action_bury);
                         }
-                        diggItem.a(String.format(diggText, commentItem.diggCount));
-                        buryItem.a(String.format(buryText, commentItem.buryCount));
+                        diggItem.setTitle(String.format(diggText, commentItem.diggCount));
+                        buryItem.setTitle(String.format(buryText, commentItem.buryCount));
 
                         ActionPopupMenu popupMenu = new ActionPopupMenu(this);
-                        popupMenu.a(diggItem);
-                        popupMenu.a(buryItem);
+                        popupMenu.addItem(diggItem);
+                        popupMenu.addItem(buryItem);
                         // Reposting is not offered while commenting is banned.
                         if (!banned) {
-                            popupMenu.a(repostItem);
+                            popupMenu.addItem(repostItem);
                         }
-                        popupMenu.a(menuListener);
-                        popupMenu.b(anchorView);
+                        popupMenu.setListener(menuListener);
+                        popupMenu.show(anchorView);
                     }
                 }
             }

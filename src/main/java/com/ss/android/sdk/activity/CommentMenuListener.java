@@ -1,7 +1,7 @@
 package com.ss.android.sdk.activity;
 
-import com.ss.android.common.g.ActionMenuItem;
-import com.ss.android.common.g.ActionMenuListener;
+import com.ss.android.common.ui.view.ActionMenuItem;
+import com.ss.android.common.ui.view.ActionMenuListener;
 
 /** A comment's menu: digg, bury or repost the comment chosen. */
 class CommentMenuListener implements ActionMenuListener {

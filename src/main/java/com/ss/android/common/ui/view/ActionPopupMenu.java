@@ -1,4 +1,4 @@
-package com.ss.android.common.g;
+package com.ss.android.common.ui.view;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ public class ActionPopupMenu extends PopupWindow implements View.OnClickListener
         entries.setBackgroundResource(R.color.hint_bg);
     }
 
-    public void a(ActionMenuItem item) {
+    public void addItem(ActionMenuItem item) {
         TextView entry = (TextView) LayoutInflater.from(entries.getContext()).inflate(R.layout.ss_action_menu_item, entries, false);
         entry.setText(item.title);
         entry.setCompoundDrawablesWithIntrinsicBounds(item.icon, null, null, null);
@@ -30,11 +30,11 @@ public class ActionPopupMenu extends PopupWindow implements View.OnClickListener
         entries.addView(entry);
     }
 
-    public void a(ActionMenuListener listener) {
+    public void setListener(ActionMenuListener listener) {
         this.listener = listener;
     }
 
-    public void b(View anchor) {
+    public void show(View anchor) {
         showAsDropDown(anchor, anchor.getWidth() / 3, -anchor.getHeight() / 2);
     }
 

@@ -1,4 +1,4 @@
-package com.ss.android.common.g;
+package com.ss.android.common.ui.view;
 
 /** Hears the entry chosen in an ActionPopupMenu. */
 public interface ActionMenuListener {

@@ -1,4 +1,4 @@
-package com.ss.android.common.g;
+package com.ss.android.common.ui.view;
 
 import android.graphics.drawable.Drawable;
 
@@ -12,7 +12,7 @@ public class ActionMenuItem {
         this.icon = icon;
     }
 
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 }
