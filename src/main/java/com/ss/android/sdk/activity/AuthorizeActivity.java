@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Message;
 
 import com.ss.android.common.util.DpUtils;
-import com.ss.android.common.util.ItemListener;
+import com.ss.android.common.util.WeakHandler;
 import com.ss.android.common.util.MessageListener;
 import com.ss.android.common.util.NetworkType;
 import com.ss.android.common.util.NetworkUtils;
@@ -37,7 +37,7 @@ public class AuthorizeActivity extends BaseActivity implements com.sina.a.g, Mes
     private boolean pendingStart = true;
     private boolean useAnim;
     private int authResult = -1;
-    ItemListener timeoutHandler = new ItemListener(this);
+    WeakHandler timeoutHandler = new WeakHandler(this);
     com.sina.a.f sinaAuthListener = new SinaAuthListener(this);
     com.sina.weibo.sdk.a.c_2 weiboAuthListener = new WeiboSsoListener(this);
     QzoneAuthCallback qzoneAuthListener = new QzoneAuthListener(this);

@@ -14,7 +14,7 @@ import com.ss.android.common.ui.view.ActionMenuItem;
 import com.ss.android.common.ui.view.ActionMenuListener;
 import com.ss.android.common.ui.view.ActionPopupMenu;
 import com.ss.android.common.util.AppUtils;
-import com.ss.android.common.util.ItemListener;
+import com.ss.android.common.util.WeakHandler;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.MessageListener;
 import com.ss.android.common.util.NetworkUtils;
@@ -101,7 +101,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
     protected int topRequestId;
     protected int bottomRequestId;
     final Runnable hideHintTask;
-    protected final ItemListener mainHandler;
+    protected final WeakHandler mainHandler;
 
     public CommentActivity() {
         commentHelper = null;
@@ -122,7 +122,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         reloadPending = false;
         needsRefresh = false;
         hideHintTask = new HintDismissTask(this);
-        mainHandler = new ItemListener(this);
+        mainHandler = new WeakHandler(this);
     }
 
     protected void logEvent(String tag) {

@@ -19,7 +19,7 @@ import com.ss.android.common.util.ClipboardUtils;
 import com.ss.android.common.util.DpUtils;
 import com.ss.android.common.util.HashUtils;
 import com.ss.android.common.util.ImageLoaderHolder;
-import com.ss.android.common.util.ItemListener;
+import com.ss.android.common.util.WeakHandler;
 import com.ss.android.common.util.MessageListener;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.StringUtils;
@@ -182,7 +182,7 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
     ImageCache smallThumbCache;
 
     // 网络请求成功后, 回调方法在该handler执行
-    private ItemListener commentHandler = new ItemListener(this);
+    private WeakHandler commentHandler = new WeakHandler(this);
 
     // 加载更多数据的回调.
     private ShareListener shareListener = new ShareListener(this);

@@ -1,6 +1,6 @@
 package com.ss.android.essay.zone.helper;
 
-import com.ss.android.common.util.ItemListener;
+import com.ss.android.common.util.WeakHandler;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.zone.model.Essay;
@@ -16,10 +16,10 @@ public class ItemLoadTask extends Thread {
     public static final int MSG_OK = 500;
     public static final int MSG_FAIL = 501;
     private static final String ITEM_URL = "http://api.example/2/essay/zone/item/";
-    private final ItemListener handler;
+    private final WeakHandler handler;
     private final String url;
 
-    public ItemLoadTask(ItemListener handler, long itemId, boolean fromNotification, String deviceInfo) {
+    public ItemLoadTask(WeakHandler handler, long itemId, boolean fromNotification, String deviceInfo) {
         this.handler = handler;
         this.url = ITEM_URL + "?group_id=" + itemId + "&user_id=" + AuthPlatformManager.getInstance().getUserId()
                 + "&from_notification=" + (fromNotification ? 1 : 0) + "&resolution=" + deviceInfo;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.ss.android.common.util.BitmapUtils;
 import com.ss.android.common.util.DpUtils;
-import com.ss.android.common.util.ItemListener;
+import com.ss.android.common.util.WeakHandler;
 import com.ss.android.common.util.MessageListener;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.essay.zone.ZoneManager;
@@ -50,7 +50,7 @@ public class UgcRotateImageActivity extends BaseTitleActivity implements Message
 
     int rotation = 0;
 
-    private ItemListener handler = new ItemListener(this);
+    private WeakHandler handler = new WeakHandler(this);
 
     private View.OnClickListener confirmClickListener = new ConfirmClickListener(this);
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ss.android.common.util.DpUtils;
-import com.ss.android.common.util.ItemListener;
+import com.ss.android.common.util.WeakHandler;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.MessageListener;
 import com.ss.android.common.util.NetworkUtils;
@@ -43,7 +43,7 @@ public abstract class BaseSimpleActivity extends Activity implements MessageList
     private LinearLayout optionsView;
     private long itemId;
     private boolean submitting;
-    private final ItemListener handler = new ItemListener(this);
+    private final WeakHandler handler = new WeakHandler(this);
 
     protected final View.OnClickListener submitListener = new View.OnClickListener() {
         public void onClick(View v) {

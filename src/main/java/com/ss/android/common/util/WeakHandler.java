@@ -10,10 +10,10 @@ import java.lang.ref.WeakReference;
  * A main-thread Handler that passes each message to its owner, held weakly so that a closed
  * screen is not kept alive by pending messages.
  */
-public class ItemListener extends Handler {
+public class WeakHandler extends Handler {
     private final WeakReference<MessageListener> owner;
 
-    public ItemListener(MessageListener owner) {
+    public WeakHandler(MessageListener owner) {
         super(Looper.getMainLooper());
         this.owner = new WeakReference<MessageListener>(owner);
     }
