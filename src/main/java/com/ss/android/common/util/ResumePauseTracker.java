@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import com.ss.android.common.event.EventLogger;
 
-/** Counts the time a screen stays in front: a() on resume, b() on pause logs the stay. */
+/** Counts the time a screen stays in front: onResume() starts it, onPause() logs the stay. */
 public class ResumePauseTracker {
     private final Context context;
     private final String page;
@@ -16,11 +16,11 @@ public class ResumePauseTracker {
         this.page = page.getClass().getSimpleName();
     }
 
-    public void a() {
+    public void onResume() {
         resumedAt = SystemClock.elapsedRealtime();
     }
 
-    public void b() {
+    public void onPause() {
         EventLogger.onEvent(context, "stay_page", page, SystemClock.elapsedRealtime() - resumedAt, 0L);
     }
 }

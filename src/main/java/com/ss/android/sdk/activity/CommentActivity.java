@@ -330,7 +330,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             }
         }
         if (resumePauseTracker != null) {
-            resumePauseTracker.a();
+            resumePauseTracker.onResume();
         }
         // needsRefresh is set when AccountResultHandler accepted a result. It is consumed once and
         // reset here.
@@ -346,7 +346,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
     protected void onPause() {
         super.onPause();
         if (resumePauseTracker != null) {
-            resumePauseTracker.b();
+            resumePauseTracker.onPause();
         }
     }
 
