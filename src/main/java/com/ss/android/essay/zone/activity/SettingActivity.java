@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.update.UpdateManager;
 import com.ss.android.common.util.DpUtils;
-import com.ss.android.common.util.SessionRouter;
+import com.ss.android.common.util.TaskRunner;
 import com.ss.android.essay.zone.AppSettings;
 import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.SettingsHelper;
@@ -61,7 +61,7 @@ public class SettingActivity extends BaseActivity implements SettingsActionListe
     final RadioGroup.OnCheckedChangeListener radioCheckListener = new SettingCheckedChangeListener(this);
 
     private View.OnClickListener clickListener = new SettingClickListener(this);
-    private SessionRouter cacheThread = new SessionRouter(new RefreshCacheTask(this), "refresh-cache-thread", false);
+    private TaskRunner cacheThread = new TaskRunner(new RefreshCacheTask(this), "refresh-cache-thread", false);
 
     public SettingActivity()
     {

@@ -4,12 +4,12 @@ package com.ss.android.common.util;
  * Runs a task on a new background thread each time execute() is called, so it can run again on
  * every resume.
  */
-public class SessionRouter {
+public class TaskRunner {
     private final Runnable task;
     private final String threadName;
     private final boolean daemon;
 
-    public SessionRouter(Runnable task, String threadName, boolean daemon) {
+    public TaskRunner(Runnable task, String threadName, boolean daemon) {
         this.task = task;
         this.threadName = threadName;
         this.daemon = daemon;
