@@ -337,7 +337,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         if (needsRefresh) {
             AuthPlatformManager.refreshAuth(this, useAnim, useSwipe);
         } else {
-            SessionRouter.a(this, aBoolean);
+            SessionRouter.logNotificationOpen(this, aBoolean);
         }
         needsRefresh = false;
     }

@@ -9,7 +9,7 @@ public final class SessionRouter {
     private SessionRouter() {
     }
 
-    public static void a(Activity activity, boolean firstFromNotification) {
+    public static void logNotificationOpen(Activity activity, boolean firstFromNotification) {
         if (firstFromNotification) {
             EventLogger.onEvent(activity, "notification", "open", 0L, 0L);
         }
