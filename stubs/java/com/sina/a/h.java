@@ -6,14 +6,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.sina.weibo.sdk.a.c_2;
+import com.sina.weibo.sdk.a.c;
 
 public class h {
     public static h a(Context context) {
         return new h();
     }
 
-    public void a(Activity activity, c_2 listener) {
+    public void a(Activity activity, c listener) {
         listener.a(new Exception("weibo app not installed"));
     }
 

@@ -39,7 +39,7 @@ public class AuthorizeActivity extends BaseActivity implements com.sina.a.g, Mes
     private int authResult = -1;
     WeakHandler timeoutHandler = new WeakHandler(this);
     com.sina.a.f sinaAuthListener = new SinaAuthListener(this);
-    com.sina.weibo.sdk.a.c_2 weiboAuthListener = new WeiboSsoListener(this);
+    com.sina.weibo.sdk.a.c weiboAuthListener = new WeiboSsoListener(this);
     QzoneAuthCallback qzoneAuthListener = new QzoneAuthListener(this);
     private final Runnable timeoutTask = new AuthTimeoutTask(this);
 

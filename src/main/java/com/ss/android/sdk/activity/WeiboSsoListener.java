@@ -3,7 +3,7 @@ package com.ss.android.sdk.activity;
 import android.os.Bundle;
 
 /** The Weibo SDK's answer: a token signs in, an error falls back to the web, cancel closes. */
-class WeiboSsoListener implements com.sina.weibo.sdk.a.c_2 {
+class WeiboSsoListener implements com.sina.weibo.sdk.a.c {
     private final AuthorizeActivity owner;
 
     WeiboSsoListener(AuthorizeActivity owner) {

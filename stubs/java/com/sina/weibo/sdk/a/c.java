@@ -3,7 +3,7 @@ package com.sina.weibo.sdk.a;
 
 import android.os.Bundle;
 
-public interface c_2 {
+public interface c {
     /** Signed in: access_token, expires_in and uid. */
     void a(Bundle values);
 
