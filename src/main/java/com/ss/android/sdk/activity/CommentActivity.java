@@ -64,13 +64,13 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
     private ColorHintHelper colorHintHelper;
 
     @Override
-    public void showColorHint(int username, int pattern) {
+    public void showColorHint(int iconRes, int textRes) {
         if (colorHintHelper == null) {
             colorHintHelper = new ColorHintHelper(this);
         }
         TextView hintView = writeCommentView;
         if (hintView != null) {
-            colorHintHelper.show(hintView, username, pattern);
+            colorHintHelper.show(hintView, iconRes, textRes);
         }
     }
 

@@ -50,7 +50,7 @@ public class ChannelActivity extends BaseActivity implements ImageClickListener 
     }
 
     @Override
-    public void showColorHint(int position, int oldPos) {
+    public void showColorHint(int iconRes, int textRes) {
         // Popup requests that arrive after the activity is destroyed are dropped.
         if (isActivityDestroyed())
             return;
@@ -64,7 +64,7 @@ public class ChannelActivity extends BaseActivity implements ImageClickListener 
         // With neither view available, no popup is shown.
         if (anchor == null)
             return;
-        popupHelper.show(anchor, position, oldPos);
+        popupHelper.show(anchor, iconRes, textRes);
     }
 
 }

@@ -38,13 +38,13 @@ public class GodCommentActivity extends BaseTitleActivity implements LoadingStat
     }
 
     @Override
-    public void showColorHint(int i, int j)
+    public void showColorHint(int iconRes, int textRes)
     {
         // The popup is built on the first tip and reused for every later tip.
         if(shareHelper == null)
             shareHelper = new ColorHintHelper(this);
         if(titleBar != null)
-            shareHelper.show(titleBar, i, j);
+            shareHelper.show(titleBar, iconRes, textRes);
     }
 
     @Override

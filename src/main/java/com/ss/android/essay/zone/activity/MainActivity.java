@@ -162,7 +162,7 @@ public class MainActivity extends BaseTabActivity implements TabCallback, ImageC
     }
 
     @Override
-    public void showColorHint(int hintRes, int colorRes) {
+    public void showColorHint(int iconRes, int textRes) {
         // Calls after destroy are ignored. The helper is created once and reused, and nothing is
         // shown until tabHost exists.
         if (!isActivityDestroyed()) {
@@ -170,7 +170,7 @@ public class MainActivity extends BaseTabActivity implements TabCallback, ImageC
                 this.tabMenuHelper = new ColorHintHelper(this);
             }
             if (this.tabHost != null) {
-                this.tabMenuHelper.show(this.tabHost, hintRes, colorRes);
+                this.tabMenuHelper.show(this.tabHost, iconRes, textRes);
             }
         }
     }

@@ -158,7 +158,7 @@ public class PagerMainActivity extends BaseTitleActivity implements MainPageHost
     }
     
     @Override
-    public void showColorHint(int i, int j)
+    public void showColorHint(int iconRes, int textRes)
     {
         // No popup is shown while the activity is inactive.
         if(isInactive())
@@ -168,7 +168,7 @@ public class PagerMainActivity extends BaseTitleActivity implements MainPageHost
         // Anchors to rootView when present and falls back to titleBar.
         View view = rootView != null ? rootView : titleBar;
         if(view != null)
-            shareHelper.show(view, i, j);
+            shareHelper.show(view, iconRes, textRes);
     }
     
     @Override

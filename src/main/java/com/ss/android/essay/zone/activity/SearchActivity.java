@@ -92,7 +92,7 @@ public class SearchActivity extends BaseActivity implements ImageClickListener {
     }
 
     @Override
-    public void showColorHint(int hintRes, int colorRes) {
+    public void showColorHint(int iconRes, int textRes) {
         if (!isActivityDestroyed()) {
             if (this.popupHelper == null) {
                 this.popupHelper = new ColorHintHelper(this);
@@ -102,7 +102,7 @@ public class SearchActivity extends BaseActivity implements ImageClickListener {
                 view = this.anchorView;
             }
             if (view != null) {
-                this.popupHelper.show(view, hintRes, colorRes);
+                this.popupHelper.show(view, iconRes, textRes);
             }
         }
     }

@@ -234,7 +234,7 @@ public class UgcSelectOnlineActivity extends BaseActivity implements ChannelSele
     }
 
     @Override
-    public void showColorHint(int x, int y)
+    public void showColorHint(int iconRes, int textRes)
     {
         if (!isActivityDestroyed()) {
             if (tipPopup == null) {
@@ -245,7 +245,7 @@ public class UgcSelectOnlineActivity extends BaseActivity implements ChannelSele
             View root = contentContainer;
             if (root == null) root = topBar;
             if (root == null) return;
-            tipPopup.show(root, x, y);
+            tipPopup.show(root, iconRes, textRes);
         }
     }
 
