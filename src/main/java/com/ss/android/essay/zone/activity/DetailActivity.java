@@ -133,7 +133,7 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
 
     private FavoriteHelper favoriteHelper;
 
-    ColorHintHelper shareActionHelper;
+    ColorHintHelper popupHelper;
 
     private ActionManager actionManager;
 
@@ -548,8 +548,8 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
     {
         // Helpers are released before super.onDestroy(). Each one is checked because initViews()
         // may have finished early.
-        if (shareActionHelper != null) {
-            shareActionHelper.dismiss();
+        if (popupHelper != null) {
+            popupHelper.dismiss();
         }
         if (imageAdapter != null) {
             imageAdapter.destroy();
@@ -619,12 +619,12 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
     public void showColorHint(int iconRes, int textRes)
     {
         // The hint helper is created on first use. The hint is shown only once the top bar exists.
-        if (shareActionHelper == null)
+        if (popupHelper == null)
         {
-            shareActionHelper = new ColorHintHelper(this);
+            popupHelper = new ColorHintHelper(this);
         }
         if (topBar != null) {
-            shareActionHelper.show(topBar, iconRes, textRes);
+            popupHelper.show(topBar, iconRes, textRes);
         }
     }
 

@@ -17,7 +17,7 @@ import com.ss.android.sdk.activity.BaseTitleActivity;
 public class GodCommentActivity extends BaseTitleActivity implements LoadingStateListener, ImageClickListener
 {
 
-    private ColorHintHelper shareHelper;
+    private ColorHintHelper popupHelper;
 
     public GodCommentActivity()
     {
@@ -41,18 +41,18 @@ public class GodCommentActivity extends BaseTitleActivity implements LoadingStat
     public void showColorHint(int iconRes, int textRes)
     {
         // The popup is built on the first tip and reused for every later tip.
-        if(shareHelper == null)
-            shareHelper = new ColorHintHelper(this);
+        if(popupHelper == null)
+            popupHelper = new ColorHintHelper(this);
         if(titleBar != null)
-            shareHelper.show(titleBar, iconRes, textRes);
+            popupHelper.show(titleBar, iconRes, textRes);
     }
 
     @Override
     protected void onDestroy()
     {
         // Closes an open popup before the activity is torn down.
-        if(shareHelper != null)
-            shareHelper.dismiss();
+        if(popupHelper != null)
+            popupHelper.dismiss();
         super.onDestroy();
     }
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * to the default behaviour.
  */
 public class MainActivity extends BaseTabActivity implements TabCallback, ImageClickListener {
-    private ColorHintHelper tabMenuHelper;
+    private ColorHintHelper popupHelper;
     private BackHandler backHandler;
     private boolean fromMyChannel;
     private TabManager tabManager;
@@ -166,11 +166,11 @@ public class MainActivity extends BaseTabActivity implements TabCallback, ImageC
         // Calls after destroy are ignored. The helper is created once and reused, and nothing is
         // shown until tabHost exists.
         if (!isActivityDestroyed()) {
-            if (this.tabMenuHelper == null) {
-                this.tabMenuHelper = new ColorHintHelper(this);
+            if (this.popupHelper == null) {
+                this.popupHelper = new ColorHintHelper(this);
             }
             if (this.tabHost != null) {
-                this.tabMenuHelper.show(this.tabHost, iconRes, textRes);
+                this.popupHelper.show(this.tabHost, iconRes, textRes);
             }
         }
     }

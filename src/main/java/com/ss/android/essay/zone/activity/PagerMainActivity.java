@@ -49,7 +49,7 @@ public class PagerMainActivity extends BaseTitleActivity implements MainPageHost
         }
 	};
 	
-    private ColorHintHelper shareHelper;
+    private ColorHintHelper popupHelper;
     private BackHandler backController;
 	
     private ActivityMonitor fragmentBinder;
@@ -163,12 +163,12 @@ public class PagerMainActivity extends BaseTitleActivity implements MainPageHost
         // No popup is shown while the activity is inactive.
         if(isInactive())
             return;
-        if(shareHelper == null)
-            shareHelper = new ColorHintHelper(this);
+        if(popupHelper == null)
+            popupHelper = new ColorHintHelper(this);
         // Anchors to rootView when present and falls back to titleBar.
         View view = rootView != null ? rootView : titleBar;
         if(view != null)
-            shareHelper.show(view, iconRes, textRes);
+            popupHelper.show(view, iconRes, textRes);
     }
     
     @Override
