@@ -32,9 +32,9 @@ public class GodCommentActivity extends BaseTitleActivity implements LoadingStat
         Bundle bundle = new Bundle();
         bundle.putInt("list_id", 60);
         fragment.setArguments(bundle);
-        FragmentTransaction fragmenttransaction = getSupportFragmentManager().beginTransaction();
-        fragmenttransaction.replace(0x7f060078, fragment);
-        fragmenttransaction.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(0x7f060078, fragment);
+        transaction.commit();
     }
 
     @Override

@@ -27,11 +27,11 @@ public class MessageActivity extends BaseTitleActivity implements StateListener
         super.init();
         titleView.setText(2131427859);
         MessageFragment fragment = new MessageFragment();
-        android.support.v4.app.FragmentTransaction fragmenttransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Replace rather than add, so any fragment already in the container is removed first. The
         // tag allows a later lookup.
-        fragmenttransaction.replace(2131099773, fragment, "message_fragment");
-        fragmenttransaction.commit();
+        transaction.replace(2131099773, fragment, "message_fragment");
+        transaction.commit();
         trackEvent("enter");
     }
 

@@ -34,8 +34,8 @@ public class MoreChannelActivity extends BaseTitleActivity
         // The fragment receives the id under the same key it arrived with.
         bundle.putInt("bundle_category_id", categoryId);
         fragment.setArguments(bundle);
-        FragmentTransaction fragmenttransaction = getSupportFragmentManager().beginTransaction();
-        fragmenttransaction.replace(0x7f060078, fragment);
-        fragmenttransaction.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(0x7f060078, fragment);
+        transaction.commit();
     }
 }

@@ -37,14 +37,14 @@ public class MyChannelActivity extends BaseTitleActivity
         // editClickListener is assigned by a field initializer, so it is already set once
         // construction finishes.
         rightButton.setOnClickListener(editClickListener);
-        FragmentTransaction fragmenttransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         channelFragment = new ChannelListFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("is_edit_mode", true);
         channelFragment.setArguments(bundle);
         // The fragment is added, not replaced, and the reference stays in channelFragment after
         // the commit.
-        fragmenttransaction.add(0x7f060078, channelFragment).commit();
+        transaction.add(0x7f060078, channelFragment).commit();
     }
     
     /**

@@ -54,10 +54,10 @@ public class MyCommentActivity extends BaseListActivity implements LoadingStateL
         bundle.putLong("user_id", userId);
         Fragment fragment = new CommentListFragment();
         fragment.setArguments(bundle);
-        FragmentTransaction fragmenttransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The tag lets this fragment be found again through findFragmentByTag.
-        fragmenttransaction.replace(0x7f060078, fragment, "essay_list_fragment");
-        fragmenttransaction.commit();
+        transaction.replace(0x7f060078, fragment, "essay_list_fragment");
+        transaction.commit();
         // my_comments is logged only for a nonzero id equal to the session user. A missing id
         // always counts as other_comments.
         if(SessionManager.getInstance().getUserId() == userId && userId != 0L)

@@ -58,9 +58,9 @@ public class MyEssayActivity extends BaseListActivity implements LoadingStateLis
 		}
 		fragment1 = new EssayListFragment();
 		fragment1.setArguments(bundle);
-		FragmentTransaction fragmenttransaction = getSupportFragmentManager().beginTransaction();
-		fragmenttransaction.replace(0x7f060078, fragment1, "essay_list_fragment");
-		fragmenttransaction.commit();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(0x7f060078, fragment1, "essay_list_fragment");
+		transaction.commit();
 	}
 
 	@Override

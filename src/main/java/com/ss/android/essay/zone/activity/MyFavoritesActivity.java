@@ -58,9 +58,9 @@ public class MyFavoritesActivity extends BaseListActivity implements LoadingStat
         }
         Fragment fragment = new FavoriteListFragment();
         fragment.setArguments(bundle);
-        FragmentTransaction fragmenttransaction = getSupportFragmentManager().beginTransaction();
-        fragmenttransaction.replace(0x7f060078, fragment, "essay_list_fragment");
-        fragmenttransaction.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(0x7f060078, fragment, "essay_list_fragment");
+        transaction.commit();
         // my_fav is logged only when the id is nonzero and matches the session user. Otherwise
         // other_fav is logged.
         if(AuthPlatformManager.getInstance().getUserId() == userId && userId != 0L)

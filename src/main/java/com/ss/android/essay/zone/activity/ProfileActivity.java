@@ -48,10 +48,10 @@ public class ProfileActivity extends BaseThemeActivity {
         Intent intent = getIntent();
         // Without an intent no fragment is added and the container stays empty.
         if (intent != null) {
-            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             MyFragment myFragment = new MyFragment();
             myFragment.setArguments(intent.getExtras());
-            beginTransaction.replace(2131099773, myFragment).commit();
+            transaction.replace(2131099773, myFragment).commit();
         }
     }
 }

@@ -71,9 +71,9 @@ public class SearchActivity extends BaseActivity implements ImageClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("bundle_url", "http://api.example/api/2/essay/yisi/search");
         this.searchFragment.setArguments(bundle);
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.add(2131099773, this.searchFragment);
-        beginTransaction.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(2131099773, this.searchFragment);
+        transaction.commit();
         // The network state is captured once here. onSearchChanged compares later checks against
         // it and toggles the views only on a change.
         this.networkAvailable = NetworkUtils.isNetworkAvailable(this);

@@ -34,10 +34,10 @@ public class UserChannelActivity extends BaseTitleActivity implements LoadingSta
 		Bundle bundle = new Bundle();
 		bundle.putLong("user_id", userId);
 		fragment.setArguments(bundle);
-		FragmentTransaction fragmenttransaction = getSupportFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// The tag lets this fragment be found again through findFragmentByTag.
-		fragmenttransaction.replace(0x7f060078, fragment, "user_channel_list");
-		fragmenttransaction.commit();
+		transaction.replace(0x7f060078, fragment, "user_channel_list");
+		transaction.commit();
 	}
 
 	@Override
