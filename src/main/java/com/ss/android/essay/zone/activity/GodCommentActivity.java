@@ -3,6 +3,7 @@ package com.ss.android.essay.zone.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
 import com.ss.android.common.loading.LoadingSource;
 import com.ss.android.common.loading.LoadingStateListener;
@@ -59,11 +60,11 @@ public class GodCommentActivity extends BaseTitleActivity implements LoadingStat
     @Override
     public void onLoadingStateChanged(LoadingSource source, boolean loading)
     {
-        // 0 is VISIBLE and 4 is INVISIBLE, so the hidden bar still keeps its space in the layout.
+        // INVISIBLE, so the hidden bar still keeps its space in the layout.
         if(progressBar != null)
             if(loading)
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
             else
-                progressBar.setVisibility(4);
+                progressBar.setVisibility(View.INVISIBLE);
     }
 }

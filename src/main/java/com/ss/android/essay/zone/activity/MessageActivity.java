@@ -1,6 +1,7 @@
 package com.ss.android.essay.zone.activity;
 
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
 import com.ss.android.common.callback.StateListener;
 import com.ss.android.common.callback.StateSource;
@@ -44,12 +45,12 @@ public class MessageActivity extends BaseTitleActivity implements StateListener
             return;
         if(flag)
         {
-            badgeView.setVisibility(0);
+            badgeView.setVisibility(View.VISIBLE);
             return;
         } else
         {
-            // INVISIBLE (4) rather than GONE, so the hidden badge keeps its layout space.
-            badgeView.setVisibility(4);
+            // INVISIBLE rather than GONE, so the hidden badge keeps its layout space.
+            badgeView.setVisibility(View.INVISIBLE);
             return;
         }
     }

@@ -32,8 +32,7 @@ public class MyChannelActivity extends BaseTitleActivity
         super.init();
         titleView.setText(0x7f0b0289);
         rightButton.setText(0x7f0b0301);
-        // 0 is View.VISIBLE.
-        rightButton.setVisibility(0);
+        rightButton.setVisibility(View.VISIBLE);
         // editClickListener is assigned by a field initializer, so it is already set once
         // construction finishes.
         rightButton.setOnClickListener(editClickListener);

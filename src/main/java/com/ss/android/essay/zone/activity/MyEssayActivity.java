@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.loading.LoadingSource;
@@ -68,9 +69,9 @@ public class MyEssayActivity extends BaseListActivity implements LoadingStateLis
 	{
 		if(progressBar != null)
 			if(loading)
-				progressBar.setVisibility(0);
+				progressBar.setVisibility(View.VISIBLE);
 			else
-				progressBar.setVisibility(4);
+				progressBar.setVisibility(View.INVISIBLE);
 	}
 
 	/**

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
 import com.ss.android.common.event.EventLogger;
 import com.ss.android.common.loading.LoadingSource;
@@ -72,11 +73,10 @@ public class MyFavoritesActivity extends BaseListActivity implements LoadingStat
     @Override
     public void onLoadingStateChanged(LoadingSource source, boolean loading)
     {
-        // 0 is VISIBLE and 4 is INVISIBLE.
         if(progressBar != null)
             if(loading)
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
             else
-                progressBar.setVisibility(4);
+                progressBar.setVisibility(View.INVISIBLE);
     }
 }

@@ -251,9 +251,9 @@ public class PagerMainActivity extends BaseTitleActivity implements MainPageHost
 
                     public void onAnimationEnd(Animation animation)
                     {
-                        // 8 is GONE, so the fly view is hidden once the flight ends. It becomes
+                        // The fly view is hidden once the flight ends. It becomes
                         // visible again only when an animation starts.
-                        imageview.setVisibility(8);
+                        imageview.setVisibility(View.GONE);
                     }
 
                     public void onAnimationRepeat(Animation animation)
@@ -262,7 +262,7 @@ public class PagerMainActivity extends BaseTitleActivity implements MainPageHost
 
                     public void onAnimationStart(Animation animation)
                     {
-                        imageview.setVisibility(0);
+                        imageview.setVisibility(View.VISIBLE);
                     }
 
                 };

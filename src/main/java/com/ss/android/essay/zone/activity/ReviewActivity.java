@@ -280,28 +280,28 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
         if (this.userInfo != null) {
             channelName = this.userInfo.title;
         }
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
         if (errorCode == 0) {
             // The empty message appears when the list is empty or the index has run past its end.
             if (this.essays.isEmpty() || this.currentIndex >= this.essays.size()) {
-                this.emptyView.setVisibility(0);
-                this.contentContainer.setVisibility(8);
-                this.pager.setVisibility(8);
+                this.emptyView.setVisibility(View.VISIBLE);
+                this.contentContainer.setVisibility(View.GONE);
+                this.pager.setVisibility(View.GONE);
                 this.emptyTitle.setText(String.format(this.emptyTextFormat, channelName));
                 this.retryButton.setText(2131427941);
                 this.emptyTitle.setCompoundDrawablesWithIntrinsicBounds(0, 2130837871, 0, 0);
             } else {
-                this.emptyView.setVisibility(8);
-                this.contentContainer.setVisibility(0);
-                this.pager.setVisibility(0);
+                this.emptyView.setVisibility(View.GONE);
+                this.contentContainer.setVisibility(View.VISIBLE);
+                this.pager.setVisibility(View.VISIBLE);
             }
             return true;
         } else if (this.currentIndex < this.essays.size()) {
             return false;
         } else {
-            this.emptyView.setVisibility(0);
-            this.contentContainer.setVisibility(8);
-            this.pager.setVisibility(8);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.contentContainer.setVisibility(View.GONE);
+            this.pager.setVisibility(View.GONE);
             this.emptyTitle.setText(String.format(this.errorTextFormat, channelName));
             this.retryButton.setText(2131427941);
             this.emptyTitle.setCompoundDrawablesWithIntrinsicBounds(0, 2130837871, 0, 0);
@@ -310,17 +310,17 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
     }
 
     void showLoading() {
-        this.loadingView.setVisibility(0);
-        this.emptyView.setVisibility(8);
-        this.contentContainer.setVisibility(8);
-        this.pager.setVisibility(8);
+        this.loadingView.setVisibility(View.VISIBLE);
+        this.emptyView.setVisibility(View.GONE);
+        this.contentContainer.setVisibility(View.GONE);
+        this.pager.setVisibility(View.GONE);
     }
 
     void showNetworkError() {
-        this.loadingView.setVisibility(8);
-        this.emptyView.setVisibility(0);
-        this.contentContainer.setVisibility(8);
-        this.pager.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.VISIBLE);
+        this.contentContainer.setVisibility(View.GONE);
+        this.pager.setVisibility(View.GONE);
         this.emptyTitle.setText(2131427913);
         this.retryButton.setText(2131427941);
     }
@@ -385,8 +385,8 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
                 loadEssays(true);
                 return;
             }
-            this.gridView.setVisibility(8);
-            this.refreshButton.setVisibility(0);
+            this.gridView.setVisibility(View.GONE);
+            this.refreshButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -396,13 +396,13 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
      */
     void showHeader(boolean loading) {
         if (!isActivityDestroyed() && this.userInfo != null && this.imageLoader != null) {
-            this.gridView.setVisibility(8);
-            this.gridEmptyView.setVisibility(8);
-            this.loadingBar.setVisibility(8);
+            this.gridView.setVisibility(View.GONE);
+            this.gridEmptyView.setVisibility(View.GONE);
+            this.loadingBar.setVisibility(View.GONE);
             if (loading) {
-                this.refreshButton.setVisibility(8);
+                this.refreshButton.setVisibility(View.GONE);
             } else {
-                this.refreshButton.setVisibility(0);
+                this.refreshButton.setVisibility(View.VISIBLE);
                 this.gridTitle.setText(this.userInfo.title);
             }
             HashMap categoryMap = ChannelManager.getInstance(this).getCategoryMap();

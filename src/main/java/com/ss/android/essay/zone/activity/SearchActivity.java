@@ -64,7 +64,7 @@ public class SearchActivity extends BaseActivity implements ImageClickListener {
         this.searchInput.addTextChangedListener(this.textWatcher);
         this.backText.setOnClickListener(this.clickListener);
         // Hidden at start. INVISIBLE keeps its layout space, unlike GONE.
-        this.clearButton.setVisibility(4);
+        this.clearButton.setVisibility(View.INVISIBLE);
         this.searchEnabled = false;
         this.searchInput.requestFocus();
         this.searchFragment = new SearchFragment();
@@ -126,12 +126,12 @@ public class SearchActivity extends BaseActivity implements ImageClickListener {
      */
     private void toggleResult(boolean available) {
         if (available) {
-            this.resultView.setVisibility(0);
-            this.emptyLayout.setVisibility(8);
+            this.resultView.setVisibility(View.VISIBLE);
+            this.emptyLayout.setVisibility(View.GONE);
             return;
         }
-        this.resultView.setVisibility(8);
-        this.emptyLayout.setVisibility(0);
+        this.resultView.setVisibility(View.GONE);
+        this.emptyLayout.setVisibility(View.VISIBLE);
     }
 
     /**
