@@ -47,7 +47,7 @@ public class ChannelManager {
     private boolean fetching;
     private int maxContentLength;
     /** Per channel id, the callbacks told of its follow changes; held weakly. */
-    private final Map<Integer, Set<CommentCallback>> callbacks = new HashMap<Integer, Set<CommentCallback>>();
+    private final Map<Integer, Set<ChannelCallback>> callbacks = new HashMap<Integer, Set<ChannelCallback>>();
 
     private ChannelManager(Context context) {
         prefs = context.getSharedPreferences("channel_config", Context.MODE_PRIVATE);
@@ -105,10 +105,10 @@ public class ChannelManager {
         return null;
     }
 
-    public void registerCallback(int channelId, CommentCallback callback) {
-        Set<CommentCallback> set = callbacks.get(channelId);
+    public void registerCallback(int channelId, ChannelCallback callback) {
+        Set<ChannelCallback> set = callbacks.get(channelId);
         if (set == null) {
-            set = Collections.newSetFromMap(new WeakHashMap<CommentCallback, Boolean>());
+            set = Collections.newSetFromMap(new WeakHashMap<ChannelCallback, Boolean>());
             callbacks.put(channelId, set);
         }
         set.add(callback);
@@ -141,9 +141,9 @@ public class ChannelManager {
                                 copy.userCount = result.optInt("user_count");
                             }
                         }
-                        Set<CommentCallback> set = callbacks.get(channel.id);
+                        Set<ChannelCallback> set = callbacks.get(channel.id);
                         if (set != null) {
-                            for (CommentCallback callback : new ArrayList<CommentCallback>(set)) {
+                            for (ChannelCallback callback : new ArrayList<ChannelCallback>(set)) {
                                 callback.onChannelChanged(channel, result != null);
                             }
                         }

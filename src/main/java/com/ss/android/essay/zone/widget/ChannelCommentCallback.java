@@ -3,13 +3,13 @@ package com.ss.android.essay.zone.widget;
 import android.view.View;
 
 import com.ss.android.essay.zone.R;
-import com.ss.android.essay.zone.data.CommentCallback;
+import com.ss.android.essay.zone.data.ChannelCallback;
 import com.ss.android.essay.zone.model.ChannelInfo;
 
 /**
  * A channel header's follow result: shows the channel's new state, or the error with a retry.
  */
-class ChannelCommentCallback implements CommentCallback {
+class ChannelCommentCallback implements ChannelCallback {
     private final ChannelHeaderView owner;
 
     ChannelCommentCallback(ChannelHeaderView owner) {

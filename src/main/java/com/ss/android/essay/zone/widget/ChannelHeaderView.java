@@ -18,7 +18,7 @@ import com.ss.android.common.util.StringUtils;
 import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.SettingsHelper;
 import com.ss.android.essay.zone.data.ChannelManager;
-import com.ss.android.essay.zone.data.CommentCallback;
+import com.ss.android.essay.zone.data.ChannelCallback;
 import com.ss.android.essay.zone.model.ChannelInfo;
 import com.ss.android.essay.zone.view.header.BaseHeaderView;
 import com.ss.android.newmedia.ui.ImageCache;
@@ -37,7 +37,7 @@ public class ChannelHeaderView extends BaseHeaderView
     /**
      * This one instance is registered for every channel passed to setData.
      */
-    private CommentCallback commentCallback = new ChannelCommentCallback(this);
+    private ChannelCallback commentCallback = new ChannelCommentCallback(this);
     
     /** 错误 **/
     private TextView retryButton;
