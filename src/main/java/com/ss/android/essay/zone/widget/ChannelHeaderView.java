@@ -37,7 +37,7 @@ public class ChannelHeaderView extends BaseHeaderView
     /**
      * This one instance is registered for every channel passed to setData.
      */
-    private ChannelCallback commentCallback = new ChannelCommentCallback(this);
+    private ChannelCallback followCallback = new ChannelFollowCallback(this);
     
     /** 错误 **/
     private TextView retryButton;
@@ -114,7 +114,7 @@ public class ChannelHeaderView extends BaseHeaderView
                 setLikeState(channel.isFollowed);
 
                 // Registered again on every setData call, under the channel's id.
-                ChannelManager.getInstance(getContext()).registerCallback(channel.id, commentCallback);
+                ChannelManager.getInstance(getContext()).registerCallback(channel.id, followCallback);
                 likeIcon.setOnClickListener(new ChannelHeaderLikeListener(this, channel));
                 
                 //头像下面的文字显示

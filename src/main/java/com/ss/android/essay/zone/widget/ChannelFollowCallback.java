@@ -9,10 +9,10 @@ import com.ss.android.essay.zone.model.ChannelInfo;
 /**
  * A channel header's follow result: shows the channel's new state, or the error with a retry.
  */
-class ChannelCommentCallback implements ChannelCallback {
+class ChannelFollowCallback implements ChannelCallback {
     private final ChannelHeaderView owner;
 
-    ChannelCommentCallback(ChannelHeaderView owner) {
+    ChannelFollowCallback(ChannelHeaderView owner) {
         this.owner = owner;
     }
 
