@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.ss.android.essay.zone.data.ChannelManager;
-import com.ss.android.essay.zone.fragment.VoteEssayView;
+import com.ss.android.essay.zone.fragment.CategoryChannelFragment;
 import com.ss.android.sdk.activity.BaseTitleActivity;
 
 public class MoreChannelActivity extends BaseTitleActivity
@@ -29,7 +29,7 @@ public class MoreChannelActivity extends BaseTitleActivity
             return;
         }
         titleView.setText(0x7f0b02ed);
-        Fragment fragment = new VoteEssayView();
+        Fragment fragment = new CategoryChannelFragment();
         Bundle bundle = new Bundle();
         // The fragment receives the id under the same key it arrived with.
         bundle.putInt("bundle_category_id", categoryId);

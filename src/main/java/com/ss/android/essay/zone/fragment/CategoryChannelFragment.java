@@ -5,7 +5,7 @@ import com.ss.android.sdk.app.AuthPlatformManager;
 /**
  * The channels of the category named by the `bundle_category_id` argument.
  */
-public class VoteEssayView extends ChannelListFragment {
+public class CategoryChannelFragment extends ChannelListFragment {
     private static final String CATEGORY_CHANNELS_URL = "http://api.example/2/essay/zone/category/channels/";
 
     @Override
