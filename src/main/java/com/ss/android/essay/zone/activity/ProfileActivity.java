@@ -30,10 +30,10 @@ public class ProfileActivity extends BaseThemeActivity {
     }
 
     public static void startPublic(Context context, long userId, String userName, String avatarUrl, boolean isPublic) {
-        Intent createIntent = createIntent(context, userId, userName, avatarUrl);
+        Intent intent = createIntent(context, userId, userName, avatarUrl);
         // Only this entry point sets is_public; start leaves the extra absent.
-        createIntent.putExtra("is_public", isPublic);
-        context.startActivity(createIntent);
+        intent.putExtra("is_public", isPublic);
+        context.startActivity(intent);
     }
 
     @Override
