@@ -400,7 +400,7 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
             placeHolderId = 2130837746;
         }
         thumbCache = new ThumbLoader(this, imageLoader,
-                2, 2, 1, shareHelper, itemWidth, 20000, placeHolderId, true);
+                2, 2, 1, shareHelper, itemWidth, loadTimeout, placeHolderId, true);
         imageAdapter.setAutoLoad(true);
 
         pagerAdapter = new DetailPagerAdapter(this, topCommentId);
@@ -409,7 +409,7 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
         super.initViews();
 
         // Mode 1 starts with an empty list and fetches the one requested item. The pager stays
-        // empty until handleMsg receives what 500 and appends the essay.
+        // empty until handleMsg receives ItemLoadTask.MSG_OK and appends the essay.
         if (1 == detailMode) {
             if (NetworkUtils.isNetworkAvailable(this))
             {
@@ -744,7 +744,7 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
 
         switch (msg.what)
         {
-            case 500:
+            case ItemLoadTask.MSG_OK:
                 progressBar.setVisibility(View.GONE);
                 // If obj is not an Essay, the progress bar is hidden and nothing else changes.
                 if (msg.obj instanceof Essay)
@@ -768,7 +768,7 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
                 }
 
                 break;
-            case 501:
+            case ItemLoadTask.MSG_FAIL:
                 progressBar.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 break;
@@ -859,7 +859,7 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
                     EventLogger.onEvent(this, "xiangping", "fav", essay.itemId, 0L);
                     showColorHint(2130837996, 2131427881);
                     essay.favorited = true;
-                    actionManager.sendAction(4, essay, 0L, null, true, 3);
+                    actionManager.sendAction(ActionManager.FAVORITE, essay, 0L, null, true, 3);
 
                     favoriteHelper.onFavorite(essay);
                 }
@@ -870,7 +870,7 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
                     EventLogger.onEvent(this, "xiangping", "unfav", essay.itemId, 0L);
                     essay.favorited = false;
                     showColorHint(2130837999, 2131427882);
-                    actionManager.sendAction(5, essay, 0L, null, true, 3);
+                    actionManager.sendAction(ActionManager.UNFAVORITE, essay, 0L, null, true, 3);
                 }
                 break;
             case 15:
