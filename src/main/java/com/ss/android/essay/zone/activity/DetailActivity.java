@@ -182,7 +182,7 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
     ImageCache smallThumbCache;
 
     // 网络请求成功后, 回调方法在该handler执行
-    private WeakHandler commentHandler = new WeakHandler(this);
+    private WeakHandler handler = new WeakHandler(this);
 
     // 加载更多数据的回调.
     private ShareListener shareListener = new ShareListener(this);
@@ -415,7 +415,7 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
             {
                 progressBar.setVisibility(View.VISIBLE);
                 new ItemLoadTask(
-                        commentHandler, itemId, fromNotification,
+                        handler, itemId, fromNotification,
                         DpUtils.getDeviceInfo(this)).start();
             }
             else
@@ -581,7 +581,7 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
         {
             progressBar.setVisibility(View.VISIBLE);
             new ItemLoadTask(
-                    commentHandler, itemId, fromNotification,
+                    handler, itemId, fromNotification,
                     DpUtils.getDeviceInfo(this)).start();
         }
         else
