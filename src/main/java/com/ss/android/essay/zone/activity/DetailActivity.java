@@ -185,7 +185,7 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
     private WeakHandler handler = new WeakHandler(this);
 
     // 加载更多数据的回调.
-    private ShareListener shareListener = new ShareListener(this);
+    private ShareListener loadListener = new ShareListener(this);
 
     boolean isInitialized = true;
 
@@ -1125,7 +1125,7 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
             req = new EssayListRequest(loadSeq, readFromCache,
                     listId, channelId, categoryLevel, 0L, startTime, 20, false);
         }
-        new EssayListLoader(this, shareListener, req).start();
+        new EssayListLoader(this, loadListener, req).start();
     }
 
     /**
