@@ -326,9 +326,9 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
         contentView = findViewById(2131099791);
         // The software layer is applied only when the channel asks for it and listId is 50, which
         // is also the default when the extra is missing.
-        boolean sdkVersionLow = ChannelManager.getInstance(this).requiresSoftwareLayer(channelId)
+        boolean softwareLayer = ChannelManager.getInstance(this).requiresSoftwareLayer(channelId)
                 && listId == 50;
-        if (sdkVersionLow)
+        if (softwareLayer)
         {
             contentView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
@@ -749,16 +749,16 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
                 // If obj is not an Essay, the progress bar is hidden and nothing else changes.
                 if (msg.obj instanceof Essay)
                 {
-                    Essay article = (Essay) msg.obj;
+                    Essay essay = (Essay) msg.obj;
                     // The essay is appended only if it is the item that was requested. Any other
                     // id shows the empty view instead.
-                    if (article.itemId == itemId)
+                    if (essay.itemId == itemId)
                     {
                         // 一般来说, 此处能进来表示是要查看详情页面的Essay.
                         // 构造EssayItem, 加入列表.
-                        EssayItem eItem = new EssayItem(article.getItemKey(), article.publishTime,
-                                article.publishTime, article);
-                        items.add(eItem);
+                        EssayItem item = new EssayItem(essay.getItemKey(), essay.publishTime,
+                                essay.publishTime, essay);
+                        items.add(item);
                         pagerAdapter.notifyDataSetChanged();
                     }
                     else
@@ -1161,15 +1161,15 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
                     listState.hasMore = resp.hasMore;
                 }
                 listState.queryTime = resp.queryTime;
-                List<EssayItem> cache = (List) settings
+                List<EssayItem> loaded = settings
                         .buildItemList(resp.data);
                 // Only the items that filterNew returns from the loaded page are appended to
                 // allItems.
-                List<EssayItem> filteredCache = EssayListUtils
-                        .filterNew(allItems, cache);
+                List<EssayItem> newItems = EssayListUtils
+                        .filterNew(allItems, loaded);
                 // New items go into allItems, which is the same list object as listState.items in
                 // mode 2. onBackPressed() saves that list back.
-                allItems.addAll(filteredCache);
+                allItems.addAll(newItems);
                 if (items == null)
                 {
                     items = filterItems(allItems);
