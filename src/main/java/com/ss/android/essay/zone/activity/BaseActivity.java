@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.ss.android.essay.zone.R;
-import com.ss.android.essay.zone.adapter.BaseDetailController;
+import com.ss.android.essay.zone.adapter.BaseDetailAdapter;
 import com.ss.android.sdk.ActivityCallback;
 import com.ss.android.sdk.Article;
 
@@ -18,7 +18,7 @@ import com.ss.android.sdk.Article;
  */
 public abstract class BaseActivity extends FragmentActivity {
     protected ViewPager viewPager;
-    protected BaseDetailController adapter;
+    protected BaseDetailAdapter adapter;
     /** The share sheet last opened by shareArticle(). */
     SharePanel sharePanel;
     private boolean resumed;
@@ -59,7 +59,7 @@ public abstract class BaseActivity extends FragmentActivity {
         return 1;
     }
 
-    protected abstract BaseDetailController getDetailAdapter();
+    protected abstract BaseDetailAdapter getDetailAdapter();
 
     /** Receives the comments posted from this screen. */
     protected abstract ActivityCallback getActionCallback();

@@ -28,7 +28,7 @@ import com.ss.android.essay.zone.EssayListUtils;
 import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.SettingsHelper;
 import com.ss.android.essay.zone.action.ItemActionHelper;
-import com.ss.android.essay.zone.adapter.BaseDetailController;
+import com.ss.android.essay.zone.adapter.BaseDetailAdapter;
 import com.ss.android.essay.zone.adapter.DetailPagerAdapter;
 import com.ss.android.essay.zone.data.ChannelManager;
 import com.ss.android.essay.zone.data.EssayListLoader;
@@ -1037,7 +1037,7 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
 
 
     @Override
-    protected BaseDetailController getDetailAdapter() {
+    protected BaseDetailAdapter getDetailAdapter() {
         return pagerAdapter;
     }
 

@@ -38,7 +38,7 @@ import java.util.Map;
  * Comments are fetched once per item; the top comment, when given, comes first. Taps on the
  * channel and the images go to the activity.
  */
-public class DetailPagerAdapter extends BaseDetailController {
+public class DetailPagerAdapter extends BaseDetailAdapter {
     private static final String COMMENTS_URL = "http://api.example/2/essay/zone/comment/list/?count=20&group_id=";
     private final DetailActivity activity;
     private final long topCommentId;

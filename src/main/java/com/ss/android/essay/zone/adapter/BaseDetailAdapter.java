@@ -7,7 +7,7 @@ import com.ss.android.sdk.model.CommentItem;
 /**
  * Pager adapter of a detail screen: one page per item, each with its comments.
  */
-public abstract class BaseDetailController extends PagerAdapter {
+public abstract class BaseDetailAdapter extends PagerAdapter {
     /** Pages open scrolled to their comments. */
     protected boolean showComments;
 
