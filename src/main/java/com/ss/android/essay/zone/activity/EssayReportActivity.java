@@ -27,7 +27,7 @@ public class EssayReportActivity extends BaseSimpleActivity implements MessageLi
     @Override
     protected void initViews() {
         super.initViews();
-        this.inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         this.headerView.setVisibility(View.INVISIBLE);
         this.scrollView = ((ScrollView) findViewById(2131099779));
         this.submitView = ((TextView) findViewById(2131099871));

@@ -147,7 +147,7 @@ public class SearchActivity extends BaseActivity implements ImageClickListener {
             toggleResult(isNetworkAvailable);
             this.networkAvailable = isNetworkAvailable;
         }
-        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ss.android.essay.zone.activity;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /** Asks for the keyboard again for the report's free text, once the input is laid out. */
@@ -11,6 +12,6 @@ class ShowInputRunnable implements Runnable {
     }
 
     public void run() {
-        ((InputMethodManager) owner.getSystemService("input_method")).showSoftInput(owner.inputView, 0);
+        ((InputMethodManager) owner.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(owner.inputView, 0);
     }
 }
