@@ -86,7 +86,7 @@ public class AppSettings {
 
     /** The comments an item's comment screen held when it last closed, or null. */
     public CommentData a(Article article) {
-        return comments.get(article.ad);
+        return comments.get(article.groupId);
     }
 
     public void a(Article article, CommentData data) {

@@ -63,7 +63,7 @@ public class CommentPoster extends Dialog implements View.OnClickListener {
         }
         send.setEnabled(false);
         final Map<String, String> params = new HashMap<String, String>();
-        params.put("group_id", String.valueOf(article.ad));
+        params.put("group_id", String.valueOf(article.groupId));
         params.put("user_id", String.valueOf(AuthPlatformManager.getInstance().getUserId()));
         params.put("text", text);
         params.put("repost_id", String.valueOf(repostId));

@@ -172,7 +172,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         }
         // The fake group id replaces the current article only when it is positive and differs from
         // the article's ad or ac. The default -1 leaves it alone.
-        if (longExtra > 0L && (this.article == null || this.article.ad != longExtra || this.article.ac != articleType) && articleType != null) {
+        if (longExtra > 0L && (this.article == null || this.article.groupId != longExtra || this.article.itemType != articleType) && articleType != null) {
             this.article = articleManager.a(longExtra, articleType);
         }
         // Without an article the screen cannot work, so it finishes before any view is touched.
@@ -180,7 +180,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             this.finish();
             return;
         }
-        EventLogger.onEvent(this, "enter_comment", null, this.article.ad, 0L);
+        EventLogger.onEvent(this, "enter_comment", null, this.article.groupId, 0L);
         this.logEvent("enter");
         resumePauseTracker = new ResumePauseTracker(this, this);
         firstResume = true;
@@ -213,14 +213,14 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         buryItem = new ActionMenuItem(2, this.getString(R.string.ss_action_bury), null);
         repostItem = new ActionMenuItem(3, this.getString(R.string.ss_action_repost), null);
         menuListener = new CommentMenuListener(this);
-        commentCache = new CommentData(article.ad);
+        commentCache = new CommentData(article.groupId);
         cacheLoaded = false;
         // Cached pages are copied through copyCommentList, which also normalizes their b and c, so
         // the screen can open with comments before any request.
         CommentData getCachedData = articleManager.a(this.article);
         if (getCachedData != null) {
             if (Logger.isDebug()) {
-                Logger.debug(TAG, "get cached comments: " + article.ad);
+                Logger.debug(TAG, "get cached comments: " + article.groupId);
             }
             banned = getCachedData.c;
             cacheLoaded = true;
@@ -229,12 +229,12 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             this.copyCommentList(commentCache.g, getCachedData.g);
             this.copyCommentList(commentCache.h, getCachedData.h);
         }
-        if (article.as) {
+        if (article.commentBanned) {
             banned = true;
         }
         // A negative stored count falls back to the article's ai.
         if (commentCache.e < 0) {
-            commentCache.e = article.ai;
+            commentCache.e = article.commentCount;
         }
         currentPage = (sortByTime ? commentCache.g : commentCache.h);
         if (commentHelper != null) {
@@ -433,7 +433,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                         if (commentCache.e < currentPage.a.size()) {
                             commentCache.e = currentPage.a.size();
                         }
-                        article.ai = commentCache.e;
+                        article.commentCount = commentCache.e;
                         adapter.a(commentCache.e);
                         if (!sortByTime) {
                             adapter.notifyDataSetChanged();
@@ -646,7 +646,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             // lastDataTime is only sent for the first page (offset 0). Later pages send 0.
             if (offset == 0) {
                 if (article != null) {
-                    lastDataTime = article.f();
+                    lastDataTime = article.getTime();
                 }
             }
             if (sectionMode == CommentSectionMode.NORMAL) {
@@ -798,7 +798,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         }
 
         if (banned && article != null) {
-            article.as = banned;
+            article.commentBanned = banned;
         }
 
         updateWriteButton();
@@ -822,7 +822,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                         commentCache.e = commentCache.h.a.size();
                     }
                     if (article != null) {
-                        article.ai = commentCache.e;
+                        article.commentCount = commentCache.e;
                     }
                 }
                 cacheLoaded = true;
@@ -896,7 +896,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
 
             adapter.a(newTotal);
             commentCache.e = newTotal;
-            article.ai = newTotal;
+            article.commentCount = newTotal;
             if (currentPage.c) {
                 footerHolder.i();
             }
@@ -907,7 +907,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
 
         // An empty response pins the count to what is already loaded and stops further paging. The
         // sofa appears only when all three pages are empty.
-        article.ai = oldSize;
+        article.commentCount = oldSize;
         currentPage.c = false;
         commentCache.e = oldSize;
 

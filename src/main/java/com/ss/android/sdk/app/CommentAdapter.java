@@ -116,7 +116,7 @@ public class CommentAdapter extends BaseAdapter implements AbsListView.RecyclerL
         count(item, digg, 1);
         final Map<String, String> params = new HashMap<String, String>();
         params.put("comment_id", String.valueOf(item.id));
-        params.put("group_id", String.valueOf(article == null ? item.groupId : article.ad));
+        params.put("group_id", String.valueOf(article == null ? item.groupId : article.groupId));
         params.put("action", digg ? "digg" : "bury");
         new Thread("comment-action") {
             @Override

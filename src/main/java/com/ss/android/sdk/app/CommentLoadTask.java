@@ -37,7 +37,7 @@ public class CommentLoadTask extends Thread {
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 r.m = 12;
             } else {
-                JSONObject json = new JSONObject(NetworkUtils.executeGet(URL + "?group_id=" + r.article.ad + "&list_type="
+                JSONObject json = new JSONObject(NetworkUtils.executeGet(URL + "?group_id=" + r.article.groupId + "&list_type="
                         + r.e + "&offset=" + r.g + "&count=" + r.h + "&last_data_time=" + r.lastDataTime));
                 if (!"success".equals(json.optString("message"))) {
                     r.m = 15;

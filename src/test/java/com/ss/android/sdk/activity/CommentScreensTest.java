@@ -115,7 +115,7 @@ public class CommentScreensTest {
 
         final CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, started).setup().get();
         waitFor(() -> listed(comments).contains("最新评论（3）"));
-        assertEquals(9001, comments.article.ad);
+        assertEquals(9001, comments.article.groupId);
         List<String> rows = listed(comments);
         // top (god) section, hot section, recent list
         assertEquals("神评论", rows.get(0));

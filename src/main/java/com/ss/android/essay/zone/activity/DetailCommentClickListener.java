@@ -24,7 +24,7 @@ class DetailCommentClickListener implements View.OnClickListener {
         EssayItem item = owner.pagerAdapter.getItem(owner.viewPager.getCurrentItem());
         if (item != null) {
             Article article = new Article(item.essay.itemId, ItemType.ARTICLE, item.essay.publishTime);
-            article.ai = item.essay.commentCount;
+            article.commentCount = item.essay.commentCount;
             article.opener = new WeakReference<ActivityCallback>(owner.getActionCallback());
             AuthPlatformManager.getInstance().setArticle(article);
             owner.startActivity(new Intent(owner, CommentActivity.class));
