@@ -160,7 +160,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         super.loadArguments();
         commentHelper = this.createCommentHelper();
         accountManager = AuthPlatformManager.getInstance();
-        article = accountManager.c();
+        article = accountManager.getArticle();
         ItemType articleType = ItemType.ARTICLE;
         if (intent != null) {
             fromNotification = intent.getBooleanExtra("from_notification", false);

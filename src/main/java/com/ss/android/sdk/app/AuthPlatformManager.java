@@ -97,7 +97,7 @@ public class AuthPlatformManager {
     }
 
     /** The item whose comments the comment screen shows next. */
-    public Article c() {
+    public Article getArticle() {
         return article;
     }
 
