@@ -11,7 +11,7 @@ public enum ItemType {
     }
 
     /** The type of a code, or null. */
-    public static ItemType a(int code) {
+    public static ItemType getByCode(int code) {
         for (ItemType type : values()) {
             if (type.code == code) {
                 return type;

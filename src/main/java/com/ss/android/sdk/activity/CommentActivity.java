@@ -165,7 +165,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         if (intent != null) {
             fromNotification = intent.getBooleanExtra("from_notification", false);
             longExtra = intent.getLongExtra("intent_fake_groupid", -1L);
-            articleType = ItemType.a(intent.getIntExtra("intent_fake_itemtype", 4));
+            articleType = ItemType.getByCode(intent.getIntExtra("intent_fake_itemtype", 4));
             if (intent.getBooleanExtra("use_dual_mode", false)) {
                 sectionMode = CommentSectionMode.DUAL_SECTION;
             }
