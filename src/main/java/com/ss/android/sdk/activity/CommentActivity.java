@@ -480,7 +480,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                 long groupId = 0L;
                 String text = null;
                 if (pendingComment != null) {
-                    text = pendingComment.a(accountManager);
+                    text = pendingComment.getRepostText(accountManager);
                     groupId = pendingComment.id;
                 }
                 commentPoster.a(article, text, groupId);
@@ -941,7 +941,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             this.logEvent("repost_menu");
             CommentItem repostItem = pendingComment;
             if (accountManager.isLogin()) {
-                String content = repostItem.a(accountManager);
+                String content = repostItem.getRepostText(accountManager);
                 commentPoster.a(article, content, repostItem.id);
                 pendingComment = null;
             } else {

@@ -39,7 +39,7 @@ public class CommentItem {
     }
 
     /** The text a repost of this comment starts with; the user's own comment is quoted without a name. */
-    public String a(AuthPlatformManager account) {
+    public String getRepostText(AuthPlatformManager account) {
         return (account.getUserId() == userId ? "//" : "//@" + userName + "：") + content;
     }
 }
