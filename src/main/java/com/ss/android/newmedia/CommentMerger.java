@@ -41,7 +41,7 @@ public final class CommentMerger {
     }
 
     /** The incoming comments whose ids the existing ones do not have. */
-    public static List a(List existing, List incoming) {
+    public static List filterNew(List existing, List incoming) {
         Set<Long> ids = new HashSet<Long>();
         for (Object item : existing) {
             ids.add(((CommentItem) item).id);

@@ -706,7 +706,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
      * window instead of repeating it. An empty merge result also ends paging for the section.
      */
     void appendCommentList(CommentPage dest, CommentPage source, int step) {
-        final List combined = CommentMerger.a(dest.a, source.a);
+        final List combined = CommentMerger.filterNew(dest.a, source.a);
         if (!combined.isEmpty()) {
             dest.a.addAll(combined);
             dest.c = source.c;
@@ -880,7 +880,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
 
             // Only the items CommentMerger.a returns are appended. The page's c then follows the
             // response unless the total check below turns it off.
-            final List<CommentItem> combined = CommentMerger.a(currentPage.a, commentList.a);
+            final List<CommentItem> combined = CommentMerger.filterNew(currentPage.a, commentList.a);
             currentPage.a.addAll(combined);
             int newTotal = currentPage.a.size();
             currentPage.c = commentList.c;
