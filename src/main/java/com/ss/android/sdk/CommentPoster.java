@@ -43,12 +43,12 @@ public class CommentPoster extends Dialog implements View.OnClickListener {
         send.setOnClickListener(this);
     }
 
-    public void a(ActivityCallback callback) {
+    public void setCallback(ActivityCallback callback) {
         this.callback = callback;
     }
 
     /** Opens the editor for the item, with the text of a repost of comment repostId (0: none). */
-    public void a(Article article, String text, long repostId) {
+    public void show(Article article, String text, long repostId) {
         this.article = article;
         this.repostId = repostId;
         input.setText(text);

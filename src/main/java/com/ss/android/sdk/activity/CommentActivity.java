@@ -197,7 +197,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         if (commentPoster == null) {
             commentPoster = new CommentPoster(this);
         }
-        commentPoster.a(this);
+        commentPoster.setCallback(this);
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         sortView = SORT_BUTTON;
         this.updateSortLabel();
@@ -483,7 +483,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                     text = pendingComment.getRepostText(accountManager);
                     groupId = pendingComment.id;
                 }
-                commentPoster.a(article, text, groupId);
+                commentPoster.show(article, text, groupId);
                 pendingComment = null;
             }
         } else {
@@ -545,7 +545,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         if (article != null && !banned) {
             EventLogger.onEvent(this, "xiangping", "write_comment");
             if (accountManager.isLogin()) {
-                commentPoster.a(article, null, 0L);
+                commentPoster.show(article, null, 0L);
             } else {
                 Intent intent = new Intent(this, LoginActivity.class);
                 intent.putExtra("use_swipe", useSwipe);
@@ -942,7 +942,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             CommentItem repostItem = pendingComment;
             if (accountManager.isLogin()) {
                 String content = repostItem.getRepostText(accountManager);
-                commentPoster.a(article, content, repostItem.id);
+                commentPoster.show(article, content, repostItem.id);
                 pendingComment = null;
             } else {
                 Intent intent = new Intent(this, LoginActivity.class);
