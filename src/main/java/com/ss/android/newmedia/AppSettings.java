@@ -75,26 +75,26 @@ public class AppSettings {
     }
 
     /** The app's own comment editor and rows: none, the comment screen's are used. */
-    public CommentHelper d(Activity activity) {
+    public CommentHelper getCommentHelper(Activity activity) {
         return null;
     }
 
     /** An item known by its id only: its comment count is not known. */
-    public Article a(long groupId, ItemType type) {
+    public Article createArticle(long groupId, ItemType type) {
         return new Article(groupId, type, 0L);
     }
 
     /** The comments an item's comment screen held when it last closed, or null. */
-    public CommentData a(Article article) {
+    public CommentData getCommentData(Article article) {
         return comments.get(article.groupId);
     }
 
-    public void a(Article article, CommentData data) {
+    public void saveCommentData(Article article, CommentData data) {
         comments.put(data.a, data);
     }
 
     /** Screens follow the night mode. */
-    public boolean aA() {
+    public boolean followsNightMode() {
         return true;
     }
 
@@ -112,16 +112,16 @@ public class AppSettings {
     }
 
     /** Whether the comment screen's hint was shown. */
-    public boolean ar() {
+    public boolean isCommentHintShown() {
         return prefs().getBoolean("comment_hint_shown", false);
     }
 
-    public void o(boolean shown) {
+    public void setCommentHintShown(boolean shown) {
         prefs().edit().putBoolean("comment_hint_shown", shown).apply();
     }
 
     /** The user found the comment menu: the hint that teaches it is not needed. */
-    public void f(Context context, boolean found) {
-        o(found);
+    public void setCommentMenuFound(Context context, boolean found) {
+        setCommentHintShown(found);
     }
 }

@@ -140,7 +140,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
     }
 
     protected CommentHelper createCommentHelper() {
-        return articleManager.d(this);
+        return articleManager.getCommentHelper(this);
     }
 
     /**
@@ -173,7 +173,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         // The fake group id replaces the current article only when it is positive and differs from
         // the article's ad or ac. The default -1 leaves it alone.
         if (longExtra > 0L && (this.article == null || this.article.groupId != longExtra || this.article.itemType != articleType) && articleType != null) {
-            this.article = articleManager.a(longExtra, articleType);
+            this.article = articleManager.createArticle(longExtra, articleType);
         }
         // Without an article the screen cannot work, so it finishes before any view is touched.
         if (this.article == null) {
@@ -217,7 +217,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         cacheLoaded = false;
         // Cached pages are copied through copyCommentList, which also normalizes their b and c, so
         // the screen can open with comments before any request.
-        CommentData getCachedData = articleManager.a(this.article);
+        CommentData getCachedData = articleManager.getCommentData(this.article);
         if (getCachedData != null) {
             if (Logger.isDebug()) {
                 Logger.debug(TAG, "get cached comments: " + article.groupId);
@@ -317,8 +317,8 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         if (firstResume) {
             firstResume = false;
             AppSettings settings = AppSettings.getInstance();
-            if (!settings.ar()) {
-                settings.o(true);
+            if (!settings.isCommentHintShown()) {
+                settings.setCommentHintShown(true);
                 final Dialog dialog = new Dialog(this, R.style.slide_hint_dialog);
                 dialog.setContentView(R.layout.comment_hint);
                 dialog.setCancelable(true);
@@ -352,7 +352,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
 
     @Override
     protected int getThemeMode() {
-        return articleManager.aA() ? 0 : 1;
+        return articleManager.followsNightMode() ? 0 : 1;
     }
 
     @Override
@@ -971,7 +971,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             // menu.
             if (position >= 0) {
                 if (position < adapter.getCount()) {
-                    articleManager.f(this, true);
+                    articleManager.setCommentMenuFound(this, true);
                     Object item = adapter.b(position);
                     CommentItem commentItem = null;
                     if (item instanceof CommentItem) {
@@ -1024,7 +1024,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
     public void onBackPressed() {
         // Hands commentCache back with the article before leaving, so the next open can start from
         // it.
-        articleManager.a(this.article, this.commentCache);
+        articleManager.saveCommentData(this.article, this.commentCache);
         if (!this.isFinishing()) {
             Intent intent = null;
             // As the task root, finishing would leave nothing behind. The app's launch intent
