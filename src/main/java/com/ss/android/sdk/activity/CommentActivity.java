@@ -191,8 +191,8 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         loadingMore = false;
         initialized = true;
         if (commentHelper != null) {
-            commentHelper.b(this);
-            commentPoster = commentHelper.a(this);
+            commentHelper.init(this);
+            commentPoster = commentHelper.createPoster(this);
         }
         if (commentPoster == null) {
             commentPoster = new CommentPoster(this);
@@ -238,7 +238,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         }
         currentPage = (sortByTime ? commentCache.g : commentCache.h);
         if (commentHelper != null) {
-            adapter = commentHelper.a(this, this.sectionMode, this);
+            adapter = commentHelper.createAdapter(this, this.sectionMode, this);
         } else {
             adapter = new CommentAdapter(this, null, this.sectionMode);
         }
@@ -371,7 +371,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         // Colors are only reapplied when themeMode is 0.
         if (themeMode == 0) {
             if (commentHelper != null) {
-                commentHelper.a(nightMode, moreTextView);
+                commentHelper.onThemeChanged(nightMode, moreTextView);
             }
             int resId = nightMode ? R.color.list_footer_text_night : R.color.list_footer_text;
             if (moreTextView != null) {

@@ -8,11 +8,11 @@ import com.ss.android.sdk.app.CommentAdapter;
 
 /** An app's own editor, rows and colours for the comment screen (AppSettings.d gives it, or null). */
 public interface CommentHelper {
-    CommentPoster a(Activity activity);
+    CommentPoster createPoster(Activity activity);
 
-    void b(Activity activity);
+    void init(Activity activity);
 
-    CommentAdapter a(Activity activity, CommentSectionMode mode, CommentActivity owner);
+    CommentAdapter createAdapter(Activity activity, CommentSectionMode mode, CommentActivity owner);
 
-    void a(boolean nightMode, TextView moreView);
+    void onThemeChanged(boolean nightMode, TextView moreView);
 }
