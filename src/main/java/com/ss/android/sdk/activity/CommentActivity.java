@@ -270,7 +270,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         listView.setRecyclerListener(adapter);
         listView.setOnScrollListener(new CommentScrollListener(this));
         listView.setOnItemClickListener(new CommentItemClickListener(this));
-        footerHolder.b();
+        footerHolder.hide();
         if (sofaView != null) {
             sofaView.setVisibility(View.GONE);
         }
@@ -512,7 +512,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             this.updateSortLabel();
             adapter.a(currentPage.a);
             adapter.notifyDataSetChanged();
-            footerHolder.b();
+            footerHolder.hide();
             if (sofaView != null) {
                 sofaView.setVisibility(View.GONE);
             }
@@ -531,7 +531,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                     if (currentPage.a.size() < 5 && NetworkUtils.isNetworkAvailable(this)) {
                         this.loadMoreComments();
                     } else {
-                        footerHolder.i();
+                        footerHolder.showMore();
                     }
                 }
             }
@@ -638,7 +638,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             if (showMoreLog) {
                 EventLogger.onEvent(this, "xiangping", "more_comment");
             }
-            footerHolder.d();
+            footerHolder.showLoading();
             int offset = currentPage.b;
             this.mainRequestId++;
             long lastDataTime = 0L;
@@ -774,19 +774,19 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                 }
             }
 
-            footerHolder.b();
+            footerHolder.hide();
             switch (commentRequest.m) {
                 case 0xC:
-                    footerHolder.e();
+                    footerHolder.showNoNetwork();
                     return;
                 case 0xE:
-                    footerHolder.g();
+                    footerHolder.showConnectError();
                     return;
                 case 0xF:
-                    footerHolder.f();
+                    footerHolder.showServerError();
                     return;
                 default:
-                    footerHolder.h();
+                    footerHolder.showRetry();
                     return;
             }
         }
@@ -827,9 +827,9 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                 }
                 cacheLoaded = true;
                 if (currentPage.c) {
-                    footerHolder.i();
+                    footerHolder.showMore();
                 } else {
-                    footerHolder.b();
+                    footerHolder.hide();
                     if (commentCache.f.a.isEmpty() && commentCache.g.a.isEmpty() && commentCache.h.a.isEmpty() && sofaView != null) {
                         sofaView.setVisibility(View.VISIBLE);
                     }
@@ -851,7 +851,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             return;
         }
 
-        footerHolder.b();
+        footerHolder.hide();
         if (commentCache.b <= 0L) {
             commentCache.b = System.currentTimeMillis();
         }
@@ -898,7 +898,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             commentCache.e = newTotal;
             article.commentCount = newTotal;
             if (currentPage.c) {
-                footerHolder.i();
+                footerHolder.showMore();
             }
 
             adapter.notifyDataSetChanged();

@@ -23,31 +23,31 @@ public class CommentFooterHolder implements View.OnClickListener {
         text.setText(textRes);
     }
 
-    public void b() {
+    public void hide() {
         content.setVisibility(View.GONE);
     }
 
-    public void d() {
+    public void showLoading() {
         show(R.string.list_loading);
     }
 
-    public void e() {
+    public void showNoNetwork() {
         show(R.string.toast_no_network);
     }
 
-    public void f() {
+    public void showServerError() {
         show(R.string.ss_error_server);
     }
 
-    public void g() {
+    public void showConnectError() {
         show(R.string.ss_error_connect);
     }
 
-    public void h() {
+    public void showRetry() {
         show(R.string.list_error_retry);
     }
 
-    public void i() {
+    public void showMore() {
         show(R.string.list_load_more);
     }
 
