@@ -242,8 +242,8 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         } else {
             adapter = new CommentAdapter(this, null, this.sectionMode);
         }
-        adapter.a(this);
-        adapter.a(article);
+        adapter.setLoadListener(this);
+        adapter.setArticle(article);
         listView = (ListView) this.findViewById(R.id.ss_list);
         View footerView = layoutInflater.inflate(R.layout.ss_new_comment_footer, listView, false);
         View footerContent = footerView.findViewById(R.id.ss_footer_content);
@@ -252,20 +252,20 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         // Passing false to addFooterView keeps the footer from being selectable as a list item.
         listView.addFooterView(footerView, null, false);
         this.onCommentsLoaded();
-        adapter.a(currentPage.a);
+        adapter.setComments(currentPage.a);
         if (sectionMode != CommentSectionMode.NORMAL) {
-            adapter.b(commentCache.g.a);
+            adapter.setHotComments(commentCache.g.a);
         }
         if (sectionMode == CommentSectionMode.TRIPLE_SECTION) {
-            adapter.c(commentCache.f.a);
+            adapter.setTopComments(commentCache.f.a);
         }
         this.updateFooterCounts(0, 0);
         if (commentCache.e > 0) {
-            adapter.a(commentCache.e);
+            adapter.setTotal(commentCache.e);
         }
-        adapter.a(booleanExtra);
+        adapter.setAllowNetworkImage(booleanExtra);
         this.registerAdapter(adapter);
-        adapter.a(listView);
+        adapter.setListView(listView);
         listView.setAdapter(adapter);
         listView.setRecyclerListener(adapter);
         listView.setOnScrollListener(new CommentScrollListener(this));
@@ -434,7 +434,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                             commentCache.e = currentPage.a.size();
                         }
                         article.commentCount = commentCache.e;
-                        adapter.a(commentCache.e);
+                        adapter.setTotal(commentCache.e);
                         if (!sortByTime) {
                             adapter.notifyDataSetChanged();
                         } else {
@@ -510,7 +510,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                 this.logEvent("time_order");
             }
             this.updateSortLabel();
-            adapter.a(currentPage.a);
+            adapter.setComments(currentPage.a);
             adapter.notifyDataSetChanged();
             footerHolder.hide();
             if (sofaView != null) {
@@ -623,7 +623,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
     void updateFooterCounts(int topPending, int bottomPending) {
         boolean topRunning = commentCache.i[0];
         boolean bottomRunning = commentCache.i[1];
-        adapter.a(commentCache.f.c, topRunning, topPending, commentCache.g.c, bottomRunning, bottomPending);
+        adapter.setSectionStates(commentCache.f.c, topRunning, topPending, commentCache.g.c, bottomRunning, bottomPending);
     }
 
     /**
@@ -894,7 +894,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                 currentPage.c = false;
             }
 
-            adapter.a(newTotal);
+            adapter.setTotal(newTotal);
             commentCache.e = newTotal;
             article.commentCount = newTotal;
             if (currentPage.c) {
@@ -928,9 +928,9 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             CommentItem item = pendingComment;
             pendingComment = null;
             if (isDigg) {
-                adapter.a(item, listView);
+                adapter.digg(item, listView);
             } else {
-                adapter.a(item, false);
+                adapter.diggOrBury(item, false);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -972,7 +972,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             if (position >= 0) {
                 if (position < adapter.getCount()) {
                     articleManager.setCommentMenuFound(this, true);
-                    Object item = adapter.b(position);
+                    Object item = adapter.getRow(position);
                     CommentItem commentItem = null;
                     if (item instanceof CommentItem) {
                         commentItem = (CommentItem) item;

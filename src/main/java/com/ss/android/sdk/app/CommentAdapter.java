@@ -59,40 +59,40 @@ public class CommentAdapter extends BaseAdapter implements AbsListView.RecyclerL
         imageCache = new ImageCache(activity, new ImageLoaderHolder(), 16, 32, 1, new SettingsHelper(activity), 120, 120);
     }
 
-    public void a(CommentLoadListener listener) {
+    public void setLoadListener(CommentLoadListener listener) {
         loadListener = listener;
     }
 
-    public void a(Article article) {
+    public void setArticle(Article article) {
         this.article = article;
     }
 
-    public void a(List comments) {
+    public void setComments(List comments) {
         main = comments;
     }
 
-    public void b(List comments) {
+    public void setHotComments(List comments) {
         bottom = comments;
     }
 
-    public void c(List comments) {
+    public void setTopComments(List comments) {
         top = comments;
     }
 
-    public void a(int total) {
+    public void setTotal(int total) {
         this.total = total;
     }
 
-    public void a(boolean allowNetworkImage) {
+    public void setAllowNetworkImage(boolean allowNetworkImage) {
         this.allowNetworkImage = allowNetworkImage;
     }
 
-    public void a(ListView listView) {
+    public void setListView(ListView listView) {
         this.listView = listView;
     }
 
     /** The section footers' states: more to load, loading, and the code of a failed load (0 none). */
-    public void a(boolean topHasMore, boolean topRunning, int topPending, boolean bottomHasMore, boolean bottomRunning,
+    public void setSectionStates(boolean topHasMore, boolean topRunning, int topPending, boolean bottomHasMore, boolean bottomRunning,
             int bottomPending) {
         hasMore[0] = topHasMore;
         running[0] = topRunning;
@@ -103,13 +103,13 @@ public class CommentAdapter extends BaseAdapter implements AbsListView.RecyclerL
     }
 
     /** Digs a comment and shows its new count at once. */
-    public void a(CommentItem item, ListView list) {
-        a(item, true);
+    public void digg(CommentItem item, ListView list) {
+        diggOrBury(item, true);
         list.invalidateViews();
     }
 
     /** Digs (true) or buries a comment, once per comment. */
-    public void a(final CommentItem item, final boolean digg) {
+    public void diggOrBury(final CommentItem item, final boolean digg) {
         if (item.userDigg || item.userBury) {
             return;
         }
@@ -150,7 +150,7 @@ public class CommentAdapter extends BaseAdapter implements AbsListView.RecyclerL
     }
 
     /** The row at a position: a CommentItem, a section header (String) or footer (Boolean: top); null outside. */
-    public Object b(int position) {
+    public Object getRow(int position) {
         return position >= 0 && position < rows.size() ? rows.get(position) : null;
     }
 

@@ -84,7 +84,7 @@ public class CommentScreensTest {
 
     private static int rowOf(CommentActivity comments, long commentId) {
         for (int i = 0; i < comments.adapter.getCount(); i++) {
-            Object row = comments.adapter.b(i);
+            Object row = comments.adapter.getRow(i);
             if (row instanceof CommentItem && ((CommentItem) row).id == commentId) {
                 return i;
             }

@@ -56,7 +56,7 @@ public class CommentListFragment extends Fragment implements LoadingSource, View
         footer.setOnClickListener(this);
         listView.addFooterView(footer);
         adapter = new CommentAdapter(getActivity(), null, CommentSectionMode.NORMAL);
-        adapter.a(items);
+        adapter.setComments(items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         return root;
@@ -136,7 +136,7 @@ public class CommentListFragment extends Fragment implements LoadingSource, View
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object row = adapter.b(position);
+        Object row = adapter.getRow(position);
         if (row instanceof CommentItem) {
             CommentItem comment = (CommentItem) row;
             startActivity(new Intent(getActivity(), DetailActivity.class).putExtra("item_id", comment.groupId)
