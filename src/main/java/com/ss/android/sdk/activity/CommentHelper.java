@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.ss.android.sdk.CommentPoster;
 import com.ss.android.sdk.app.CommentAdapter;
 
-/** An app's own editor, rows and colours for the comment screen (AppSettings.d gives it, or null). */
+/** An app's own editor, rows and colours for the comment screen (AppSettings.getCommentHelper gives it, or null). */
 public interface CommentHelper {
     CommentPoster createPoster(Activity activity);
 
