@@ -608,7 +608,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                             listType = 1;
                         }
                         CommentRequest request = new CommentRequest(requestId, article, listType, offset, 20, 0L, sectionMode == CommentSectionMode.TRIPLE_SECTION);
-                        new CommentLoadTask(this, mainHandler, request).a();
+                        new CommentLoadTask(this, mainHandler, request).start();
                     }
                     this.updateFooterCounts(topPending, bottomPending);
                     adapter.notifyDataSetChanged();
@@ -660,7 +660,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                 offset = 0;
             }
             CommentRequest request = new CommentRequest(this.mainRequestId, this.article, listType, offset, 20, lastDataTime, sectionMode == CommentSectionMode.TRIPLE_SECTION ? true : false);
-            new CommentLoadTask(this, mainHandler, request).a();
+            new CommentLoadTask(this, mainHandler, request).start();
         }
     }
 

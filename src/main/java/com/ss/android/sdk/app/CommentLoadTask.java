@@ -25,10 +25,6 @@ public class CommentLoadTask extends Thread {
         this.request = request;
     }
 
-    public void a() {
-        start();
-    }
-
     @Override
     public void run() {
         CommentRequest r = request;
