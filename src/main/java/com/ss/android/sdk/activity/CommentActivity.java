@@ -38,7 +38,7 @@ import com.ss.android.sdk.app.CommentData;
 import com.ss.android.sdk.app.CommentLoadListener;
 import com.ss.android.sdk.app.CommentLoadTask;
 import com.ss.android.sdk.app.CommentPage;
-import com.ss.android.sdk.b.CommentRequest;
+import com.ss.android.sdk.app.CommentRequest;
 import com.ss.android.sdk.model.CommentItem;
 
 import java.lang.ref.WeakReference;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.ss.android.common.util.NetworkUtils;
-import com.ss.android.sdk.b.CommentRequest;
 import com.ss.android.sdk.model.CommentItem;
 
 import org.json.JSONArray;

@@ -26,7 +26,7 @@ import com.ss.android.essay.zone.activity.MyCommentActivity;
 import com.ss.android.essay.zone.activity.ProfileActivity;
 import com.ss.android.essay.zone.widget.HotCommentLayout;
 import com.ss.android.sdk.app.AuthPlatformManager;
-import com.ss.android.sdk.b.CommentRequest;
+import com.ss.android.sdk.app.CommentRequest;
 import com.ss.android.sdk.model.CommentItem;
 
 import org.json.JSONArray;

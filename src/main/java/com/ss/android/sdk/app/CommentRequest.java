@@ -1,7 +1,6 @@
-package com.ss.android.sdk.b;
+package com.ss.android.sdk.app;
 
 import com.ss.android.sdk.Article;
-import com.ss.android.sdk.app.CommentPage;
 
 /**
  * One load of an item's comments and its answer. `a` id, `e` list type (-2 all three sections,
