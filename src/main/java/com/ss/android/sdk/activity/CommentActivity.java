@@ -729,20 +729,20 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         boolean hasDat = false;
         boolean res = false;
 
-        if (sectionMode != CommentSectionMode.TRIPLE_SECTION || commentRequest.e != 3) {
-            if (sectionMode == CommentSectionMode.TRIPLE_SECTION && commentRequest.e == 1) {
-                if (bottomRequestId != commentRequest.a) {
+        if (sectionMode != CommentSectionMode.TRIPLE_SECTION || commentRequest.listType != 3) {
+            if (sectionMode == CommentSectionMode.TRIPLE_SECTION && commentRequest.listType == 1) {
+                if (bottomRequestId != commentRequest.id) {
                     return;
                 }
                 commentCache.i[1] = false;
             } else {
-                if (mainRequestId != commentRequest.a) {
+                if (mainRequestId != commentRequest.id) {
                     return;
                 }
                 loadingMore = false;
             }
         } else {
-            if (topRequestId != commentRequest.a) {
+            if (topRequestId != commentRequest.id) {
                 return;
             }
             // Clearing the in-flight flag only after the id check keeps a stale response from
@@ -760,13 +760,13 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         // also the code onLoadMoreRequested reports when there is no network.
         if (!b) {
             if (sectionMode == CommentSectionMode.TRIPLE_SECTION) {
-                if (commentRequest.e == 3 || commentRequest.e == 1) {
+                if (commentRequest.listType == 3 || commentRequest.listType == 1) {
                     int pendingTop = 0;
                     int pendingBottom = 0;
-                    if (commentRequest.e == 3) {
-                        pendingTop = commentRequest.m;
+                    if (commentRequest.listType == 3) {
+                        pendingTop = commentRequest.errorCode;
                     } else {
-                        pendingBottom = commentRequest.m;
+                        pendingBottom = commentRequest.errorCode;
                     }
                     updateFooterCounts(pendingTop, pendingBottom);
                     adapter.notifyDataSetChanged();
@@ -775,7 +775,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             }
 
             footerHolder.hide();
-            switch (commentRequest.m) {
+            switch (commentRequest.errorCode) {
                 case 0xC:
                     footerHolder.showNoNetwork();
                     return;
@@ -793,8 +793,8 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
 
         // A response can set banned but never clear it, so a ban seen once sticks for this screen
         // and is written back to the article.
-        if (commentRequest.n) {
-            banned = commentRequest.n;
+        if (commentRequest.banned) {
+            banned = commentRequest.banned;
         }
 
         if (banned && article != null) {
@@ -810,14 +810,14 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             // List type -2 is the full initial load and replaces all three pages at once. Types 3
             // and 1 append to f and g only. Any other type falls through to the single-page
             // handling below.
-            if (commentRequest.e == -2) {
-                copyCommentList(commentCache.f, commentRequest.i);
-                copyCommentList(commentCache.g, commentRequest.j);
-                copyCommentList(commentCache.h, commentRequest.k);
+            if (commentRequest.listType == -2) {
+                copyCommentList(commentCache.f, commentRequest.top);
+                copyCommentList(commentCache.g, commentRequest.hot);
+                copyCommentList(commentCache.h, commentRequest.recent);
                 // A negative l leaves the stored count alone. Otherwise the count is raised to at
                 // least the number of items in h, e.g. l = 3 with 5 items in h gives 5.
-                if (commentRequest.l >= 0) {
-                    commentCache.e = commentRequest.l;
+                if (commentRequest.total >= 0) {
+                    commentCache.e = commentRequest.total;
                     if (commentCache.e < commentCache.h.a.size()) {
                         commentCache.e = commentCache.h.a.size();
                     }
@@ -834,10 +834,10 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                         sofaView.setVisibility(View.VISIBLE);
                     }
                 }
-            } else if (commentRequest.e == 3) {
-                appendCommentList(commentCache.f, commentRequest.i, commentRequest.h);
-            } else if (commentRequest.e == 1) {
-                appendCommentList(commentCache.g, commentRequest.j, commentRequest.h);
+            } else if (commentRequest.listType == 3) {
+                appendCommentList(commentCache.f, commentRequest.top, commentRequest.count);
+            } else if (commentRequest.listType == 1) {
+                appendCommentList(commentCache.g, commentRequest.hot, commentRequest.count);
             } else {
                 res = true;
             }
@@ -858,15 +858,15 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
 
         // The offset is replaced by g + h of this request rather than incremented, so a replayed
         // or out-of-order offset cannot accumulate.
-        currentPage.b = commentRequest.g + commentRequest.h;
+        currentPage.b = commentRequest.offset + commentRequest.count;
 
         final int oldSize = currentPage.a.size();
 
         CommentPage commentList;
-        if (commentRequest.e == 1) {
-            commentList = commentRequest.j;
+        if (commentRequest.listType == 1) {
+            commentList = commentRequest.hot;
         } else {
-            commentList = commentRequest.k;
+            commentList = commentRequest.recent;
         }
 
         if (commentList != null && !commentList.a.isEmpty()) {
@@ -874,8 +874,8 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         }
 
         if (hasDat) {
-            if (sectionMode == CommentSectionMode.DUAL_SECTION && commentRequest.g == 0 && commentRequest.j != null && !commentRequest.j.a.isEmpty()) {
-                copyCommentList(commentCache.g, commentRequest.j);
+            if (sectionMode == CommentSectionMode.DUAL_SECTION && commentRequest.offset == 0 && commentRequest.hot != null && !commentRequest.hot.a.isEmpty()) {
+                copyCommentList(commentCache.g, commentRequest.hot);
             }
 
             // Only the items CommentMerger.a returns are appended. The page's c then follows the
@@ -888,8 +888,8 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             // A server count above what is loaded becomes the displayed total and keeps paging
             // enabled. Otherwise paging stops. For example, 25 loaded with l = 40 shows 40, while
             // 25 loaded with l = 25 shows 25 and sets c to false.
-            if (commentRequest.l > newTotal) {
-                newTotal = commentRequest.l;
+            if (commentRequest.total > newTotal) {
+                newTotal = commentRequest.total;
             } else {
                 currentPage.c = false;
             }

@@ -30,36 +30,36 @@ public class CommentLoadTask extends Thread {
         boolean ok = false;
         try {
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                r.m = 12;
+                r.errorCode = 12;
             } else {
                 JSONObject json = new JSONObject(NetworkUtils.executeGet(URL + "?group_id=" + r.article.groupId + "&list_type="
-                        + r.e + "&offset=" + r.g + "&count=" + r.h + "&last_data_time=" + r.lastDataTime));
+                        + r.listType + "&offset=" + r.offset + "&count=" + r.count + "&last_data_time=" + r.lastDataTime));
                 if (!"success".equals(json.optString("message"))) {
-                    r.m = 15;
+                    r.errorCode = 15;
                 } else {
                     CommentPage page = page(json.getJSONArray("data"), json.optBoolean("has_more"));
-                    if (r.e == 3) {
-                        r.i = page;
-                    } else if (r.e == 1) {
-                        r.j = page;
+                    if (r.listType == 3) {
+                        r.top = page;
+                    } else if (r.listType == 1) {
+                        r.hot = page;
                     } else {
-                        r.k = page;
+                        r.recent = page;
                     }
                     if (json.has("hot_comments")) {
-                        r.j = page(json.getJSONArray("hot_comments"), json.optBoolean("hot_has_more"));
+                        r.hot = page(json.getJSONArray("hot_comments"), json.optBoolean("hot_has_more"));
                     }
                     if (json.has("top_comments")) {
-                        r.i = page(json.getJSONArray("top_comments"), json.optBoolean("top_has_more"));
+                        r.top = page(json.getJSONArray("top_comments"), json.optBoolean("top_has_more"));
                     }
-                    r.l = json.optInt("total_number", -1);
-                    r.n = json.optBoolean("ban_comment");
+                    r.total = json.optInt("total_number", -1);
+                    r.banned = json.optBoolean("ban_comment");
                     ok = true;
                 }
             }
         } catch (IOException e) {
-            r.m = 14;
+            r.errorCode = 14;
         } catch (Exception e) {
-            r.m = 0;
+            r.errorCode = 0;
         }
         handler.obtainMessage(ok ? 1003 : 1004, r).sendToTarget();
     }

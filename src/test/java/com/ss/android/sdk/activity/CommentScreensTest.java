@@ -260,7 +260,7 @@ public class CommentScreensTest {
     public void staleAnswersAreDroppedAndBannedItemsCannotBeWrittenOrReposted() throws Exception {
         CommentActivity comments = open(9001, CommentSectionMode.NORMAL);
         CommentRequest stale = new CommentRequest(comments.mainRequestId - 1, comments.article, 1, 0, 20, 0L, false);
-        stale.n = true;
+        stale.banned = true;
         comments.onCommentsResult(true, stale);
         assertTrue(comments.writeCommentView.isEnabled());
         assertEquals(3, comments.adapter.getCount());
