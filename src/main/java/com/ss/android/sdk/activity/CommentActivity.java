@@ -252,12 +252,12 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         // Passing false to addFooterView keeps the footer from being selectable as a list item.
         listView.addFooterView(footerView, null, false);
         this.onCommentsLoaded();
-        adapter.setComments(currentPage.a);
+        adapter.setComments(currentPage.items);
         if (sectionMode != CommentSectionMode.NORMAL) {
-            adapter.setHotComments(commentCache.g.a);
+            adapter.setHotComments(commentCache.g.items);
         }
         if (sectionMode == CommentSectionMode.TRIPLE_SECTION) {
-            adapter.setTopComments(commentCache.f.a);
+            adapter.setTopComments(commentCache.f.items);
         }
         this.updateFooterCounts(0, 0);
         if (commentCache.e > 0) {
@@ -280,13 +280,13 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         if (sectionMode == CommentSectionMode.TRIPLE_SECTION) {
             if (!cacheLoaded) {
                 this.loadMoreComments();
-            } else if (commentCache.f.a.isEmpty() && commentCache.g.a.isEmpty() && commentCache.h.a.isEmpty()) {
+            } else if (commentCache.f.items.isEmpty() && commentCache.g.items.isEmpty() && commentCache.h.items.isEmpty()) {
                 if (sofaView != null) {
                     sofaView.setVisibility(View.VISIBLE);
                 }
             }
         } else {
-            if (this.currentPage.a.isEmpty()) {
+            if (this.currentPage.items.isEmpty()) {
                 if (commentCache.e == 0) {
                     if (sofaView != null) {
                         sofaView.setVisibility(View.VISIBLE);
@@ -423,15 +423,15 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                         }
                         // The new item always goes to the top of h, the time-sorted page. It goes
                         // to g, the hot page, as well only in NORMAL.
-                        commentCache.h.a.add(0, commentItem);
+                        commentCache.h.items.add(0, commentItem);
                         if (sectionMode == CommentSectionMode.NORMAL) {
-                            commentCache.g.a.add(0, commentItem);
+                            commentCache.g.items.add(0, commentItem);
                         }
                         // The new comment raises the stored count, which is never allowed to fall
                         // below the number of items now visible on the current page.
                         commentCache.e++;
-                        if (commentCache.e < currentPage.a.size()) {
-                            commentCache.e = currentPage.a.size();
+                        if (commentCache.e < currentPage.items.size()) {
+                            commentCache.e = currentPage.items.size();
                         }
                         article.commentCount = commentCache.e;
                         adapter.setTotal(commentCache.e);
@@ -510,13 +510,13 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                 this.logEvent("time_order");
             }
             this.updateSortLabel();
-            adapter.setComments(currentPage.a);
+            adapter.setComments(currentPage.items);
             adapter.notifyDataSetChanged();
             footerHolder.hide();
             if (sofaView != null) {
                 sofaView.setVisibility(View.GONE);
             }
-            if (currentPage.a.isEmpty()) {
+            if (currentPage.items.isEmpty()) {
                 if (commentCache.e == 0) {
                     if (sofaView != null) {
                         sofaView.setVisibility(View.VISIBLE);
@@ -525,10 +525,10 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                     this.loadMoreComments();
                 }
             } else {
-                if (currentPage.c) {
+                if (currentPage.hasMore) {
                     // A short page (under 5 items) with network fetches more at once. Otherwise
                     // the footer only offers more.
-                    if (currentPage.a.size() < 5 && NetworkUtils.isNetworkAvailable(this)) {
+                    if (currentPage.items.size() < 5 && NetworkUtils.isNetworkAvailable(this)) {
                         this.loadMoreComments();
                     } else {
                         footerHolder.showMore();
@@ -573,9 +573,9 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                 // a section can only page further when it has items and no request is running
                 boolean blocked;
                 if (topLoad) {
-                    blocked = commentCache.f.a.isEmpty() || commentCache.i[0];
+                    blocked = commentCache.f.items.isEmpty() || commentCache.i[0];
                 } else {
-                    blocked = commentCache.g.a.isEmpty() || commentCache.i[1];
+                    blocked = commentCache.g.items.isEmpty() || commentCache.i[1];
                 }
                 if (!blocked) {
                     int topPending = 0;
@@ -598,13 +598,13 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                             ++topRequestId;
                             commentCache.i[0] = true;
                             requestId = topRequestId;
-                            offset = commentCache.f.b;
+                            offset = commentCache.f.offset;
                             listType = 3;
                         } else {
                             ++bottomRequestId;
                             commentCache.i[1] = true;
                             requestId = bottomRequestId;
-                            offset = commentCache.g.b;
+                            offset = commentCache.g.offset;
                             listType = 1;
                         }
                         CommentRequest request = new CommentRequest(requestId, article, listType, offset, 20, 0L, sectionMode == CommentSectionMode.TRIPLE_SECTION);
@@ -623,7 +623,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
     void updateFooterCounts(int topPending, int bottomPending) {
         boolean topRunning = commentCache.i[0];
         boolean bottomRunning = commentCache.i[1];
-        adapter.setSectionStates(commentCache.f.c, topRunning, topPending, commentCache.g.c, bottomRunning, bottomPending);
+        adapter.setSectionStates(commentCache.f.hasMore, topRunning, topPending, commentCache.g.hasMore, bottomRunning, bottomPending);
     }
 
     /**
@@ -639,7 +639,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                 EventLogger.onEvent(this, "xiangping", "more_comment");
             }
             footerHolder.showLoading();
-            int offset = currentPage.b;
+            int offset = currentPage.offset;
             this.mainRequestId++;
             long lastDataTime = 0L;
             int listType = -2;
@@ -687,17 +687,17 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
      * reports more to load.
      */
     void copyCommentList(CommentPage dest, CommentPage source) {
-        dest.a.clear();
+        dest.items.clear();
         if (source != null) {
-            dest.a.addAll(source.a);
-            dest.c = source.c;
-            dest.b = source.b;
+            dest.items.addAll(source.items);
+            dest.hasMore = source.hasMore;
+            dest.offset = source.offset;
         }
-        if (dest.b < dest.a.size()) {
-            dest.b = dest.a.size();
+        if (dest.offset < dest.items.size()) {
+            dest.offset = dest.items.size();
         }
-        if (dest.a.isEmpty()) {
-            dest.c = false;
+        if (dest.items.isEmpty()) {
+            dest.hasMore = false;
         }
     }
 
@@ -706,14 +706,14 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
      * window instead of repeating it. An empty merge result also ends paging for the section.
      */
     void appendCommentList(CommentPage dest, CommentPage source, int step) {
-        final List combined = CommentMerger.filterNew(dest.a, source.a);
+        final List combined = CommentMerger.filterNew(dest.items, source.items);
         if (!combined.isEmpty()) {
-            dest.a.addAll(combined);
-            dest.c = source.c;
+            dest.items.addAll(combined);
+            dest.hasMore = source.hasMore;
         } else {
-            dest.c = false;
+            dest.hasMore = false;
         }
-        dest.b += step;
+        dest.offset += step;
     }
 
     /**
@@ -818,19 +818,19 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                 // least the number of items in h, e.g. l = 3 with 5 items in h gives 5.
                 if (commentRequest.total >= 0) {
                     commentCache.e = commentRequest.total;
-                    if (commentCache.e < commentCache.h.a.size()) {
-                        commentCache.e = commentCache.h.a.size();
+                    if (commentCache.e < commentCache.h.items.size()) {
+                        commentCache.e = commentCache.h.items.size();
                     }
                     if (article != null) {
                         article.commentCount = commentCache.e;
                     }
                 }
                 cacheLoaded = true;
-                if (currentPage.c) {
+                if (currentPage.hasMore) {
                     footerHolder.showMore();
                 } else {
                     footerHolder.hide();
-                    if (commentCache.f.a.isEmpty() && commentCache.g.a.isEmpty() && commentCache.h.a.isEmpty() && sofaView != null) {
+                    if (commentCache.f.items.isEmpty() && commentCache.g.items.isEmpty() && commentCache.h.items.isEmpty() && sofaView != null) {
                         sofaView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -858,9 +858,9 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
 
         // The offset is replaced by g + h of this request rather than incremented, so a replayed
         // or out-of-order offset cannot accumulate.
-        currentPage.b = commentRequest.offset + commentRequest.count;
+        currentPage.offset = commentRequest.offset + commentRequest.count;
 
-        final int oldSize = currentPage.a.size();
+        final int oldSize = currentPage.items.size();
 
         CommentPage commentList;
         if (commentRequest.listType == 1) {
@@ -869,21 +869,21 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             commentList = commentRequest.recent;
         }
 
-        if (commentList != null && !commentList.a.isEmpty()) {
+        if (commentList != null && !commentList.items.isEmpty()) {
             hasDat = true;
         }
 
         if (hasDat) {
-            if (sectionMode == CommentSectionMode.DUAL_SECTION && commentRequest.offset == 0 && commentRequest.hot != null && !commentRequest.hot.a.isEmpty()) {
+            if (sectionMode == CommentSectionMode.DUAL_SECTION && commentRequest.offset == 0 && commentRequest.hot != null && !commentRequest.hot.items.isEmpty()) {
                 copyCommentList(commentCache.g, commentRequest.hot);
             }
 
             // Only the items CommentMerger.a returns are appended. The page's c then follows the
             // response unless the total check below turns it off.
-            final List<CommentItem> combined = CommentMerger.filterNew(currentPage.a, commentList.a);
-            currentPage.a.addAll(combined);
-            int newTotal = currentPage.a.size();
-            currentPage.c = commentList.c;
+            final List<CommentItem> combined = CommentMerger.filterNew(currentPage.items, commentList.items);
+            currentPage.items.addAll(combined);
+            int newTotal = currentPage.items.size();
+            currentPage.hasMore = commentList.hasMore;
 
             // A server count above what is loaded becomes the displayed total and keeps paging
             // enabled. Otherwise paging stops. For example, 25 loaded with l = 40 shows 40, while
@@ -891,13 +891,13 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             if (commentRequest.total > newTotal) {
                 newTotal = commentRequest.total;
             } else {
-                currentPage.c = false;
+                currentPage.hasMore = false;
             }
 
             adapter.setTotal(newTotal);
             commentCache.e = newTotal;
             article.commentCount = newTotal;
-            if (currentPage.c) {
+            if (currentPage.hasMore) {
                 footerHolder.showMore();
             }
 
@@ -908,10 +908,10 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         // An empty response pins the count to what is already loaded and stops further paging. The
         // sofa appears only when all three pages are empty.
         article.commentCount = oldSize;
-        currentPage.c = false;
+        currentPage.hasMore = false;
         commentCache.e = oldSize;
 
-        if (commentCache.f.a.isEmpty() && commentCache.g.a.isEmpty() && commentCache.h.a.isEmpty() && sofaView != null) {
+        if (commentCache.f.items.isEmpty() && commentCache.g.items.isEmpty() && commentCache.h.items.isEmpty() && sofaView != null) {
             sofaView.setVisibility(View.VISIBLE);
         }
     }

@@ -11,7 +11,7 @@ class CommentScrollListener implements AbsListView.OnScrollListener {
     }
 
     public void onScroll(AbsListView view, int first, int visible, int total) {
-        if (total > 0 && first + visible >= total && owner.currentPage.c && !owner.loadingMore) {
+        if (total > 0 && first + visible >= total && owner.currentPage.hasMore && !owner.loadingMore) {
             owner.loadMoreComments();
         }
     }

@@ -67,9 +67,9 @@ public class CommentLoadTask extends Thread {
     private static CommentPage page(JSONArray array, boolean hasMore) {
         CommentPage page = new CommentPage();
         for (int i = 0; i < array.length(); i++) {
-            page.a.add(new CommentItem(array.optJSONObject(i)));
+            page.items.add(new CommentItem(array.optJSONObject(i)));
         }
-        page.c = hasMore;
+        page.hasMore = hasMore;
         return page;
     }
 }

@@ -3,9 +3,9 @@ package com.ss.android.sdk.app;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One list of comments: its items `a`, the offset of its next page `b`, whether there is more `c`. */
+/** One list of comments: its items, the offset of its next page and whether there is more. */
 public class CommentPage {
-    public final List a = new ArrayList();
-    public int b;
-    public boolean c;
+    public final List items = new ArrayList();
+    public int offset;
+    public boolean hasMore;
 }

@@ -292,7 +292,7 @@ public class CommentScreensTest {
         assertEquals("加载更多", comments.moreTextView.getText().toString());
         comments.loadMoreComments();
         waitFor(() -> comments.adapter.getCount() == 27);
-        assertFalse(comments.currentPage.c);
+        assertFalse(comments.currentPage.hasMore);
         assertEquals("旧评论 24", listed(comments).get(listed(comments).size() - 2));
     }
 
