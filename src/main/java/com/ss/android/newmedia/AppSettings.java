@@ -90,7 +90,7 @@ public class AppSettings {
     }
 
     public void saveCommentData(Article article, CommentData data) {
-        comments.put(data.a, data);
+        comments.put(data.groupId, data);
     }
 
     /** Screens follow the night mode. */

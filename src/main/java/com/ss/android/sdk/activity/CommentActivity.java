@@ -215,28 +215,28 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         menuListener = new CommentMenuListener(this);
         commentCache = new CommentData(article.groupId);
         cacheLoaded = false;
-        // Cached pages are copied through copyCommentList, which also normalizes their b and c, so
+        // Cached pages are copied through copyCommentList, which also normalizes their offset and hasMore, so
         // the screen can open with comments before any request.
         CommentData getCachedData = articleManager.getCommentData(this.article);
         if (getCachedData != null) {
             if (Logger.isDebug()) {
                 Logger.debug(TAG, "get cached comments: " + article.groupId);
             }
-            banned = getCachedData.c;
+            banned = getCachedData.banned;
             cacheLoaded = true;
-            commentCache.e = getCachedData.e;
-            this.copyCommentList(commentCache.f, getCachedData.f);
-            this.copyCommentList(commentCache.g, getCachedData.g);
-            this.copyCommentList(commentCache.h, getCachedData.h);
+            commentCache.total = getCachedData.total;
+            this.copyCommentList(commentCache.top, getCachedData.top);
+            this.copyCommentList(commentCache.hot, getCachedData.hot);
+            this.copyCommentList(commentCache.recent, getCachedData.recent);
         }
         if (article.commentBanned) {
             banned = true;
         }
         // A negative stored count falls back to the article's ai.
-        if (commentCache.e < 0) {
-            commentCache.e = article.commentCount;
+        if (commentCache.total < 0) {
+            commentCache.total = article.commentCount;
         }
-        currentPage = (sortByTime ? commentCache.g : commentCache.h);
+        currentPage = (sortByTime ? commentCache.hot : commentCache.recent);
         if (commentHelper != null) {
             adapter = commentHelper.createAdapter(this, this.sectionMode, this);
         } else {
@@ -254,14 +254,14 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         this.onCommentsLoaded();
         adapter.setComments(currentPage.items);
         if (sectionMode != CommentSectionMode.NORMAL) {
-            adapter.setHotComments(commentCache.g.items);
+            adapter.setHotComments(commentCache.hot.items);
         }
         if (sectionMode == CommentSectionMode.TRIPLE_SECTION) {
-            adapter.setTopComments(commentCache.f.items);
+            adapter.setTopComments(commentCache.top.items);
         }
         this.updateFooterCounts(0, 0);
-        if (commentCache.e > 0) {
-            adapter.setTotal(commentCache.e);
+        if (commentCache.total > 0) {
+            adapter.setTotal(commentCache.total);
         }
         adapter.setAllowNetworkImage(booleanExtra);
         this.registerAdapter(adapter);
@@ -280,14 +280,14 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         if (sectionMode == CommentSectionMode.TRIPLE_SECTION) {
             if (!cacheLoaded) {
                 this.loadMoreComments();
-            } else if (commentCache.f.items.isEmpty() && commentCache.g.items.isEmpty() && commentCache.h.items.isEmpty()) {
+            } else if (commentCache.top.items.isEmpty() && commentCache.hot.items.isEmpty() && commentCache.recent.items.isEmpty()) {
                 if (sofaView != null) {
                     sofaView.setVisibility(View.VISIBLE);
                 }
             }
         } else {
             if (this.currentPage.items.isEmpty()) {
-                if (commentCache.e == 0) {
+                if (commentCache.total == 0) {
                     if (sofaView != null) {
                         sofaView.setVisibility(View.VISIBLE);
                     }
@@ -421,20 +421,20 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                         if (sofaView != null) {
                             sofaView.setVisibility(View.GONE);
                         }
-                        // The new item always goes to the top of h, the time-sorted page. It goes
-                        // to g, the hot page, as well only in NORMAL.
-                        commentCache.h.items.add(0, commentItem);
+                        // The new item always goes to the top of recent, the time-sorted page. It goes
+                        // to hot, the hot page, as well only in NORMAL.
+                        commentCache.recent.items.add(0, commentItem);
                         if (sectionMode == CommentSectionMode.NORMAL) {
-                            commentCache.g.items.add(0, commentItem);
+                            commentCache.hot.items.add(0, commentItem);
                         }
                         // The new comment raises the stored count, which is never allowed to fall
                         // below the number of items now visible on the current page.
-                        commentCache.e++;
-                        if (commentCache.e < currentPage.items.size()) {
-                            commentCache.e = currentPage.items.size();
+                        commentCache.total++;
+                        if (commentCache.total < currentPage.items.size()) {
+                            commentCache.total = currentPage.items.size();
                         }
-                        article.commentCount = commentCache.e;
-                        adapter.setTotal(commentCache.e);
+                        article.commentCount = commentCache.total;
+                        adapter.setTotal(commentCache.total);
                         if (!sortByTime) {
                             adapter.notifyDataSetChanged();
                         } else {
@@ -503,7 +503,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             sortView.setVisibility(View.GONE);
         } else if (!loadingMore) {
             sortByTime = !sortByTime;
-            currentPage = (sortByTime ? commentCache.g : commentCache.h);
+            currentPage = (sortByTime ? commentCache.hot : commentCache.recent);
             if (sortByTime) {
                 this.logEvent("hot_order");
             } else {
@@ -517,7 +517,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                 sofaView.setVisibility(View.GONE);
             }
             if (currentPage.items.isEmpty()) {
-                if (commentCache.e == 0) {
+                if (commentCache.total == 0) {
                     if (sofaView != null) {
                         sofaView.setVisibility(View.VISIBLE);
                     }
@@ -559,7 +559,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
     }
 
     /**
-     * Paging of the top (f) and bottom (g) sections exists only in TRIPLE_SECTION. It only runs
+     * Paging of the top and bottom (hot) sections exists only in TRIPLE_SECTION. It only runs
      * after the initial -2 load has filled the cache, because an empty section has no offset to
      * continue from.
      */
@@ -573,9 +573,9 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                 // a section can only page further when it has items and no request is running
                 boolean blocked;
                 if (topLoad) {
-                    blocked = commentCache.f.items.isEmpty() || commentCache.i[0];
+                    blocked = commentCache.top.items.isEmpty() || commentCache.sectionLoading[0];
                 } else {
-                    blocked = commentCache.g.items.isEmpty() || commentCache.i[1];
+                    blocked = commentCache.hot.items.isEmpty() || commentCache.sectionLoading[1];
                 }
                 if (!blocked) {
                     int topPending = 0;
@@ -596,15 +596,15 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                             // Bumping the id before building the request means any earlier
                             // response for the same section no longer matches and is ignored.
                             ++topRequestId;
-                            commentCache.i[0] = true;
+                            commentCache.sectionLoading[0] = true;
                             requestId = topRequestId;
-                            offset = commentCache.f.offset;
+                            offset = commentCache.top.offset;
                             listType = 3;
                         } else {
                             ++bottomRequestId;
-                            commentCache.i[1] = true;
+                            commentCache.sectionLoading[1] = true;
                             requestId = bottomRequestId;
-                            offset = commentCache.g.offset;
+                            offset = commentCache.hot.offset;
                             listType = 1;
                         }
                         CommentRequest request = new CommentRequest(requestId, article, listType, offset, 20, 0L, sectionMode == CommentSectionMode.TRIPLE_SECTION);
@@ -618,12 +618,12 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
     }
 
     /**
-     * The in-flight flags i[0] and i[1] are passed alongside each section's c and pending code.
+     * The in-flight flags sectionLoading[0] and [1] are passed alongside each section's hasMore and pending code.
      */
     void updateFooterCounts(int topPending, int bottomPending) {
-        boolean topRunning = commentCache.i[0];
-        boolean bottomRunning = commentCache.i[1];
-        adapter.setSectionStates(commentCache.f.hasMore, topRunning, topPending, commentCache.g.hasMore, bottomRunning, bottomPending);
+        boolean topRunning = commentCache.sectionLoading[0];
+        boolean bottomRunning = commentCache.sectionLoading[1];
+        adapter.setSectionStates(commentCache.top.hasMore, topRunning, topPending, commentCache.hot.hasMore, bottomRunning, bottomPending);
     }
 
     /**
@@ -682,8 +682,8 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
     }
 
     /**
-     * Copies contents rather than sharing the source list. A null source still clears dest. b is
-     * raised to at least the list size, e.g. 10 items with b = 0 gives b = 10. An empty list never
+     * Copies contents rather than sharing the source list. A null source still clears dest. The offset is
+     * raised to at least the list size, e.g. 10 items with offset 0 give offset 10. An empty list never
      * reports more to load.
      */
     void copyCommentList(CommentPage dest, CommentPage source) {
@@ -702,7 +702,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
     }
 
     /**
-     * b advances by step even when nothing new was merged, so the next request moves past this
+     * The offset advances by step even when nothing new was merged, so the next request moves past this
      * window instead of repeating it. An empty merge result also ends paging for the section.
      */
     void appendCommentList(CommentPage dest, CommentPage source, int step) {
@@ -734,7 +734,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                 if (bottomRequestId != commentRequest.id) {
                     return;
                 }
-                commentCache.i[1] = false;
+                commentCache.sectionLoading[1] = false;
             } else {
                 if (mainRequestId != commentRequest.id) {
                     return;
@@ -747,7 +747,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             }
             // Clearing the in-flight flag only after the id check keeps a stale response from
             // unlocking a newer request that is still running.
-            commentCache.i[0] = false;
+            commentCache.sectionLoading[0] = false;
         }
 
         progressBar.setVisibility(View.GONE);
@@ -755,8 +755,8 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             sortView.setVisibility(View.VISIBLE);
         }
 
-        // On failure, a top or bottom section load in TRIPLE_SECTION only reports request m to
-        // that section's footer. Every other load maps m onto the shared footer state, and 12 is
+        // On failure, a top or bottom section load in TRIPLE_SECTION only reports the error code to
+        // that section's footer. Every other load maps it onto the shared footer state, and 12 is
         // also the code onLoadMoreRequested reports when there is no network.
         if (!b) {
             if (sectionMode == CommentSectionMode.TRIPLE_SECTION) {
@@ -802,27 +802,27 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         }
 
         updateWriteButton();
-        commentCache.c = banned;
+        commentCache.banned = banned;
 
         if (sectionMode != CommentSectionMode.TRIPLE_SECTION) {
             res = true;
         } else {
             // List type -2 is the full initial load and replaces all three pages at once. Types 3
-            // and 1 append to f and g only. Any other type falls through to the single-page
+            // and 1 append to top and hot only. Any other type falls through to the single-page
             // handling below.
             if (commentRequest.listType == -2) {
-                copyCommentList(commentCache.f, commentRequest.top);
-                copyCommentList(commentCache.g, commentRequest.hot);
-                copyCommentList(commentCache.h, commentRequest.recent);
-                // A negative l leaves the stored count alone. Otherwise the count is raised to at
-                // least the number of items in h, e.g. l = 3 with 5 items in h gives 5.
+                copyCommentList(commentCache.top, commentRequest.top);
+                copyCommentList(commentCache.hot, commentRequest.hot);
+                copyCommentList(commentCache.recent, commentRequest.recent);
+                // A negative total leaves the stored count alone. Otherwise the count is raised to at
+                // least the number of recent items, e.g. a total of 3 with 5 items gives 5.
                 if (commentRequest.total >= 0) {
-                    commentCache.e = commentRequest.total;
-                    if (commentCache.e < commentCache.h.items.size()) {
-                        commentCache.e = commentCache.h.items.size();
+                    commentCache.total = commentRequest.total;
+                    if (commentCache.total < commentCache.recent.items.size()) {
+                        commentCache.total = commentCache.recent.items.size();
                     }
                     if (article != null) {
-                        article.commentCount = commentCache.e;
+                        article.commentCount = commentCache.total;
                     }
                 }
                 cacheLoaded = true;
@@ -830,14 +830,14 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                     footerHolder.showMore();
                 } else {
                     footerHolder.hide();
-                    if (commentCache.f.items.isEmpty() && commentCache.g.items.isEmpty() && commentCache.h.items.isEmpty() && sofaView != null) {
+                    if (commentCache.top.items.isEmpty() && commentCache.hot.items.isEmpty() && commentCache.recent.items.isEmpty() && sofaView != null) {
                         sofaView.setVisibility(View.VISIBLE);
                     }
                 }
             } else if (commentRequest.listType == 3) {
-                appendCommentList(commentCache.f, commentRequest.top, commentRequest.count);
+                appendCommentList(commentCache.top, commentRequest.top, commentRequest.count);
             } else if (commentRequest.listType == 1) {
-                appendCommentList(commentCache.g, commentRequest.hot, commentRequest.count);
+                appendCommentList(commentCache.hot, commentRequest.hot, commentRequest.count);
             } else {
                 res = true;
             }
@@ -852,11 +852,11 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         }
 
         footerHolder.hide();
-        if (commentCache.b <= 0L) {
-            commentCache.b = System.currentTimeMillis();
+        if (commentCache.loadTime <= 0L) {
+            commentCache.loadTime = System.currentTimeMillis();
         }
 
-        // The offset is replaced by g + h of this request rather than incremented, so a replayed
+        // The offset is replaced by offset + count of this request rather than incremented, so a replayed
         // or out-of-order offset cannot accumulate.
         currentPage.offset = commentRequest.offset + commentRequest.count;
 
@@ -875,10 +875,10 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
 
         if (hasDat) {
             if (sectionMode == CommentSectionMode.DUAL_SECTION && commentRequest.offset == 0 && commentRequest.hot != null && !commentRequest.hot.items.isEmpty()) {
-                copyCommentList(commentCache.g, commentRequest.hot);
+                copyCommentList(commentCache.hot, commentRequest.hot);
             }
 
-            // Only the items CommentMerger.a returns are appended. The page's c then follows the
+            // Only the items CommentMerger.filterNew returns are appended. The page's hasMore then follows the
             // response unless the total check below turns it off.
             final List<CommentItem> combined = CommentMerger.filterNew(currentPage.items, commentList.items);
             currentPage.items.addAll(combined);
@@ -886,8 +886,8 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             currentPage.hasMore = commentList.hasMore;
 
             // A server count above what is loaded becomes the displayed total and keeps paging
-            // enabled. Otherwise paging stops. For example, 25 loaded with l = 40 shows 40, while
-            // 25 loaded with l = 25 shows 25 and sets c to false.
+            // enabled. Otherwise paging stops. For example, 25 loaded with a total of 40 shows 40, while
+            // 25 loaded with a total of 25 shows 25 and sets hasMore to false.
             if (commentRequest.total > newTotal) {
                 newTotal = commentRequest.total;
             } else {
@@ -895,7 +895,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             }
 
             adapter.setTotal(newTotal);
-            commentCache.e = newTotal;
+            commentCache.total = newTotal;
             article.commentCount = newTotal;
             if (currentPage.hasMore) {
                 footerHolder.showMore();
@@ -909,9 +909,9 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         // sofa appears only when all three pages are empty.
         article.commentCount = oldSize;
         currentPage.hasMore = false;
-        commentCache.e = oldSize;
+        commentCache.total = oldSize;
 
-        if (commentCache.f.items.isEmpty() && commentCache.g.items.isEmpty() && commentCache.h.items.isEmpty() && sofaView != null) {
+        if (commentCache.top.items.isEmpty() && commentCache.hot.items.isEmpty() && commentCache.recent.items.isEmpty() && sofaView != null) {
             sofaView.setVisibility(View.VISIBLE);
         }
     }
