@@ -20,7 +20,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
             return false;
         }
         if (owner.searchEnabled) {
-            SearchActivity.access$1600(owner, v.getText().toString().trim());
+            owner.onSearchChanged(v.getText().toString().trim());
         }
         return true;
     }

@@ -39,15 +39,6 @@ public class SearchActivity extends BaseActivity implements ImageClickListener {
     private TextWatcher textWatcher = new SearchTextWatcher(this);
     private TextView.OnEditorActionListener editorListener = new EditorActionListener(this);
 
-    // Accessors used by the listener classes of this package
-    static void access$1600(SearchActivity activity, String query) {
-        activity.onSearchChanged(query);
-    }
-
-    static void access$1700(SearchActivity activity, boolean available) {
-        activity.toggleResult(available);
-    }
-
     @Override
     protected void initViews() {
         super.initViews();
@@ -124,7 +115,7 @@ public class SearchActivity extends BaseActivity implements ImageClickListener {
     /**
      * true shows results and hides the empty layout; false does the reverse.
      */
-    private void toggleResult(boolean available) {
+    void toggleResult(boolean available) {
         if (available) {
             this.resultView.setVisibility(View.VISIBLE);
             this.emptyLayout.setVisibility(View.GONE);
@@ -138,7 +129,7 @@ public class SearchActivity extends BaseActivity implements ImageClickListener {
      * A search runs only while online, but the keyboard is hidden on every call, even when no
      * search is made.
      */
-    private void onSearchChanged(String query) {
+    void onSearchChanged(String query) {
         boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(this);
         if (isNetworkAvailable && this.searchFragment != null) {
             this.searchFragment.search(query);

@@ -23,9 +23,9 @@ class SearchClickListener implements View.OnClickListener {
         } else if (v.getId() == R.id.top_bar_back) {
             owner.finish();
         } else if (owner.searchEnabled) {
-            SearchActivity.access$1600(owner, owner.searchInput.getText().toString().trim());
+            owner.onSearchChanged(owner.searchInput.getText().toString().trim());
         } else {
-            SearchActivity.access$1700(owner, NetworkUtils.isNetworkAvailable(owner));
+            owner.toggleResult(NetworkUtils.isNetworkAvailable(owner));
         }
     }
 }
