@@ -13,7 +13,7 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Object type = v.getTag();
         if (type != null) {
-            ReviewActivity.access$1500(owner, v, (Integer) type);
+            owner.updateCategoryIcon(v, (Integer) type);
         }
     }
 }

@@ -95,11 +95,6 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
     EssayApp zoneApp;
     ShareListener fetchCallback = new ShareListener(this);
 
-    // Accessor used by the listener classes of this package
-    static void access$1500(ReviewActivity activity, View view, int categoryType) {
-        activity.updateCategoryIcon(view, categoryType);
-    }
-
     @Override
     public void onResult(boolean success, Object data) {
         onEssaysLoaded(success, (EssayListRequest) data);
@@ -114,7 +109,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
      * Types 1–5 and 11–15 pick an icon. Any other type keeps the current background but still
      * plays the shake animation.
      */
-    private void updateCategoryIcon(View view, int categoryType) {
+    void updateCategoryIcon(View view, int categoryType) {
         int iconRes;
         switch (categoryType) {
             case 1:
