@@ -86,7 +86,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
     protected CommentFooterHolder footerHolder;
     protected CommentData commentCache;
     protected CommentPage currentPage;
-    protected boolean sortByTime;
+    protected boolean hotOrder;
     protected boolean initialized;
     protected boolean loadingMore;
     protected boolean banned;
@@ -184,9 +184,9 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         this.logEvent("enter");
         resumePauseTracker = new ResumePauseTracker(this, this);
         firstResume = true;
-        sortByTime = false;
+        hotOrder = false;
         if (sectionMode == CommentSectionMode.NORMAL) {
-            sortByTime = true;
+            hotOrder = true;
         }
         loadingMore = false;
         initialized = true;
@@ -236,7 +236,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         if (commentCache.total < 0) {
             commentCache.total = article.commentCount;
         }
-        currentPage = (sortByTime ? commentCache.hot : commentCache.recent);
+        currentPage = (hotOrder ? commentCache.hot : commentCache.recent);
         if (commentHelper != null) {
             adapter = commentHelper.createAdapter(this, this.sectionMode, this);
         } else {
@@ -401,14 +401,14 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             sortView.setVisibility(View.GONE);
             titleView.setText(R.string.ss_title_comments);
         } else {
-            if (sortByTime) {
+            if (hotOrder) {
                 sortView.setText(R.string.ss_label_sort_by_time);
                 titleView.setText(R.string.ss_title_comments_hot);
             } else {
                 sortView.setText(R.string.ss_label_sort_by_hot);
                 titleView.setText(R.string.ss_title_comments_recent);
             }
-            sortView.setSelected(!sortByTime);
+            sortView.setSelected(!hotOrder);
         }
     }
 
@@ -435,7 +435,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                         }
                         article.commentCount = commentCache.total;
                         adapter.setTotal(commentCache.total);
-                        if (!sortByTime) {
+                        if (!hotOrder) {
                             adapter.notifyDataSetChanged();
                         } else {
                             // Bumping mainRequestId discards the pending response, and clearing
@@ -502,9 +502,9 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         if (sectionMode != CommentSectionMode.NORMAL) {
             sortView.setVisibility(View.GONE);
         } else if (!loadingMore) {
-            sortByTime = !sortByTime;
-            currentPage = (sortByTime ? commentCache.hot : commentCache.recent);
-            if (sortByTime) {
+            hotOrder = !hotOrder;
+            currentPage = (hotOrder ? commentCache.hot : commentCache.recent);
+            if (hotOrder) {
                 this.logEvent("hot_order");
             } else {
                 this.logEvent("time_order");
@@ -650,7 +650,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                 }
             }
             if (sectionMode == CommentSectionMode.NORMAL) {
-                listType = sortByTime ? 1 : 2;
+                listType = hotOrder ? 1 : 2;
             } else if (sectionMode == CommentSectionMode.DUAL_SECTION) {
                 listType = -1;
             } else if (cacheLoaded) {
