@@ -471,11 +471,11 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
     }
 
     @Override
-    protected void onActivityResult(int username, int pattern, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // After login, the poster reopens with the pending comment's text and group id (a repost),
         // or blank if none. This happens only if the login succeeded and no poster is already
         // showing.
-        if (username == REQ_CODE_LOGIN) {
+        if (requestCode == REQ_CODE_LOGIN) {
             if (article != null && accountManager.isLogin() && !commentPoster.isShowing()) {
                 long groupId = 0L;
                 String text = null;
@@ -487,10 +487,10 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                 pendingComment = null;
             }
         } else {
-            if (AccountResultHandler.handleResult(username, pattern, data)) {
+            if (AccountResultHandler.handleResult(requestCode, resultCode, data)) {
                 needsRefresh = true;
             } else {
-                super.onActivityResult(username, pattern, data);
+                super.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
