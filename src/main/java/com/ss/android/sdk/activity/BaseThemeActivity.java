@@ -21,7 +21,6 @@ public abstract class BaseThemeActivity extends BaseActivity {
     protected ProgressBar PROGRESS_BAR;
     protected int themeMode;
     protected boolean nightMode;
-    protected final com.ss.android.newmedia.AppSettings articleManager = appData;
     private final List<BaseAdapter> adapters = new ArrayList<BaseAdapter>();
 
     @Override
@@ -73,7 +72,7 @@ public abstract class BaseThemeActivity extends BaseActivity {
 
     /** Takes the night mode setting and applies it. */
     public void refreshNightMode() {
-        nightMode = themeMode == 0 && articleManager.isNightMode();
+        nightMode = themeMode == 0 && appData.isNightMode();
         int color = nightMode ? getWindowBgColorNight() : getWindowBgColor();
         if (color != 0) {
             getWindow().setBackgroundDrawableResource(color);
@@ -94,7 +93,7 @@ public abstract class BaseThemeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (themeMode == 0 && nightMode != articleManager.isNightMode()) {
+        if (themeMode == 0 && nightMode != appData.isNightMode()) {
             refreshNightMode();
         }
     }

@@ -140,7 +140,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
     }
 
     protected CommentHelper createCommentHelper() {
-        return articleManager.getCommentHelper(this);
+        return appData.getCommentHelper(this);
     }
 
     /**
@@ -173,7 +173,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         // The fake group id replaces the current article only when it is positive and differs from
         // the article's ad or ac. The default -1 leaves it alone.
         if (longExtra > 0L && (this.article == null || this.article.groupId != longExtra || this.article.itemType != articleType) && articleType != null) {
-            this.article = articleManager.createArticle(longExtra, articleType);
+            this.article = appData.createArticle(longExtra, articleType);
         }
         // Without an article the screen cannot work, so it finishes before any view is touched.
         if (this.article == null) {
@@ -217,7 +217,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         cacheLoaded = false;
         // Cached pages are copied through copyCommentList, which also normalizes their offset and hasMore, so
         // the screen can open with comments before any request.
-        CommentData getCachedData = articleManager.getCommentData(this.article);
+        CommentData getCachedData = appData.getCommentData(this.article);
         if (getCachedData != null) {
             if (Logger.isDebug()) {
                 Logger.debug(TAG, "get cached comments: " + article.groupId);
@@ -352,7 +352,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
 
     @Override
     protected int getThemeMode() {
-        return articleManager.followsNightMode() ? 0 : 1;
+        return appData.followsNightMode() ? 0 : 1;
     }
 
     @Override
@@ -385,8 +385,8 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
     public void onNightModeToggled() {
         // The night mode setting flips only while the activity is active.
         if (this.isActive()) {
-            boolean night = articleManager.isNightMode();
-            articleManager.setNightMode(!night);
+            boolean night = appData.isNightMode();
+            appData.setNightMode(!night);
             this.refreshNightMode();
         }
     }
@@ -971,7 +971,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             // menu.
             if (position >= 0) {
                 if (position < adapter.getCount()) {
-                    articleManager.setCommentMenuFound(this, true);
+                    appData.setCommentMenuFound(this, true);
                     Object item = adapter.getRow(position);
                     CommentItem commentItem = null;
                     if (item instanceof CommentItem) {
@@ -1024,7 +1024,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
     public void onBackPressed() {
         // Hands commentCache back with the article before leaving, so the next open can start from
         // it.
-        articleManager.saveCommentData(this.article, this.commentCache);
+        appData.saveCommentData(this.article, this.commentCache);
         if (!this.isFinishing()) {
             Intent intent = null;
             // As the task root, finishing would leave nothing behind. The app's launch intent
