@@ -12,13 +12,13 @@ import java.util.List;
 
 /**
  * A screen that draws its own header: its content layout is the whole screen. Once its views are
- * bound, loadArguments() sets it up (the title bar's right button is its SORT_BUTTON, its progress
- * PROGRESS_BAR, its back runs onBackButton()); then, in theme mode 0, it follows the night mode:
+ * bound, loadArguments() sets it up (the title bar's right button is its sortButton, its progress
+ * titleProgressBar, its back runs onBackButton()); then, in theme mode 0, it follows the night mode:
  * the window background and the registered adapters change with it.
  */
 public abstract class BaseThemeActivity extends BaseActivity {
-    protected TextView SORT_BUTTON;
-    protected ProgressBar PROGRESS_BAR;
+    protected TextView sortButton;
+    protected ProgressBar titleProgressBar;
     protected int themeMode;
     protected boolean nightMode;
     private final List<BaseAdapter> adapters = new ArrayList<BaseAdapter>();
@@ -40,8 +40,8 @@ public abstract class BaseThemeActivity extends BaseActivity {
     }
 
     protected void loadArguments() {
-        SORT_BUTTON = rightButton;
-        PROGRESS_BAR = (ProgressBar) findViewById(R.id.title_progress);
+        sortButton = rightButton;
+        titleProgressBar = (ProgressBar) findViewById(R.id.title_progress);
         View back = findViewById(R.id.back);
         if (back != null) {
             back.setOnClickListener(new View.OnClickListener() {

@@ -199,11 +199,11 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         }
         commentPoster.setCallback(this);
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        sortView = SORT_BUTTON;
+        sortView = sortButton;
         this.updateSortLabel();
         sortView.setOnClickListener(new SortToggleClickListener(this));
         sortView.setVisibility((sectionMode == CommentSectionMode.NORMAL) ? View.VISIBLE : View.GONE);
-        progressBar = PROGRESS_BAR;
+        progressBar = titleProgressBar;
         writeCommentView = (TextView) this.findViewById(R.id.ss_write_comment);
         writeCommentView.setOnClickListener(new WriteCommentClickListener(this));
         sofaView = this.findViewById(R.id.ss_sofa);

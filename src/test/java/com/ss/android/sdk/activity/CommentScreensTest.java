@@ -137,9 +137,9 @@ public class CommentScreensTest {
     public void theSortButtonSwitchesBetweenHotAndRecentOrderAndNightModeRecolours() throws Exception {
         CommentActivity comments = open(9001, CommentSectionMode.NORMAL);
         assertEquals("热门评论", comments.titleView.getText().toString());
-        assertEquals("按时间", comments.SORT_BUTTON.getText().toString());
+        assertEquals("按时间", comments.sortButton.getText().toString());
         assertEquals("哈哈哈，这个牌子我也见过", listed(comments).get(1));
-        comments.SORT_BUTTON.performClick();
+        comments.sortButton.performClick();
         waitFor(() -> !comments.loadingMore && comments.adapter.getCount() == 3);
         assertEquals("最新评论", comments.titleView.getText().toString());
         assertEquals("楼上真相了", listed(comments).get(1));
