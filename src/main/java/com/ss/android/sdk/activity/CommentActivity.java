@@ -722,12 +722,12 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
      * every other case uses mainRequestId. A response whose id no longer matches was overtaken by
      * a newer request or cancelled, so it is dropped before it can touch any state.
      */
-    public void onCommentsResult(final boolean b, final CommentRequest commentRequest) {
+    public void onCommentsResult(final boolean success, final CommentRequest commentRequest) {
         if (article == null || commentRequest == null)
             return;
 
-        boolean hasDat = false;
-        boolean res = false;
+        boolean hasData = false;
+        boolean mainPageUpdate = false;
 
         if (sectionMode != CommentSectionMode.TRIPLE_SECTION || commentRequest.listType != 3) {
             if (sectionMode == CommentSectionMode.TRIPLE_SECTION && commentRequest.listType == 1) {
@@ -758,7 +758,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         // On failure, a top or bottom section load in TRIPLE_SECTION only reports the error code to
         // that section's footer. Every other load maps it onto the shared footer state, and 12 is
         // also the code onLoadMoreRequested reports when there is no network.
-        if (!b) {
+        if (!success) {
             if (sectionMode == CommentSectionMode.TRIPLE_SECTION) {
                 if (commentRequest.listType == 3 || commentRequest.listType == 1) {
                     int pendingTop = 0;
@@ -805,7 +805,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         commentCache.banned = banned;
 
         if (sectionMode != CommentSectionMode.TRIPLE_SECTION) {
-            res = true;
+            mainPageUpdate = true;
         } else {
             // List type -2 is the full initial load and replaces all three pages at once. Types 3
             // and 1 append to top and hot only. Any other type falls through to the single-page
@@ -839,13 +839,13 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
             } else if (commentRequest.listType == 1) {
                 appendCommentList(commentCache.hot, commentRequest.hot, commentRequest.count);
             } else {
-                res = true;
+                mainPageUpdate = true;
             }
         }
 
-        // res stays false for section-only updates in TRIPLE_SECTION. Those only need the section
+        // mainPageUpdate stays false for section-only updates in TRIPLE_SECTION. Those only need the section
         // counters and a redraw, not the main page's offset or footer.
-        if (res == false) {
+        if (!mainPageUpdate) {
             updateFooterCounts(0, 0);
             adapter.notifyDataSetChanged();
             return;
@@ -870,10 +870,10 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         }
 
         if (commentList != null && !commentList.items.isEmpty()) {
-            hasDat = true;
+            hasData = true;
         }
 
-        if (hasDat) {
+        if (hasData) {
             if (sectionMode == CommentSectionMode.DUAL_SECTION && commentRequest.offset == 0 && commentRequest.hot != null && !commentRequest.hot.items.isEmpty()) {
                 copyCommentList(commentCache.hot, commentRequest.hot);
             }
