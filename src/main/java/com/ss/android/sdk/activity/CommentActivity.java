@@ -149,11 +149,11 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
      */
     @Override
     protected void loadArguments() {
-        long longExtra = -1L;
+        long fakeGroupId = -1L;
         Intent intent = getIntent();
-        boolean booleanExtra = true;
+        boolean allowNetworkImage = true;
         if (intent != null) {
-            booleanExtra = intent.getBooleanExtra("allow_network_image", booleanExtra);
+            allowNetworkImage = intent.getBooleanExtra("allow_network_image", allowNetworkImage);
             useSwipe = intent.getBooleanExtra("use_swipe", false);
             useAnim = intent.getBooleanExtra("use_anim", false);
         }
@@ -164,16 +164,16 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         ItemType articleType = ItemType.ARTICLE;
         if (intent != null) {
             fromNotification = intent.getBooleanExtra("from_notification", false);
-            longExtra = intent.getLongExtra("intent_fake_groupid", -1L);
+            fakeGroupId = intent.getLongExtra("intent_fake_groupid", -1L);
             articleType = ItemType.getByCode(intent.getIntExtra("intent_fake_itemtype", 4));
             if (intent.getBooleanExtra("use_dual_mode", false)) {
                 sectionMode = CommentSectionMode.DUAL_SECTION;
             }
         }
         // The fake group id replaces the current article only when it is positive and differs from
-        // the article's ad or ac. The default -1 leaves it alone.
-        if (longExtra > 0L && (this.article == null || this.article.groupId != longExtra || this.article.itemType != articleType) && articleType != null) {
-            this.article = appData.createArticle(longExtra, articleType);
+        // the article's group id or type. The default -1 leaves it alone.
+        if (fakeGroupId > 0L && (this.article == null || this.article.groupId != fakeGroupId || this.article.itemType != articleType) && articleType != null) {
+            this.article = appData.createArticle(fakeGroupId, articleType);
         }
         // Without an article the screen cannot work, so it finishes before any view is touched.
         if (this.article == null) {
@@ -217,17 +217,17 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         cacheLoaded = false;
         // Cached pages are copied through copyCommentList, which also normalizes their offset and hasMore, so
         // the screen can open with comments before any request.
-        CommentData getCachedData = appData.getCommentData(this.article);
-        if (getCachedData != null) {
+        CommentData cachedData = appData.getCommentData(this.article);
+        if (cachedData != null) {
             if (Logger.isDebug()) {
                 Logger.debug(TAG, "get cached comments: " + article.groupId);
             }
-            banned = getCachedData.banned;
+            banned = cachedData.banned;
             cacheLoaded = true;
-            commentCache.total = getCachedData.total;
-            this.copyCommentList(commentCache.top, getCachedData.top);
-            this.copyCommentList(commentCache.hot, getCachedData.hot);
-            this.copyCommentList(commentCache.recent, getCachedData.recent);
+            commentCache.total = cachedData.total;
+            this.copyCommentList(commentCache.top, cachedData.top);
+            this.copyCommentList(commentCache.hot, cachedData.hot);
+            this.copyCommentList(commentCache.recent, cachedData.recent);
         }
         if (article.commentBanned) {
             banned = true;
@@ -263,7 +263,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         if (commentCache.total > 0) {
             adapter.setTotal(commentCache.total);
         }
-        adapter.setAllowNetworkImage(booleanExtra);
+        adapter.setAllowNetworkImage(allowNetworkImage);
         this.registerAdapter(adapter);
         adapter.setListView(listView);
         listView.setAdapter(adapter);
@@ -305,11 +305,11 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
     @Override
     protected void onResume() {
         super.onResume();
-        boolean aBoolean = false;
+        boolean firstFromNotification = false;
         // The flag passed to SessionRouter is true only on the first resume of a screen opened
         // from a notification.
         if (fromNotification && firstResume) {
-            aBoolean = true;
+            firstFromNotification = true;
         }
         // The hint dialog runs at most once per install: the setting is written before showing. It
         // is dismissed after 8000 ms through hideHintTask, and held only weakly so the reference
@@ -337,7 +337,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
         if (needsRefresh) {
             AuthPlatformManager.refreshAuth(this, useAnim, useSwipe);
         } else {
-            SessionRouter.logNotificationOpen(this, aBoolean);
+            SessionRouter.logNotificationOpen(this, firstFromNotification);
         }
         needsRefresh = false;
     }
