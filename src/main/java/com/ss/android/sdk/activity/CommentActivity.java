@@ -3,6 +3,7 @@ package com.ss.android.sdk.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
@@ -323,7 +324,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                 dialog.setContentView(R.layout.comment_hint);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.getWindow().setGravity(17);
+                dialog.getWindow().setGravity(Gravity.CENTER);
                 dialog.show();
                 hintDialogRef = new WeakReference<>(dialog);
                 mainHandler.postDelayed(hideHintTask, 8000L);
@@ -659,7 +660,7 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
                 listType = -2;
                 offset = 0;
             }
-            CommentRequest request = new CommentRequest(this.mainRequestId, this.article, listType, offset, 20, lastDataTime, sectionMode == CommentSectionMode.TRIPLE_SECTION ? true : false);
+            CommentRequest request = new CommentRequest(this.mainRequestId, this.article, listType, offset, 20, lastDataTime, sectionMode == CommentSectionMode.TRIPLE_SECTION);
             new CommentLoadTask(this, mainHandler, request).start();
         }
     }
@@ -776,13 +777,13 @@ public class CommentActivity extends BaseThemeActivity implements ThemeChangeLis
 
             footerHolder.hide();
             switch (commentRequest.errorCode) {
-                case 0xC:
+                case 12:
                     footerHolder.showNoNetwork();
                     return;
-                case 0xE:
+                case 14:
                     footerHolder.showConnectError();
                     return;
-                case 0xF:
+                case 15:
                     footerHolder.showServerError();
                     return;
                 default:
