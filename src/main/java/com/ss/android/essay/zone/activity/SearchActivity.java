@@ -102,9 +102,9 @@ public class SearchActivity extends BaseActivity implements ImageClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only ACTION_DOWN of KEYCODE_BACK is consumed and routed to goBack. The matching up
         // event, and all other keys, go to super.
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
-                case 4:
+                case KeyEvent.KEYCODE_BACK:
                     goBack();
                     return true;
             }
