@@ -32,7 +32,7 @@ public class SearchActivity extends BaseActivity implements ImageClickListener {
     ImageButton clearButton;
     private View cancelButton;
     private LinearLayout emptyLayout;
-    private TextView backText;
+    private TextView retryText;
     boolean networkAvailable;
     boolean searchEnabled;
     private View.OnClickListener clickListener = new SearchClickListener(this);
@@ -47,13 +47,13 @@ public class SearchActivity extends BaseActivity implements ImageClickListener {
         this.clearButton = (ImageButton) this.searchBar.findViewById(2131100224);
         this.cancelButton = this.searchBar.findViewById(2131099799);
         this.emptyLayout = (LinearLayout) findViewById(2131099815);
-        this.backText = (TextView) findViewById(2131099870);
+        this.retryText = (TextView) findViewById(2131099870);
         this.resultView = findViewById(2131099773);
         this.cancelButton.setOnClickListener(this.clickListener);
         this.clearButton.setOnClickListener(this.clickListener);
         this.searchInput.setOnEditorActionListener(this.editorListener);
         this.searchInput.addTextChangedListener(this.textWatcher);
-        this.backText.setOnClickListener(this.clickListener);
+        this.retryText.setOnClickListener(this.clickListener);
         // Hidden at start. INVISIBLE keeps its layout space, unlike GONE.
         this.clearButton.setVisibility(View.INVISIBLE);
         this.searchEnabled = false;
