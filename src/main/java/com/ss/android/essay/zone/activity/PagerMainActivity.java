@@ -52,7 +52,7 @@ public class PagerMainActivity extends BaseTitleActivity implements MainPageHost
     private ColorHintHelper popupHelper;
     private BackHandler backController;
 	
-    private ActivityMonitor fragmentBinder;
+    private ActivityMonitor activityMonitor;
     
 	public PagerMainActivity()
 	{
@@ -69,9 +69,9 @@ public class PagerMainActivity extends BaseTitleActivity implements MainPageHost
 		
         backController = new BackHandler(this);
         
-        fragmentBinder = new ActivityMonitor(this);
+        activityMonitor = new ActivityMonitor(this);
         // The monitor is registered before the views and fragments are created.
-        registerMonitor(fragmentBinder);
+        registerMonitor(activityMonitor);
         
         initViews();
 	}
