@@ -50,7 +50,7 @@ public class PagerMainActivity extends BaseTitleActivity implements MainPageHost
 	};
 	
     private ColorHintHelper popupHelper;
-    private BackHandler backController;
+    private BackHandler backHandler;
 	
     private ActivityMonitor activityMonitor;
     
@@ -67,7 +67,7 @@ public class PagerMainActivity extends BaseTitleActivity implements MainPageHost
 	protected void init() {
 		super.init();
 		
-        backController = new BackHandler(this);
+        backHandler = new BackHandler(this);
         
         activityMonitor = new ActivityMonitor(this);
         // The monitor is registered before the views and fragments are created.
@@ -180,7 +180,7 @@ public class PagerMainActivity extends BaseTitleActivity implements MainPageHost
     @Override
     public void onBackPressed()
     {
-        backController.handleBack();
+        backHandler.handleBack();
     }
     
     @Override
