@@ -186,7 +186,7 @@ public class PagerMainActivity extends BaseTitleActivity implements MainPageHost
     @Override
     public void flyToTab(ImageView image)
     {
-        android.graphics.Rect rect = new android.graphics.Rect();
+        Rect rect = new Rect();
         boolean visible = image.getGlobalVisibleRect(rect);
         if(Logger.isDebug())
             Logger.debug("Fly", (new StringBuilder()).append("visible ").append(visible).append(", rect").append(rect).toString());
@@ -267,9 +267,9 @@ public class PagerMainActivity extends BaseTitleActivity implements MainPageHost
 
                 };
                 animationset.setAnimationListener(animationlistener);
-                // Shrinks from 1.1 to 0.3 around its own centre (type 1 is RELATIVE_TO_SELF). It
+                // Shrinks from 1.1 to 0.3 around its own centre. It
                 // runs the same 600 ms as the move, so both end together.
-                ScaleAnimation scaleanimation = new ScaleAnimation(1.1F, 0.3F, 1.1F, 0.3F, 1, 0.5F, 1, 0.5F);
+                ScaleAnimation scaleanimation = new ScaleAnimation(1.1F, 0.3F, 1.1F, 0.3F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                 scaleanimation.setDuration(600L);
                 animationset.addAnimation(scaleanimation);
                 FlyAnimation flyAnimation = new FlyAnimation(fromX, toX, fromY, toY);
