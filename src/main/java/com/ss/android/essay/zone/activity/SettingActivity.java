@@ -54,7 +54,7 @@ public class SettingActivity extends BaseActivity implements SettingsActionListe
      * each pause writes at most once.
      */
     boolean pendingSync = false;
-    SettingsActionHelper accountHelper;
+    SettingsActionHelper actionHelper;
     SettingsHelper settingsHelper;
     AppSettings appSettings;
     final String emptyCacheSize = "0.0M";
@@ -78,7 +78,7 @@ public class SettingActivity extends BaseActivity implements SettingsActionListe
     {
         super.initData();
         appSettings = AppSettings.getInstance();
-        accountHelper = new SettingsActionHelper(this, this, this);
+        actionHelper = new SettingsActionHelper(this, this, this);
         settingsHelper = new SettingsHelper(this);
         initTitle();
         bindSettingViews();

@@ -30,9 +30,9 @@ class SettingClickListener implements View.OnClickListener {
         } else if (v == o.thirdAccountItem) {
             o.startActivity(new Intent(o, AccountActivity.class));
         } else if (v == o.updateItem) {
-            o.accountHelper.checkUpdate();
+            o.actionHelper.checkUpdate();
         } else if (v == o.qzoneDeviceItem) {
-            o.accountHelper.clearCache();
+            o.actionHelper.clearCache();
         } else if (v == o.aboutItem) {
             o.aboutInfoContainer.setVisibility(o.aboutInfoContainer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
