@@ -156,9 +156,9 @@ public class SettingActivity extends BaseActivity implements SettingsActionListe
         // does not reach radioCheckListener as if the user had changed them.
         sizeRadioGroup.setOnCheckedChangeListener(radioCheckListener);
         qualityRadioGroup.setOnCheckedChangeListener(radioCheckListener);
-        String cache_size = appSettings.getCacheInfo().getSizeText();
-        cache_size =String.format(getString(2131427999),  cache_size);
-        clearCacheInfoText.setText(cache_size);
+        String cacheSize = appSettings.getCacheInfo().getSizeText();
+        cacheSize = String.format(getString(2131427999), cacheSize);
+        clearCacheInfoText.setText(cacheSize);
         cacheRemainText.setText(appSettings.getCacheRemainText());
         // With updates disabled, the device item is hidden and the update item's background is
         // swapped. updateUpdateBadge also keeps the badge hidden in that case.
@@ -200,10 +200,10 @@ public class SettingActivity extends BaseActivity implements SettingsActionListe
 
     void updateUpdateBadge()
     {
-        UpdateManager updatemanager = UpdateManager.getInstance();
-        if(updatemanager != null)
+        UpdateManager updateManager = UpdateManager.getInstance();
+        if(updateManager != null)
         {
-            if(updatemanager.hasUpdate() && appSettings.isUpdateEnabled())
+            if(updateManager.hasUpdate() && appSettings.isUpdateEnabled())
                 updateBadge.setVisibility(View.VISIBLE);
             else
                 updateBadge.setVisibility(View.GONE);
