@@ -157,7 +157,7 @@ public class AuthActivity extends BaseActivity {
                 intent.putExtra("platform", this.selectedPlatform.name);
             }
 
-            this.setResult(-1, intent);
+            this.setResult(RESULT_OK, intent);
             this.finish();
         }
 
@@ -171,8 +171,8 @@ public class AuthActivity extends BaseActivity {
     void updateProgress(int progress) {
         this.progressBar.setProgress(progress);
         this.handler.removeCallbacks(this.hideProgressTask);
-        if(this.progressBar.getVisibility() != 0) {
-            Animation animation = AnimationUtils.loadAnimation(this, 17432576);
+        if(this.progressBar.getVisibility() != View.VISIBLE) {
+            Animation animation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
             this.progressBar.startAnimation(animation);
             this.progressBar.setVisibility(View.VISIBLE);
         }
@@ -180,8 +180,8 @@ public class AuthActivity extends BaseActivity {
     }
 
     public void hideProgress() {
-        if(this.progressBar.getVisibility() == 0) {
-            Animation animation = AnimationUtils.loadAnimation(this, 17432577);
+        if(this.progressBar.getVisibility() == View.VISIBLE) {
+            Animation animation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
             this.progressBar.startAnimation(animation);
             this.progressBar.setVisibility(View.GONE);
         }

@@ -146,7 +146,7 @@ public class AuthorizeActivity extends BaseActivity implements com.sina.a.g, Mes
             if(this.accountManager.isRepeatBindError(resultCode, data)) {
                 Intent result = new Intent();
                 result.putExtra("repeat_bind_error", true);
-                this.setResult(0, result);
+                this.setResult(RESULT_CANCELED, result);
                 this.onBackPressed();
             } else if(!this.accountManager.handleAuthResult(this, resultCode, data)) {
                 this.onBackPressed();
@@ -164,7 +164,7 @@ public class AuthorizeActivity extends BaseActivity implements com.sina.a.g, Mes
             // Success before the platform shows as bound leaves the activity open, and authResult
             // 1 keeps onResume from closing it.
             if(this.accountManager.isPlatformBound(this.platform)) {
-                this.setResult(-1);
+                this.setResult(RESULT_OK);
                 this.onBackPressed();
             }
         } else {
@@ -198,12 +198,12 @@ public class AuthorizeActivity extends BaseActivity implements com.sina.a.g, Mes
                 result.putExtra("auth_ext_value", resId);
             }
 
-            this.setResult(-1, result);
+            this.setResult(RESULT_OK, result);
             this.onBackPressed();
         } else if(resId == R.string.ss_states_fail_bind_account) {
             Intent result = new Intent();
             result.putExtra("repeat_bind_error", true);
-            this.setResult(0, result);
+            this.setResult(RESULT_CANCELED, result);
             this.onBackPressed();
             this.authStarted = false;
         } else if(this.authStarted) {
