@@ -1,6 +1,7 @@
 package com.ss.android.sdk.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -74,20 +75,20 @@ public class BrowserActivity extends BaseActivity implements SwipeDisabler {
             downloadAppLogExtra = intent.getStringExtra("bundle_download_app_log_extra");
             noHwAcceleration = intent.getBooleanExtra("bundle_no_hw_acceleration", false);
         }
-        // Maps the extra onto ActivityInfo constants: 0 becomes sensor (4), 1 portrait (1), 2
-        // landscape (0), and any other value falls back to sensor.
+        // Maps the extra onto ActivityInfo constants: 0 becomes sensor, 1 portrait, 2 landscape,
+        // and any other value falls back to sensor.
         switch (orientation) {
         case 0:
-            setRequestedOrientation(4);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             break;
         case 1:
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             break;
         case 2:
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             break;
         default:
-            setRequestedOrientation(4);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
 
         // Orientation is requested before the base setup runs; the title and close button are
@@ -155,7 +156,7 @@ public class BrowserActivity extends BaseActivity implements SwipeDisabler {
     
     final void dismissFragment()
     {
-          BrowserFragment fragment = fragmentRef != null ? (BrowserFragment)fragmentRef.get() : null;
+          BrowserFragment fragment = fragmentRef != null ? fragmentRef.get() : null;
           // Only a ready fragment is released; otherwise this is a no-op.
           if ((fragment != null) && (fragment.isReady())) {
             fragment.release();
@@ -167,7 +168,7 @@ public class BrowserActivity extends BaseActivity implements SwipeDisabler {
             try {
                 Intent intent = new Intent();
                 intent.setData(Uri.parse(url));
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -223,7 +224,7 @@ public class BrowserActivity extends BaseActivity implements SwipeDisabler {
     }
     
     final WebView getWebView(){
-        BrowserFragment fragment = fragmentRef != null ? (BrowserFragment)this.fragmentRef.get() : null;
+        BrowserFragment fragment = fragmentRef != null ? this.fragmentRef.get() : null;
         // Null unless the fragment is still referenced and reports ready.
         return (fragment != null) && (fragment.isReady()) ? fragment.webView : null;
     }
