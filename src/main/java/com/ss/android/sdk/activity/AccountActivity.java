@@ -2,6 +2,7 @@ package com.ss.android.sdk.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.ss.android.common.app.CommonActivity;
@@ -11,7 +12,7 @@ public class AccountActivity extends CommonActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.fragment_activity);
         this.initViews();
     }

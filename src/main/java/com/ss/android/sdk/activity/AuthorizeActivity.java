@@ -72,7 +72,7 @@ public class AuthorizeActivity extends BaseActivity implements com.sina.a.g, Mes
         if(!this.accountManager.isValidPlatform(this.platform)) {
             this.finish();
         } else {
-            this.accountManager.addListener((AuthResultListener) this);
+            this.accountManager.addListener(this);
             // Authorization starts in the first onResume, not here.
             this.pendingStart = true;
         }
@@ -271,7 +271,7 @@ public class AuthorizeActivity extends BaseActivity implements com.sina.a.g, Mes
     protected void onDestroy() {
         super.onDestroy();
         if(this.accountManager != null) {
-            this.accountManager.removeListener((AuthResultListener) this);
+            this.accountManager.removeListener(this);
         }
 
     }

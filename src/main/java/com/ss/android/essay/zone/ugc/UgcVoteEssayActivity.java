@@ -153,7 +153,7 @@ public class UgcVoteEssayActivity extends BaseTitleActivity
 
   private void setupSession() {
     sessionManager = SessionManager.getInstance();
-    sessionManager.addAccountListener((AuthResultListener) this);
+    sessionManager.addAccountListener(this);
     lastSessionTime = sessionManager.getUserId();
 
     Intent intent = getIntent();
