@@ -30,7 +30,7 @@ public class AuthorizeActivity extends BaseActivity implements com.sina.a.g, Mes
     boolean authRequested = false;
     private AuthPlatformManager accountManager;
     private com.sina.a.d sinaSsoHandler;
-    private com.sina.a.h sinaShareHandler;
+    private com.sina.a.h weiboAuthHandler;
     private IWXAPI wxApi;
     private String platform;
     private boolean authStarted = false;
@@ -53,7 +53,7 @@ public class AuthorizeActivity extends BaseActivity implements com.sina.a.g, Mes
         super.init();
         this.titleView.setText(R.string.ss_authorize_title);
         this.sinaSsoHandler = com.sina.a.d.a(this);
-        this.sinaShareHandler = com.sina.a.h.a(this);
+        this.weiboAuthHandler = com.sina.a.h.a(this);
         this.accountManager = AuthPlatformManager.getInstance();
         Intent intent = this.getIntent();
         // An invalid or missing platform finishes the activity before any listener is registered.
@@ -90,7 +90,7 @@ public class AuthorizeActivity extends BaseActivity implements com.sina.a.g, Mes
             this.pendingStart = false;
             if("sina_weibo".equals(this.platform)) {
                 if(this.appData.isWeiboSdkEnabled() && !MediaAppConfig.forceOldWeiboSso) {
-                    this.sinaShareHandler.a(this, this.weiboAuthListener);
+                    this.weiboAuthHandler.a(this, this.weiboAuthListener);
                 } else {
                     this.sinaSsoHandler.a(this, this);
                     // The 5-second timeout is restarted rather than queued a second time.
@@ -133,7 +133,7 @@ public class AuthorizeActivity extends BaseActivity implements com.sina.a.g, Mes
         this.pendingStart = false;
         if(requestCode == '\u80cd') {
             if(this.appData.isWeiboSdkEnabled()) {
-                this.sinaShareHandler.a(requestCode, resultCode, data);
+                this.weiboAuthHandler.a(requestCode, resultCode, data);
             } else {
                 this.sinaSsoHandler.a(resultCode, data, this.sinaAuthListener);
             }
