@@ -33,7 +33,7 @@ final class DetailRoutes {
                     break;
                 case "repost":
                     essay.put("repost_count", essay.optInt("repost_count") + 1);
-                    users(essay, "repost_user_ids").put(userId);
+                    array(essay, "repost_user_ids").put(userId);
                     break;
                 case "favorite":
                     if (favorite < 0) {
@@ -87,13 +87,13 @@ final class DetailRoutes {
     /** The ids of the user's favourite essays (the seed users' favorites); none for no user. */
     private static JSONArray favorites(ApiServer server, long userId) throws Exception {
         JSONObject user = server.findBy("users", "user_id", userId);
-        return user == null ? new JSONArray() : users(user, "favorites");
+        return user == null ? new JSONArray() : array(user, "favorites");
     }
 
-    private static JSONArray users(JSONObject essay, String field) throws Exception {
-        if (!essay.has(field)) {
-            essay.put(field, new JSONArray());
+    private static JSONArray array(JSONObject object, String field) throws Exception {
+        if (!object.has(field)) {
+            object.put(field, new JSONArray());
         }
-        return essay.getJSONArray(field);
+        return object.getJSONArray(field);
     }
 }
