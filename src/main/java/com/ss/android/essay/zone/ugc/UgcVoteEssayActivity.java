@@ -16,7 +16,7 @@ import com.ss.android.common.util.StringUtils;
 import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.SettingsHelper;
 import com.ss.android.essay.zone.ZoneManager;
-import com.ss.android.essay.zone.a.VotePagerAdapter;
+import com.ss.android.essay.zone.adapter.VotePagerAdapter;
 import com.ss.android.essay.zone.data.ChannelManager;
 import com.ss.android.essay.zone.e.VideoPlayListener;
 import com.ss.android.essay.zone.model.ChannelInfo;

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import com.ss.android.common.ui.view.MyViewPager;
 import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.TestSupport;
-import com.ss.android.essay.zone.a.VotePagerAdapter;
+import com.ss.android.essay.zone.adapter.VotePagerAdapter;
 import com.ss.android.newmedia.b.VoteDialog;
 
 import org.json.JSONArray;

@@ -1,9 +1,8 @@
-package com.ss.android.essay.zone.a;
+package com.ss.android.essay.zone.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.ss.android.essay.zone.adapter.EssayPagerAdapter;
 import com.ss.android.essay.zone.e.VideoPlayListener;
 import com.ss.android.essay.zone.model.EssayItem;
 
