@@ -3,7 +3,7 @@ package com.ss.android.essay.zone.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.ss.android.essay.zone.e.VideoPlayListener;
+import com.ss.android.essay.zone.listener.VideoPlayListener;
 import com.ss.android.essay.zone.model.EssayItem;
 
 /** The vote screen's pages: one per essay; a tap on a video's cover plays it. */

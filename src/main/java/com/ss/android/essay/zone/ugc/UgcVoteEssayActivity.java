@@ -18,7 +18,7 @@ import com.ss.android.essay.zone.SettingsHelper;
 import com.ss.android.essay.zone.ZoneManager;
 import com.ss.android.essay.zone.adapter.VotePagerAdapter;
 import com.ss.android.essay.zone.data.ChannelManager;
-import com.ss.android.essay.zone.e.VideoPlayListener;
+import com.ss.android.essay.zone.listener.VideoPlayListener;
 import com.ss.android.essay.zone.model.ChannelInfo;
 import com.ss.android.essay.zone.model.EssayItem;
 import com.ss.android.essay.zone.widget.ShareDialog;

@@ -1,4 +1,4 @@
-package com.ss.android.essay.zone.e;
+package com.ss.android.essay.zone.listener;
 
 import android.graphics.Bitmap;
 
