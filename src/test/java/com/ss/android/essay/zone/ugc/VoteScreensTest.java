@@ -19,7 +19,7 @@ import com.ss.android.common.ui.view.MyViewPager;
 import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.TestSupport;
 import com.ss.android.essay.zone.adapter.VotePagerAdapter;
-import com.ss.android.newmedia.b.VoteDialog;
+import com.ss.android.newmedia.ui.VoteDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

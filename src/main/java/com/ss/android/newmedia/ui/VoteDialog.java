@@ -1,4 +1,4 @@
-package com.ss.android.newmedia.b;
+package com.ss.android.newmedia.ui;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.ss.android.newmedia.b;
+package com.ss.android.newmedia.ui;
 
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -6,7 +6,6 @@ import android.view.SurfaceHolder;
 
 import com.ss.android.common.util.Logger;
 import com.ss.android.essay.zone.SettingsHelper;
-import com.ss.android.newmedia.ui.ImageCache;
 
 /**
  * Plays a video URL with the framework's MediaPlayer on the dialog's surface. The player starts once
