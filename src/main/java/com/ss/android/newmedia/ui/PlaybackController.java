@@ -13,14 +13,14 @@ import com.ss.android.essay.zone.SettingsHelper;
  * Pause and resume follow the screen; stop releases the player.
  */
 public class PlaybackController implements MediaPlayer.OnPreparedListener, SurfaceHolder.Callback {
-    private final VoteDialog listener;
+    private final VideoPlayDialog listener;
     private MediaPlayer player;
     private SurfaceHolder surface;
     private boolean prepared;
     private boolean paused;
 
-    public PlaybackController(Context context, ImageCache imageCache, SettingsHelper settingsHelper, VoteDialog view,
-            VoteDialog listener) {
+    public PlaybackController(Context context, ImageCache imageCache, SettingsHelper settingsHelper, VideoPlayDialog view,
+            VideoPlayDialog listener) {
         this.listener = listener;
         view.getVideoView().getHolder().addCallback(this);
     }

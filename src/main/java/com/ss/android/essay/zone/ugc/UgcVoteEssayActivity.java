@@ -24,7 +24,7 @@ import com.ss.android.essay.zone.model.EssayItem;
 import com.ss.android.essay.zone.widget.ShareDialog;
 import com.ss.android.essay.zone.widget.SwipeListener;
 import com.ss.android.newmedia.ui.PlaybackController;
-import com.ss.android.newmedia.ui.VoteDialog;
+import com.ss.android.newmedia.ui.VideoPlayDialog;
 import com.ss.android.newmedia.ui.ImageCache;
 import com.ss.android.sdk.activity.BaseTitleActivity;
 import com.ss.android.sdk.app.AuthResultListener;
@@ -45,7 +45,7 @@ public class UgcVoteEssayActivity extends BaseTitleActivity
   private VotePagerAdapter pagerAdapter;
   VoteController voteController;
   protected PlaybackController playbackController;
-  protected VoteDialog voteDialog;
+  protected VideoPlayDialog voteDialog;
   private SessionManager sessionManager;
   private ShareDialog shareDialog;
   private EssayItem currentItem;
@@ -175,7 +175,7 @@ public class UgcVoteEssayActivity extends BaseTitleActivity
 
     if (voteDialog == null) {
       SettingsHelper callback = new SettingsHelper(this);
-      voteDialog = new VoteDialog(this, callback, true);
+      voteDialog = new VideoPlayDialog(this, callback, true);
       playbackController = new PlaybackController(this, imageLoader, callback, voteDialog,
           voteDialog);
       voteDialog.setPlaybackController(playbackController);

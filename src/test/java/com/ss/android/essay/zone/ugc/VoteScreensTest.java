@@ -19,7 +19,7 @@ import com.ss.android.common.ui.view.MyViewPager;
 import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.TestSupport;
 import com.ss.android.essay.zone.adapter.VotePagerAdapter;
-import com.ss.android.newmedia.ui.VoteDialog;
+import com.ss.android.newmedia.ui.VideoPlayDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -147,7 +147,7 @@ public class VoteScreensTest {
         VotePagerAdapter adapter = (VotePagerAdapter) pager.getAdapter();
         pager.findViewWithTag(adapter.getFeedItem(2)).performClick();
         Dialog player = ShadowDialog.getLatestDialog();
-        assertTrue(player instanceof VoteDialog && player.isShowing());
+        assertTrue(player instanceof VideoPlayDialog && player.isShowing());
         assertTrue(texts(player.getWindow().getDecorView()).contains("猫和黄瓜"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, devices.size());

@@ -17,14 +17,14 @@ import com.ss.android.essay.zone.SettingsHelper;
  * A full-screen video: its cover and title, then the video once the playback controller plays it;
  * closing stops it.
  */
-public class VoteDialog extends Dialog {
+public class VideoPlayDialog extends Dialog {
     private final ImageView coverView;
     private final VideoPlayView videoView;
     private final TextView titleView;
     private PlaybackController controller;
     private String url;
 
-    public VoteDialog(Context context, SettingsHelper settingsHelper, boolean fullScreen) {
+    public VideoPlayDialog(Context context, SettingsHelper settingsHelper, boolean fullScreen) {
         super(context, fullScreen ? android.R.style.Theme_Black_NoTitleBar_Fullscreen : 0);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
