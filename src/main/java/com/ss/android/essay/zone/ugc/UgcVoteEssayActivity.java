@@ -225,7 +225,7 @@ public class UgcVoteEssayActivity extends BaseTitleActivity
     progressBar.setVisibility(View.GONE);
     loadingView.setVisibility(View.GONE);
 
-    if (state == 10) {
+    if (state == VoteController.STATE_OK) {
       // A null or empty list shows the empty view.
       if (list == null || list.size() == 0) {
         showEmpty();
