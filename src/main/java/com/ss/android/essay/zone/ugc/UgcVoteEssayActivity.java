@@ -67,7 +67,7 @@ public class UgcVoteEssayActivity extends BaseTitleActivity
 
   private final View.OnClickListener leftClickListener = new LeftClickListener(this);
   private final View.OnClickListener rightClickListener = new RightClickListener(this);
-  private final View.OnClickListener submitClickListener = new SubmitClickListener(this);
+  private final View.OnClickListener reloadClickListener = new ReloadClickListener(this);
 
   public static void start(Context context, int channelId) {
     Intent intent = new Intent(context, UgcVoteEssayActivity.class);
@@ -127,10 +127,10 @@ public class UgcVoteEssayActivity extends BaseTitleActivity
     TextView replay = (TextView) findViewById(R.id.refresh);
     replay.setText(2131428123);
     // The empty view's refresh and the error view's retry share submitClickListener.
-    replay.setOnClickListener(submitClickListener);
+    replay.setOnClickListener(reloadClickListener);
     errorView = findViewById(R.id.error_view);
     TextView retry = (TextView) findViewById(R.id.retry_view);
-    retry.setOnClickListener(submitClickListener);
+    retry.setOnClickListener(reloadClickListener);
     loadingView = findViewById(R.id.loading_view);
     
     titleView.setText(2131428106);

@@ -3,10 +3,10 @@ package com.ss.android.essay.zone.ugc;
 import android.view.View;
 
 /** The vote screen's refresh and retry: loads the vote list again. */
-class SubmitClickListener implements View.OnClickListener {
+class ReloadClickListener implements View.OnClickListener {
     private final UgcVoteEssayActivity owner;
 
-    SubmitClickListener(UgcVoteEssayActivity owner) {
+    ReloadClickListener(UgcVoteEssayActivity owner) {
         this.owner = owner;
     }
 
