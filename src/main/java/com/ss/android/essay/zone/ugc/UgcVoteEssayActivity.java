@@ -126,7 +126,7 @@ public class UgcVoteEssayActivity extends BaseTitleActivity
     ((TextView) findViewById(R.id.desc)).setText(2131428122);
     TextView replay = (TextView) findViewById(R.id.refresh);
     replay.setText(2131428123);
-    // The empty view's refresh and the error view's retry share submitClickListener.
+    // The empty view's refresh and the error view's retry share reloadClickListener.
     replay.setOnClickListener(reloadClickListener);
     errorView = findViewById(R.id.error_view);
     TextView retry = (TextView) findViewById(R.id.retry_view);
