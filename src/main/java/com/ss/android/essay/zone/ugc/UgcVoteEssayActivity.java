@@ -63,7 +63,7 @@ public class UgcVoteEssayActivity extends BaseTitleActivity
    * Holds the user id from SessionManager, starting at -1. onAccountRefresh compares against it so
    * that it reloads only when the user changes.
    */
-  private long lastSessionTime = -1;
+  private long lastUserId = -1;
 
   private final View.OnClickListener leftClickListener = new LeftClickListener(this);
   private final View.OnClickListener rightClickListener = new RightClickListener(this);
@@ -154,7 +154,7 @@ public class UgcVoteEssayActivity extends BaseTitleActivity
   private void setupSession() {
     sessionManager = SessionManager.getInstance();
     sessionManager.addAccountListener(this);
-    lastSessionTime = sessionManager.getUserId();
+    lastUserId = sessionManager.getUserId();
 
     Intent intent = getIntent();
     channelId = intent.getIntExtra("channel_id", -1);
@@ -291,8 +291,8 @@ public class UgcVoteEssayActivity extends BaseTitleActivity
   @Override
   public void onAuthResult(boolean sessionValid, int source) {
     // A refresh for the same user leaves the current page in place.
-    if (isViewValid() && lastSessionTime != sessionManager.getUserId()) {
-      lastSessionTime = sessionManager.getUserId();
+    if (isViewValid() && lastUserId != sessionManager.getUserId()) {
+      lastUserId = sessionManager.getUserId();
       showLoading();
       voteController.loadData();
     }
