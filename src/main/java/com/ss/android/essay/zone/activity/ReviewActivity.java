@@ -18,7 +18,7 @@ import com.ss.android.essay.zone.SettingsHelper;
 import com.ss.android.essay.zone.adapter.CommentSectionMode;
 import com.ss.android.essay.zone.adapter.DataLoadListener;
 import com.ss.android.essay.zone.adapter.EssayPagerAdapter;
-import com.ss.android.essay.zone.adapter.SofaClickListener;
+import com.ss.android.essay.zone.adapter.ChannelGridAdapter;
 import com.ss.android.essay.zone.data.ChannelManager;
 import com.ss.android.essay.zone.data.EssayListLoader;
 import com.ss.android.essay.zone.model.CategoryInfo;
@@ -64,7 +64,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
     ImageAdapter imageLoader;
     ChannelInfo userInfo;
     View contentContainer;
-    SofaClickListener gridAdapter;
+    ChannelGridAdapter gridAdapter;
     View gridEmptyView;
     GridView gridView;
     TextView gridTitle;
@@ -190,7 +190,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Co
         this.shakeAnim.setAnimationListener(this.animListener);
         initItemViews();
         ((TextView) findViewById(2131099819)).setText(2131427917);
-        this.gridAdapter = new SofaClickListener(this, this, this.userInfo);
+        this.gridAdapter = new ChannelGridAdapter(this, this, this.userInfo);
         this.gridView.setAdapter(this.gridAdapter);
         this.gridAdapter.notifyDataSetChanged();
         this.titleView.setText(2131427905);

@@ -17,13 +17,13 @@ import com.ss.android.essay.zone.model.ChannelInfo;
  * tap makes the channel the app's current review channel and tells the owner. Without a config
  * yet it fetches one.
  */
-public class SofaClickListener extends BaseAdapter implements View.OnClickListener, ChannelManager.ConfigListener {
+public class ChannelGridAdapter extends BaseAdapter implements View.OnClickListener, ChannelManager.ConfigListener {
     private final Context context;
     private final CommentSectionMode owner;
     private final ChannelManager channelManager;
     private ChannelInfo current;
 
-    public SofaClickListener(Context context, CommentSectionMode owner, ChannelInfo current) {
+    public ChannelGridAdapter(Context context, CommentSectionMode owner, ChannelInfo current) {
         this.context = context;
         this.owner = owner;
         this.current = current;
