@@ -15,7 +15,7 @@ import com.ss.android.common.util.StringUtils;
 import com.ss.android.essay.zone.EssayApp;
 import com.ss.android.essay.zone.EssayListUtils;
 import com.ss.android.essay.zone.SettingsHelper;
-import com.ss.android.essay.zone.adapter.CommentSectionMode;
+import com.ss.android.essay.zone.adapter.ReviewHost;
 import com.ss.android.essay.zone.adapter.DataLoadListener;
 import com.ss.android.essay.zone.adapter.EssayPagerAdapter;
 import com.ss.android.essay.zone.adapter.ChannelGridAdapter;
@@ -39,7 +39,7 @@ import java.util.List;
  * Shows the current channel's essays one at a time in a pager that cannot be swiped. Moving past
  * the last essay triggers a fetch for more.
  */
-public class ReviewActivity extends BaseActivity implements DataLoadListener, CommentSectionMode, ShareResultListener {
+public class ReviewActivity extends BaseActivity implements DataLoadListener, ReviewHost, ShareResultListener {
     /**
      * Appear to be the same ten icons that updateCategoryIcon selects by category type.
      */

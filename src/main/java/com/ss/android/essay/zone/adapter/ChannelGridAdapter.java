@@ -19,11 +19,11 @@ import com.ss.android.essay.zone.model.ChannelInfo;
  */
 public class ChannelGridAdapter extends BaseAdapter implements View.OnClickListener, ChannelManager.ConfigListener {
     private final Context context;
-    private final CommentSectionMode owner;
+    private final ReviewHost owner;
     private final ChannelManager channelManager;
     private ChannelInfo current;
 
-    public ChannelGridAdapter(Context context, CommentSectionMode owner, ChannelInfo current) {
+    public ChannelGridAdapter(Context context, ReviewHost owner, ChannelInfo current) {
         this.context = context;
         this.owner = owner;
         this.current = current;

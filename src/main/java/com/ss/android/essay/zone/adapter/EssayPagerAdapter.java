@@ -23,11 +23,11 @@ import java.util.List;
 /** One page per essay (author, text, image, counts); a tap on the image opens it large. */
 public class EssayPagerAdapter extends PagerAdapter implements View.OnClickListener {
     private final Context context;
-    private final CommentSectionMode owner;
+    private final ReviewHost owner;
     private final ImageCache imageCache;
     protected List<EssayItem> items = new ArrayList<EssayItem>();
 
-    public EssayPagerAdapter(Context context, CommentSectionMode owner) {
+    public EssayPagerAdapter(Context context, ReviewHost owner) {
         this.context = context;
         this.owner = owner;
         imageCache = new ImageCache(context, new ImageLoaderHolder(), 16, 32, 1, new SettingsHelper(context), 720, 1280);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.ss.android.essay.zone.model.ChannelInfo;
 
 /** The review screen as its channel grid and essay pages call it. */
-public interface CommentSectionMode {
+public interface ReviewHost {
     void onUserInfoChanged(ChannelInfo channel);
 
     void showShareDialog(String imageUrl, String largeUrl, Bitmap thumb);
