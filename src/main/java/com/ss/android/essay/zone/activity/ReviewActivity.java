@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class ReviewActivity extends BaseActivity implements DataLoadListener, ReviewHost, ShareResultListener {
     /**
-     * Appear to be the same ten icons that updateCategoryIcon selects by category type.
+     * The same ten icons that updateCategoryIcon selects by category type.
      */
     static final int[] iconResIds = {2130838097, 2130838095, 2130838094, 2130838099, 2130838102, 2130838100,
             2130838103, 2130838098, 2130838096, 2130838101};
@@ -332,7 +332,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Re
                 return;
             }
             List cachedEssays = this.zoneApp.getCachedEssays(request.channelId);
-            // Only what ListMerger.merge returns is appended. Earlier essays and currentIndex keep
+            // Only what EssayListUtils.filterNew returns is appended. Earlier essays and currentIndex keep
             // their positions.
             List merge = EssayListUtils.filterNew(this.essays, cachedEssays);
             if (!merge.isEmpty()) {
