@@ -16,7 +16,7 @@ public class VotePagerAdapter extends EssayPagerAdapter {
     }
 
     /** The item of the page, or null past the end. */
-    public EssayItem getFeedItem(int position) {
+    public EssayItem getEssayItem(int position) {
         return position < items.size() ? items.get(position) : null;
     }
 

@@ -147,7 +147,7 @@ public class UgcVoteEssayActivity extends BaseTitleActivity
   }
 
   private void selectPage(int position) {
-    currentItem = pagerAdapter.getFeedItem(position);
+    currentItem = pagerAdapter.getEssayItem(position);
     currentVote = -1;
   }
 

@@ -102,7 +102,7 @@ public class VoteScreensTest {
         waitFor(() -> pager.getVisibility() == View.VISIBLE);
         final VotePagerAdapter adapter = (VotePagerAdapter) pager.getAdapter();
         assertEquals(10, adapter.getCount());
-        assertTrue(adapter.getFeedItem(0).essay.content.startsWith("新投稿：我妈说"));
+        assertTrue(adapter.getEssayItem(0).essay.content.startsWith("新投稿：我妈说"));
         view(votes, R.id.btn_white).performClick();
         waitFor(() -> votes() == 1);
         assertEquals(9201, lastVote().getLong("item_id"));
@@ -125,7 +125,7 @@ public class VoteScreensTest {
         // past the page's end the next page comes
         waitFor(() -> adapter.getCount() == 12);
         assertEquals(10, pager.getCurrentItem());
-        assertEquals("待审 7", adapter.getFeedItem(10).essay.content);
+        assertEquals("待审 7", adapter.getEssayItem(10).essay.content);
         view(votes, R.id.btn_black).performClick();
         view(votes, R.id.btn_black).performClick();
         waitFor(() -> view(votes, R.id.empty_view).getVisibility() == View.VISIBLE);
@@ -145,7 +145,7 @@ public class VoteScreensTest {
         List<ShadowMediaPlayer> devices = new ArrayList<ShadowMediaPlayer>();
         ShadowMediaPlayer.setCreateListener((created, shadow) -> devices.add(shadow));
         VotePagerAdapter adapter = (VotePagerAdapter) pager.getAdapter();
-        pager.findViewWithTag(adapter.getFeedItem(2)).performClick();
+        pager.findViewWithTag(adapter.getEssayItem(2)).performClick();
         Dialog player = ShadowDialog.getLatestDialog();
         assertTrue(player instanceof VideoPlayDialog && player.isShowing());
         assertTrue(texts(player.getWindow().getDecorView()).contains("猫和黄瓜"));
