@@ -15,11 +15,11 @@ public class LocalImagePreviewActivity extends FragmentActivity {
      * Does nothing when activity is null. When a fragment is given, the result goes to that
      * fragment instead of the activity.
      */
-    static void start(Activity activity, Fragment fragment, int requestCode, boolean showImagePreview, int entryIndex, int mediaMaxSelectCount) {
+    static void start(Activity activity, Fragment fragment, int requestCode, boolean viewSelectedOnly, int entryIndex, int mediaMaxSelectCount) {
         if (activity != null) {
             Intent intent = new Intent(activity, LocalImagePreviewActivity.class);
             intent.putExtra("entry_index", entryIndex);
-            intent.putExtra("view_selected_only", showImagePreview);
+            intent.putExtra("view_selected_only", viewSelectedOnly);
             intent.putExtra("media_max_select_count", mediaMaxSelectCount);
             if (fragment != null) {
                 fragment.startActivityForResult(intent, requestCode);
