@@ -22,8 +22,8 @@ import com.ss.android.sdk.activity.BaseTitleActivity;
  */
 public class UgcEditImageActivity extends BaseTitleActivity {
 
-    private View editView;
-    private View editPanel;
+    private View editButton;
+    private View fontButton;
     private View editTab;
     private View fontTab;
     private View fragmentContainer;
@@ -118,8 +118,8 @@ public class UgcEditImageActivity extends BaseTitleActivity {
     }
 
     private void initViews() {
-        editView = findViewById(2131099762);
-        editPanel = findViewById(2131099767);
+        editButton = findViewById(2131099762);
+        fontButton = findViewById(2131099767);
         editTab = findViewById(2131099764);
         fontTab = findViewById(2131099765);
         titleBar = findViewById(2131099761);
@@ -131,8 +131,8 @@ public class UgcEditImageActivity extends BaseTitleActivity {
             downloadHint.setVisibility(View.INVISIBLE);
         }
 
-        editView.setOnClickListener(new EditViewClickListener(this));
-        editPanel.setOnClickListener(new EditPanelClickListener(this));
+        editButton.setOnClickListener(new EditViewClickListener(this));
+        fontButton.setOnClickListener(new EditPanelClickListener(this));
         editTab.setOnClickListener(new EditViewClickListener(this));
         fontTab.setOnClickListener(new EditPanelClickListener(this));
         showEditFragment();
@@ -147,7 +147,7 @@ public class UgcEditImageActivity extends BaseTitleActivity {
             switchFragment(createFragment("edit_image_frag_tag"), "edit_image_frag_tag");
             editTab.setSelected(true);
             fontTab.setSelected(false);
-            editPanel.setVisibility(View.VISIBLE);
+            fontButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -156,7 +156,7 @@ public class UgcEditImageActivity extends BaseTitleActivity {
             switchFragment(createFragment("download_font_frag_tag"), "download_font_frag_tag");
             editTab.setSelected(false);
             fontTab.setSelected(true);
-            editPanel.setVisibility(View.INVISIBLE);
+            fontButton.setVisibility(View.INVISIBLE);
             downloadHint.setVisibility(View.INVISIBLE);
         }
     }
