@@ -131,10 +131,10 @@ public class UgcEditImageActivity extends BaseTitleActivity {
             downloadHint.setVisibility(View.INVISIBLE);
         }
 
-        editButton.setOnClickListener(new EditViewClickListener(this));
-        fontButton.setOnClickListener(new EditPanelClickListener(this));
-        editTab.setOnClickListener(new EditViewClickListener(this));
-        fontTab.setOnClickListener(new EditPanelClickListener(this));
+        editButton.setOnClickListener(new EditClickListener(this));
+        fontButton.setOnClickListener(new FontClickListener(this));
+        editTab.setOnClickListener(new EditClickListener(this));
+        fontTab.setOnClickListener(new FontClickListener(this));
         showEditFragment();
     }
 

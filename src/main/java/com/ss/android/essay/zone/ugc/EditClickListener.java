@@ -3,17 +3,17 @@ package com.ss.android.essay.zone.ugc;
 import android.view.View;
 
 /**
- * Opens the image editor's font page.
+ * Opens the image editor's edit page.
  */
-class EditPanelClickListener implements View.OnClickListener {
+class EditClickListener implements View.OnClickListener {
     private final UgcEditImageActivity activity;
 
-    EditPanelClickListener(UgcEditImageActivity activity) {
+    EditClickListener(UgcEditImageActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.showFontFragment();
+        activity.showEditFragment();
     }
 }

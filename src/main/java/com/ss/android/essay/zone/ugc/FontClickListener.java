@@ -3,17 +3,17 @@ package com.ss.android.essay.zone.ugc;
 import android.view.View;
 
 /**
- * Opens the image editor's edit page.
+ * Opens the image editor's font page.
  */
-class EditViewClickListener implements View.OnClickListener {
+class FontClickListener implements View.OnClickListener {
     private final UgcEditImageActivity activity;
 
-    EditViewClickListener(UgcEditImageActivity activity) {
+    FontClickListener(UgcEditImageActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.showEditFragment();
+        activity.showFontFragment();
     }
 }
