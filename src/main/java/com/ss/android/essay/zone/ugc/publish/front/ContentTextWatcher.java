@@ -5,10 +5,10 @@ import android.text.TextWatcher;
 
 /** Shows how many characters the new editor still takes. */
 public class ContentTextWatcher implements TextWatcher {
-    private final PublishActivity a;
+    private final PublishActivity activity;
 
     public ContentTextWatcher(PublishActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -18,6 +18,6 @@ public class ContentTextWatcher implements TextWatcher {
     }
 
     public void afterTextChanged(Editable s) {
-        a.countText.setText(String.valueOf(a.maxLength - s.length()));
+        activity.countText.setText(String.valueOf(activity.maxLength - s.length()));
     }
 }

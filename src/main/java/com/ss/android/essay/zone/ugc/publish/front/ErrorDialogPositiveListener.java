@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 /** Sends the post again after an upload error. */
 public class ErrorDialogPositiveListener implements DialogInterface.OnClickListener {
-    private final PublishActivity a;
+    private final PublishActivity activity;
 
     public ErrorDialogPositiveListener(PublishActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        a.submitPost();
+        activity.submitPost();
     }
 }

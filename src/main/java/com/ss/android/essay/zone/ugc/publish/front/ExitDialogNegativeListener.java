@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 /** Leaves the new editor without keeping the draft. */
 public class ExitDialogNegativeListener implements DialogInterface.OnClickListener {
-    private final PublishActivity a;
+    private final PublishActivity activity;
 
     public ExitDialogNegativeListener(PublishActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        a.publishDataStore.clearDraft(a, a.channel.id);
-        a.finish();
+        activity.publishDataStore.clearDraft(activity, activity.channel.id);
+        activity.finish();
     }
 }

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 /** Leaves the new editor keeping the draft. */
 public class ExitDialogPositiveListener implements DialogInterface.OnClickListener {
-    private final PublishActivity a;
+    private final PublishActivity activity;
 
     public ExitDialogPositiveListener(PublishActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        a.publishDataStore.saveDraft(a, a.channel.id, a.contentEdit.getText().toString(), a.selectedItems, a.selectedVideo);
-        a.finish();
+        activity.publishDataStore.saveDraft(activity, activity.channel.id, activity.contentEdit.getText().toString(), activity.selectedItems, activity.selectedVideo);
+        activity.finish();
     }
 }

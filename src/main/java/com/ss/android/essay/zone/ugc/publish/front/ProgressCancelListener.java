@@ -6,13 +6,13 @@ import com.ss.android.essay.lib.publish.upload.UploadManager;
 
 /** Cancels the new editor's upload. */
 public class ProgressCancelListener implements DialogInterface.OnClickListener {
-    private final PublishActivity a;
+    private final PublishActivity activity;
 
     public ProgressCancelListener(PublishActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        UploadManager.getInstance(a, a.publishDataStore).stop();
+        UploadManager.getInstance(activity, activity.publishDataStore).stop();
     }
 }

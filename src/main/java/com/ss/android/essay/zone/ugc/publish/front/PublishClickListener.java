@@ -7,32 +7,32 @@ import com.ss.android.essay.zone.ugc.publish.controller.VideoSource;
 
 /** The new editor's media buttons; the bottom bar swaps the media panel and the keyboard. */
 public class PublishClickListener implements View.OnClickListener {
-    private final PublishActivity a;
+    private final PublishActivity activity;
 
     public PublishClickListener(PublishActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.video_button) {
-            a.onVideoButtonClick();
+            activity.onVideoButtonClick();
         } else if (id == R.id.pic_button) {
-            a.onPicButtonClick();
+            activity.onPicButtonClick();
         } else if (id == R.id.take_photo_button) {
-            a.onTakePhotoClick();
+            activity.onTakePhotoClick();
         } else if (id == R.id.album_button) {
-            a.onAlbumClick();
+            activity.onAlbumClick();
         } else if (id == R.id.video_album_button) {
-            a.startVideoCapture(VideoSource.OpenMediaChooser);
-        } else if (a.showMediaBar) {
-            boolean show = a.mediaPanel.getVisibility() != View.VISIBLE;
-            a.mediaPanel.setVisibility(show ? View.VISIBLE : View.GONE);
-            a.bottomBar.setLayoutParams(show ? a.aboveLayoutParams : a.bottomLayoutParams);
+            activity.startVideoCapture(VideoSource.OpenMediaChooser);
+        } else if (activity.showMediaBar) {
+            boolean show = activity.mediaPanel.getVisibility() != View.VISIBLE;
+            activity.mediaPanel.setVisibility(show ? View.VISIBLE : View.GONE);
+            activity.bottomBar.setLayoutParams(show ? activity.aboveLayoutParams : activity.bottomLayoutParams);
             if (show) {
-                a.inputMethodManager.hideSoftInputFromWindow(a.contentEdit.getWindowToken(), 0);
+                activity.inputMethodManager.hideSoftInputFromWindow(activity.contentEdit.getWindowToken(), 0);
             } else {
-                a.inputMethodManager.showSoftInput(a.contentEdit, 0);
+                activity.inputMethodManager.showSoftInput(activity.contentEdit, 0);
             }
         }
     }

@@ -4,20 +4,20 @@ import java.util.List;
 
 /** Takes the media a controller got into the new editor: images are added, a video replaces the pictures. */
 public class PublishControllerCallback {
-    private final PublishActivity a;
+    private final PublishActivity activity;
 
     public PublishControllerCallback(PublishActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     public void onMediaReady(List<String> paths, boolean video) {
         if (video) {
-            a.selectedItems.clear();
-            a.selectedVideo = paths.get(0);
-            a.isVideoMode = true;
+            activity.selectedItems.clear();
+            activity.selectedVideo = paths.get(0);
+            activity.isVideoMode = true;
         } else {
-            a.selectedItems.addAll(paths);
+            activity.selectedItems.addAll(paths);
         }
-        a.refreshMediaList();
+        activity.refreshMediaList();
     }
 }

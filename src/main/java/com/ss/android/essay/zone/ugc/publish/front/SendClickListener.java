@@ -4,13 +4,13 @@ import android.view.View;
 
 /** The new editor's send button. */
 public class SendClickListener implements View.OnClickListener {
-    private final PublishActivity a;
+    private final PublishActivity activity;
 
     public SendClickListener(PublishActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     public void onClick(View v) {
-        a.submitPost();
+        activity.submitPost();
     }
 }

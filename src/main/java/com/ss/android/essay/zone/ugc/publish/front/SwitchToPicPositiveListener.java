@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 /** Drops the video and switches to pictures. */
 public class SwitchToPicPositiveListener implements DialogInterface.OnClickListener {
-    private final PublishActivity a;
+    private final PublishActivity activity;
 
     public SwitchToPicPositiveListener(PublishActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        a.isVideoMode = false;
-        a.selectedVideo = "";
-        a.refreshMediaList();
+        activity.isVideoMode = false;
+        activity.selectedVideo = "";
+        activity.refreshMediaList();
     }
 }

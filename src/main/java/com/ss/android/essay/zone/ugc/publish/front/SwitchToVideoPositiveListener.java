@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 /** Drops the pictures and switches to video. */
 public class SwitchToVideoPositiveListener implements DialogInterface.OnClickListener {
-    private final PublishActivity a;
+    private final PublishActivity activity;
 
     public SwitchToVideoPositiveListener(PublishActivity activity) {
-        a = activity;
+        this.activity = activity;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        a.isVideoMode = true;
-        a.selectedItems.clear();
-        a.refreshMediaList();
+        activity.isVideoMode = true;
+        activity.selectedItems.clear();
+        activity.refreshMediaList();
     }
 }
