@@ -84,7 +84,7 @@ public class OnlineListFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     protected SelectionListener getSelectionListener() {
-        return ((UgcSelectOnlineActivity) getActivity()).channelChangeListener;
+        return ((UgcSelectOnlineActivity) getActivity()).selectionListener;
     }
 
     private void select(int index, String path) {

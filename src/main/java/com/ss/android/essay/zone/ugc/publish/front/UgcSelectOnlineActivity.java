@@ -69,7 +69,7 @@ public class UgcSelectOnlineActivity extends BaseActivity implements ChannelSele
     private Animation.AnimationListener animationListener = new AnimationEndListener(this);
     private View.OnClickListener clickListener = new ButtonClickListener(this);
     
-    final SelectionListener channelChangeListener = new ChannelChangeHandler(this);
+    final SelectionListener selectionListener = new ListSelectionListener(this);
 
 
     /**

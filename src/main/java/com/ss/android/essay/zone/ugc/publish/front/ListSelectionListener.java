@@ -5,10 +5,10 @@ import com.ss.android.essay.zone.widget.SelectionListener;
 /**
  * Enables the select-online buttons when the list's selection changes.
  */
-class ChannelChangeHandler implements SelectionListener {
+class ListSelectionListener implements SelectionListener {
     private final UgcSelectOnlineActivity activity;
 
-    ChannelChangeHandler(UgcSelectOnlineActivity activity) {
+    ListSelectionListener(UgcSelectOnlineActivity activity) {
         this.activity = activity;
     }
 
