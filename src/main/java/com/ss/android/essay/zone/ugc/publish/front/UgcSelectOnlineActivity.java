@@ -37,9 +37,9 @@ public class UgcSelectOnlineActivity extends BaseActivity implements ChannelSele
      */
     private int channelId;
     /**
-     * List size used for the launch channel; other channels use 8.
+     * Category level used for the launch channel; other channels use 8.
      */
-    private int pageSize = 20;
+    private int categoryLevel = 20;
     /**
      * The launch channel. Its id marks the "all channels" state of the list and title.
      */
@@ -160,7 +160,7 @@ public class UgcSelectOnlineActivity extends BaseActivity implements ChannelSele
         //频道id
         args.putInt("channel_id", channel.id);
         //列表层级，默认为20
-        args.putInt("category_level", pageSize);
+        args.putInt("category_level", categoryLevel);
 
         listFragment.setArguments(args);
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -350,7 +350,7 @@ public class UgcSelectOnlineActivity extends BaseActivity implements ChannelSele
             if (this.channelId == channel.id) {
                 //频道id与初始id相同时
                 //列表模式切换为查询频道列表
-                listFragment.switchChannel(this.channelId, pageSize);
+                listFragment.switchChannel(this.channelId, categoryLevel);
                 channelNameView.setText(R.string.allchannel);
             } else {
                 listFragment.switchChannel(this.channelId, 8);
