@@ -537,7 +537,7 @@ public class PublishActivity extends BaseActivity implements UploadListener, Acc
     /**
      * Returns 0 in video mode or when the channel allows at most one item, and 1 otherwise.
      */
-    private int getMaxCount() {
+    private int getSelectType() {
         if (isVideoMode)
             return 0;
         int max = ChannelPublishConfig.getMaxMediaCount(channel);
@@ -610,7 +610,7 @@ public class PublishActivity extends BaseActivity implements UploadListener, Acc
             int max_count = ChannelPublishConfig.getMaxMediaCount(channel);
             if (max_count > 1)
                 max_count -= imageAdapter.getCount();
-            MediaChooserLauncher.start(this, null, 2101, getMediaType(), getMaxCount(), max_count);
+            MediaChooserLauncher.start(this, null, 2101, getMediaType(), getSelectType(), max_count);
         }
     }
 
