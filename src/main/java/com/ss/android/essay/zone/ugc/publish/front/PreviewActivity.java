@@ -12,15 +12,15 @@ import java.util.ArrayList;
 
 public class PreviewActivity extends FragmentActivity {
     /**
-     * Opens the preview on previewData starting at itemId. The result goes to the fragment when
+     * Opens the preview on previewData starting at entryIndex. The result goes to the fragment when
      * one is given, otherwise to the activity. A null from does nothing.
      */
     static void startPreview(Activity from, Fragment fragment,
                              int requestCode, ArrayList<String> previewData,
-                             int itemId){
+                             int entryIndex){
         if (from != null) {
             Intent intent = new Intent(from, PreviewActivity.class);
-            intent.putExtra("entry_index", itemId);
+            intent.putExtra("entry_index", entryIndex);
             intent.putStringArrayListExtra("preview_data", previewData);
             if (fragment != null)
                 fragment.startActivityForResult(intent,
