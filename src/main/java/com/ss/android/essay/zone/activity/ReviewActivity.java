@@ -412,7 +412,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Re
                 int i = 0;
                 // Ids missing from the category map are skipped without using a slot. The loop
                 // returns as soon as a fifth match is found, after all four slots are filled.
-                for (Integer categoryId : (ArrayList<Integer>) this.userInfo.categoryIds) {
+                for (Integer categoryId : this.userInfo.categoryIds) {
                     int intValue = categoryId;
                     CategoryInfo categoryInfo = (CategoryInfo) categoryMap.get(intValue);
                     if (categoryInfo != null) {

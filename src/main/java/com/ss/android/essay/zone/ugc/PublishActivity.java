@@ -59,7 +59,7 @@ public class PublishActivity extends BasePublishActivity {
      */
     String photoDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()
             + File.separator + "joke_zone";
-    boolean shouldSavePhoto = false;;
+    boolean shouldSavePhoto = false;
     /**
      * Stays -1 until bindItem reads a positive limit from settings.
      */

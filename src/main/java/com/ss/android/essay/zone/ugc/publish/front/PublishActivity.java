@@ -618,7 +618,7 @@ public class PublishActivity extends BaseActivity implements UploadListener, Acc
         List<String> out = new ArrayList<>();
         // The selection is read from the shared MediaSelection instance, not from the returned
         // intent.
-        for (MediaItem item : (List<MediaItem>) MediaSelection.getInstance().getSelectedItems()) {
+        for (MediaItem item : MediaSelection.getInstance().getSelectedItems()) {
             out.add(item.getPath());
         }
         if (isVideoMode) {
