@@ -52,7 +52,7 @@ import com.ss.android.essay.zone.model.ListState;
 import com.ss.android.essay.zone.model.ReportOption;
 import com.ss.android.essay.zone.model.ShareType;
 import com.ss.android.newmedia.ImageAdapter;
-import com.ss.android.newmedia.callback.ShareListener;
+import com.ss.android.newmedia.callback.LoadResultPoster;
 import com.ss.android.newmedia.callback.ShareResultListener;
 import com.ss.android.newmedia.ui.BigPictureController;
 import com.ss.android.newmedia.ui.BigPictureDialog;
@@ -185,7 +185,7 @@ public class DetailActivity extends BaseActivity implements WeixinApiProvider,
     private WeakHandler handler = new WeakHandler(this);
 
     // 加载更多数据的回调.
-    private ShareListener loadListener = new ShareListener(this);
+    private LoadResultPoster loadListener = new LoadResultPoster(this);
 
     boolean isInitialized = true;
 

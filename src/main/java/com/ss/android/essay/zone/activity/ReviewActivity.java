@@ -25,7 +25,7 @@ import com.ss.android.essay.zone.model.CategoryInfo;
 import com.ss.android.essay.zone.model.ChannelInfo;
 import com.ss.android.essay.zone.model.EssayListRequest;
 import com.ss.android.newmedia.ImageAdapter;
-import com.ss.android.newmedia.callback.ShareListener;
+import com.ss.android.newmedia.callback.LoadResultPoster;
 import com.ss.android.newmedia.callback.ShareResultListener;
 import com.ss.android.newmedia.ui.BigPictureController;
 import com.ss.android.newmedia.ui.BigPictureDialog;
@@ -93,7 +93,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Re
     final View.OnClickListener itemClick = new ItemClickListener(this);
     final View.OnClickListener nextClick = new NextClickListener(this);
     EssayApp zoneApp;
-    ShareListener fetchCallback = new ShareListener(this);
+    LoadResultPoster fetchCallback = new LoadResultPoster(this);
 
     @Override
     public void onResult(boolean success, Object data) {

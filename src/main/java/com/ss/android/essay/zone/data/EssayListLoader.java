@@ -7,7 +7,7 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.zone.EssayApp;
 import com.ss.android.essay.zone.model.Essay;
 import com.ss.android.essay.zone.model.EssayListRequest;
-import com.ss.android.newmedia.callback.ShareListener;
+import com.ss.android.newmedia.callback.LoadResultPoster;
 import com.ss.android.sdk.app.AuthPlatformManager;
 
 import org.json.JSONArray;
@@ -26,10 +26,10 @@ public class EssayListLoader extends Thread {
     public static final int ERROR_SERVER = 18;
     private static final String LIST_URL = "http://api.example/2/essay/zone/list/";
     private final Context context;
-    private final ShareListener listener;
+    private final LoadResultPoster listener;
     private final EssayListRequest request;
 
-    public EssayListLoader(Context context, ShareListener listener, EssayListRequest request) {
+    public EssayListLoader(Context context, LoadResultPoster listener, EssayListRequest request) {
         this.context = context.getApplicationContext();
         this.listener = listener;
         this.request = request;

@@ -19,7 +19,7 @@ import com.ss.android.essay.zone.activity.ChannelActivity;
 import com.ss.android.essay.zone.data.ChannelManager;
 import com.ss.android.essay.zone.data.ChannelCallback;
 import com.ss.android.essay.zone.model.ChannelInfo;
-import com.ss.android.newmedia.callback.ShareListener;
+import com.ss.android.newmedia.callback.LoadResultPoster;
 import com.ss.android.newmedia.callback.ShareResultListener;
 import com.ss.android.sdk.app.AuthPlatformManager;
 
@@ -75,7 +75,7 @@ public class ChannelListFragment extends Fragment implements LoadingSource, Shar
         setLoading(true);
         emptyView.setText(R.string.list_loading);
         final String url = getListUrl();
-        final ShareListener listener = new ShareListener(this);
+        final LoadResultPoster listener = new LoadResultPoster(this);
         new Thread("channel-list") {
             @Override
             public void run() {

@@ -21,7 +21,7 @@ import com.ss.android.essay.zone.data.EssayListLoader;
 import com.ss.android.essay.zone.model.EssayItem;
 import com.ss.android.essay.zone.model.EssayListRequest;
 import com.ss.android.essay.zone.model.ListState;
-import com.ss.android.newmedia.callback.ShareListener;
+import com.ss.android.newmedia.callback.LoadResultPoster;
 import com.ss.android.newmedia.callback.ShareResultListener;
 import com.ss.android.newmedia.ui.ImageCache;
 
@@ -91,7 +91,7 @@ public class EssayListFragment extends Fragment implements ShareResultListener, 
                 args.getInt("channel_id", -1), args.getInt("category_level", -1), 0L, maxTime, PAGE_SIZE, false);
         request.userId = args.getLong("user_id", 0L);
         showState();
-        new EssayListLoader(getActivity(), new ShareListener(this), request).start();
+        new EssayListLoader(getActivity(), new LoadResultPoster(this), request).start();
     }
 
     public void onResult(boolean success, Object data) {

@@ -6,7 +6,7 @@ import com.ss.android.essay.zone.AppSettings;
 import com.ss.android.essay.zone.data.EssayListLoader;
 import com.ss.android.essay.zone.model.EssayItem;
 import com.ss.android.essay.zone.model.EssayListRequest;
-import com.ss.android.newmedia.callback.ShareListener;
+import com.ss.android.newmedia.callback.LoadResultPoster;
 import com.ss.android.newmedia.callback.ShareResultListener;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class VoteController implements ShareResultListener {
     private static final int PAGE_SIZE = 10;
     private final Context context;
     private final int channelId;
-    private final ShareListener listener = new ShareListener(this);
+    private final LoadResultPoster listener = new LoadResultPoster(this);
     private final List<EssayItem> items = new ArrayList<EssayItem>();
     private VoteEssayView callback;
     private int seq;

@@ -9,11 +9,11 @@ import java.lang.ref.WeakReference;
  * Hands a background load's result to its owner on the main thread. The owner is held weakly, so
  * a closed screen is not kept alive by a running load.
  */
-public class ShareListener {
+public class LoadResultPoster {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final WeakReference<ShareResultListener> owner;
 
-    public ShareListener(ShareResultListener owner) {
+    public LoadResultPoster(ShareResultListener owner) {
         this.owner = new WeakReference<ShareResultListener>(owner);
     }
 
