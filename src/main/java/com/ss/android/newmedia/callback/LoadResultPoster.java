@@ -11,17 +11,17 @@ import java.lang.ref.WeakReference;
  */
 public class LoadResultPoster {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final WeakReference<ShareResultListener> owner;
+    private final WeakReference<LoadResultListener> owner;
 
-    public LoadResultPoster(ShareResultListener owner) {
-        this.owner = new WeakReference<ShareResultListener>(owner);
+    public LoadResultPoster(LoadResultListener owner) {
+        this.owner = new WeakReference<LoadResultListener>(owner);
     }
 
     /** Called from any thread. */
     public void post(final boolean success, final Object data) {
         handler.post(new Runnable() {
             public void run() {
-                ShareResultListener listener = owner.get();
+                LoadResultListener listener = owner.get();
                 if (listener != null) {
                     listener.onResult(success, data);
                 }

@@ -53,7 +53,7 @@ import com.ss.android.essay.zone.model.ReportOption;
 import com.ss.android.essay.zone.model.ShareType;
 import com.ss.android.newmedia.ImageAdapter;
 import com.ss.android.newmedia.callback.LoadResultPoster;
-import com.ss.android.newmedia.callback.ShareResultListener;
+import com.ss.android.newmedia.callback.LoadResultListener;
 import com.ss.android.newmedia.ui.BigPictureController;
 import com.ss.android.newmedia.ui.BigPictureDialog;
 import com.ss.android.newmedia.ui.BigPictureListener;
@@ -80,7 +80,7 @@ import java.util.List;
 public class DetailActivity extends BaseActivity implements WeixinApiProvider,
         MessageListener, ItemActionListener, ItemImageListener,
         ItemCommentListener,
-        ImageClickListener, ShareResultListener,
+        ImageClickListener, LoadResultListener,
         ItemCallback, ActivityCallback
 {
     private static final String FROM_NOTIFICATION_STR = "from_notification";

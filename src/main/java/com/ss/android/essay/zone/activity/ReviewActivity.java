@@ -26,7 +26,7 @@ import com.ss.android.essay.zone.model.ChannelInfo;
 import com.ss.android.essay.zone.model.EssayListRequest;
 import com.ss.android.newmedia.ImageAdapter;
 import com.ss.android.newmedia.callback.LoadResultPoster;
-import com.ss.android.newmedia.callback.ShareResultListener;
+import com.ss.android.newmedia.callback.LoadResultListener;
 import com.ss.android.newmedia.ui.BigPictureController;
 import com.ss.android.newmedia.ui.BigPictureDialog;
 import com.ss.android.sdk.activity.BaseActivity;
@@ -39,7 +39,7 @@ import java.util.List;
  * Shows the current channel's essays one at a time in a pager that cannot be swiped. Moving past
  * the last essay triggers a fetch for more.
  */
-public class ReviewActivity extends BaseActivity implements DataLoadListener, ReviewHost, ShareResultListener {
+public class ReviewActivity extends BaseActivity implements DataLoadListener, ReviewHost, LoadResultListener {
     /**
      * The same ten icons that updateCategoryIcon selects by category type.
      */

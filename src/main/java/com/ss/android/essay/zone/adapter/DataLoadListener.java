@@ -1,7 +1,7 @@
 package com.ss.android.essay.zone.adapter;
 
-import com.ss.android.newmedia.callback.ShareResultListener;
+import com.ss.android.newmedia.callback.LoadResultListener;
 
 /** Hears an essay list load through a ShareListener: onResult(success, request). */
-public interface DataLoadListener extends ShareResultListener {
+public interface DataLoadListener extends LoadResultListener {
 }

@@ -20,7 +20,7 @@ import com.ss.android.essay.zone.data.ChannelManager;
 import com.ss.android.essay.zone.data.ChannelCallback;
 import com.ss.android.essay.zone.model.ChannelInfo;
 import com.ss.android.newmedia.callback.LoadResultPoster;
-import com.ss.android.newmedia.callback.ShareResultListener;
+import com.ss.android.newmedia.callback.LoadResultListener;
 import com.ss.android.sdk.app.AuthPlatformManager;
 
 import org.json.JSONArray;
@@ -34,7 +34,7 @@ import java.util.List;
  * signed-in user if none) follows; a row opens its channel. With `is_edit_mode` each row has a
  * follow toggle. A host that is a LoadingStateListener hears when loads start and end.
  */
-public class ChannelListFragment extends Fragment implements LoadingSource, ShareResultListener, ChannelCallback,
+public class ChannelListFragment extends Fragment implements LoadingSource, LoadResultListener, ChannelCallback,
         AdapterView.OnItemClickListener, View.OnClickListener {
     private static final String USER_CHANNELS_URL = "http://api.example/2/essay/zone/user/channels/";
     private final List<ChannelInfo> channels = new ArrayList<ChannelInfo>();

@@ -22,7 +22,7 @@ import com.ss.android.essay.zone.model.EssayItem;
 import com.ss.android.essay.zone.model.EssayListRequest;
 import com.ss.android.essay.zone.model.ListState;
 import com.ss.android.newmedia.callback.LoadResultPoster;
-import com.ss.android.newmedia.callback.ShareResultListener;
+import com.ss.android.newmedia.callback.LoadResultListener;
 import com.ss.android.newmedia.ui.ImageCache;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.List;
  * the next page, older than the last item shown. An item opens the detail pager over the list (mode
  * 2), which hands back the list as it paged it and the index shown, or the id of a deleted post.
  */
-public class EssayListFragment extends Fragment implements ShareResultListener, View.OnClickListener, LoadingSource,
+public class EssayListFragment extends Fragment implements LoadResultListener, View.OnClickListener, LoadingSource,
         AdapterView.OnItemClickListener {
     private static final int PAGE_SIZE = 20;
     private static final int REQUEST_DETAIL = 1;

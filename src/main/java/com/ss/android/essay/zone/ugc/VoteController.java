@@ -7,7 +7,7 @@ import com.ss.android.essay.zone.data.EssayListLoader;
 import com.ss.android.essay.zone.model.EssayItem;
 import com.ss.android.essay.zone.model.EssayListRequest;
 import com.ss.android.newmedia.callback.LoadResultPoster;
-import com.ss.android.newmedia.callback.ShareResultListener;
+import com.ss.android.newmedia.callback.LoadResultListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Loads a channel's essays awaiting votes (list 58, which leaves out those the user voted on),
  * a page at a time, older pages after the last loaded item.
  */
-public class VoteController implements ShareResultListener {
+public class VoteController implements LoadResultListener {
     static final int STATE_OK = 10;
     private static final int VOTE_LIST = 58;
     private static final int PAGE_SIZE = 10;

@@ -3,6 +3,6 @@ package com.ss.android.newmedia.callback;
 /**
  * Owner of a LoadResultPoster: hears the result of a background load.
  */
-public interface ShareResultListener {
+public interface LoadResultListener {
     void onResult(boolean success, Object data);
 }
