@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.zone.R;
-import com.ss.android.newmedia.ui.ImageClickListener;
+import com.ss.android.newmedia.ui.TipHost;
 import com.ss.android.sdk.app.AuthPlatformManager;
 import com.ss.android.sdk.model.CommentItem;
 
@@ -102,8 +102,8 @@ public class CommentPoster extends Dialog implements View.OnClickListener {
                 opener.onCommentPosted(comment);
             }
         }
-        if (activity instanceof ImageClickListener) {
-            ((ImageClickListener) activity).showColorHint(0, comment != null ? R.string.ss_comment_posted : R.string.ss_comment_post_failed);
+        if (activity instanceof TipHost) {
+            ((TipHost) activity).showColorHint(0, comment != null ? R.string.ss_comment_posted : R.string.ss_comment_post_failed);
         }
     }
 }

@@ -26,7 +26,7 @@ import com.ss.android.newmedia.AppSettings;
 import com.ss.android.newmedia.CommentMerger;
 import com.ss.android.newmedia.R;
 import com.ss.android.newmedia.ui.ColorHintHelper;
-import com.ss.android.newmedia.ui.ImageClickListener;
+import com.ss.android.newmedia.ui.TipHost;
 import com.ss.android.sdk.AccountResultHandler;
 import com.ss.android.sdk.ActivityCallback;
 import com.ss.android.sdk.Article;
@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 public class CommentActivity extends BaseThemeActivity implements ThemeChangeListener, MessageListener,
-        ImageClickListener, CommentLoadListener, CommentCountListener, ActivityCallback {
+        TipHost, CommentLoadListener, CommentCountListener, ActivityCallback {
     private static final String TAG = "CommentActivity";
     static final int WHAT_COMMENTS_LOADED = 1003;
     static final int WHAT_COMMENTS_LOAD_FAILED = 1004;

@@ -10,10 +10,10 @@ import com.ss.android.essay.zone.data.ChannelManager;
 import com.ss.android.essay.zone.fragment.ChannelFragment;
 import com.ss.android.essay.zone.model.ChannelInfo;
 import com.ss.android.newmedia.ui.ColorHintHelper;
-import com.ss.android.newmedia.ui.ImageClickListener;
+import com.ss.android.newmedia.ui.TipHost;
 import com.ss.android.sdk.activity.BaseActivity;
 
-public class ChannelActivity extends BaseActivity implements ImageClickListener {
+public class ChannelActivity extends BaseActivity implements TipHost {
 
     private ChannelInfo channel;
     private View container;

@@ -59,7 +59,7 @@ import com.ss.android.newmedia.ui.BigPictureDialog;
 import com.ss.android.newmedia.ui.BigPictureListener;
 import com.ss.android.newmedia.ui.ColorHintHelper;
 import com.ss.android.newmedia.ui.ImageCache;
-import com.ss.android.newmedia.ui.ImageClickListener;
+import com.ss.android.newmedia.ui.TipHost;
 import com.ss.android.sdk.AccountResultHandler;
 import com.ss.android.sdk.ActivityCallback;
 import com.ss.android.sdk.Article;
@@ -80,7 +80,7 @@ import java.util.List;
 public class DetailActivity extends BaseActivity implements WeixinApiProvider,
         MessageListener, ItemActionListener, ItemImageListener,
         ItemCommentListener,
-        ImageClickListener, LoadResultListener,
+        TipHost, LoadResultListener,
         ItemCallback, ActivityCallback
 {
     private static final String FROM_NOTIFICATION_STR = "from_notification";

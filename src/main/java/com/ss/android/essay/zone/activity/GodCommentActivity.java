@@ -9,13 +9,13 @@ import com.ss.android.common.loading.LoadingSource;
 import com.ss.android.common.loading.LoadingStateListener;
 import com.ss.android.essay.zone.fragment.CommentListFragment;
 import com.ss.android.newmedia.ui.ColorHintHelper;
-import com.ss.android.newmedia.ui.ImageClickListener;
+import com.ss.android.newmedia.ui.TipHost;
 import com.ss.android.sdk.activity.BaseTitleActivity;
 
 /**
  * Hosts a comment list fragment. As an ImageClickListener it shows hint popups anchored to the title bar.
  */
-public class GodCommentActivity extends BaseTitleActivity implements LoadingStateListener, ImageClickListener
+public class GodCommentActivity extends BaseTitleActivity implements LoadingStateListener, TipHost
 {
 
     private ColorHintHelper popupHelper;

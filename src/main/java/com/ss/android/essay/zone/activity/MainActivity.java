@@ -25,7 +25,7 @@ import com.ss.android.essay.zone.message.AccountHelper;
 import com.ss.android.essay.zone.message.MessageFragment;
 import com.ss.android.essay.zone.message.UnreadManager;
 import com.ss.android.newmedia.ui.ColorHintHelper;
-import com.ss.android.newmedia.ui.ImageClickListener;
+import com.ss.android.newmedia.ui.TipHost;
 import com.ss.android.newmedia.widget.TabManager;
 import com.ss.android.sdk.app.AuthPlatformManager;
 import com.ss.android.sdk.auth.LoginCodes;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Four-tab host: home, find, message and my. The back key is handed entirely to BackHandler, never
  * to the default behaviour.
  */
-public class MainActivity extends BaseTabActivity implements TabCallback, ImageClickListener {
+public class MainActivity extends BaseTabActivity implements TabCallback, TipHost {
     private ColorHintHelper popupHelper;
     private BackHandler backHandler;
     private boolean fromMyChannel;

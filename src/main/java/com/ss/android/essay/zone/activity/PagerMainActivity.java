@@ -22,7 +22,7 @@ import com.ss.android.essay.zone.main.PageListener;
 import com.ss.android.essay.zone.widget.FlyAnimation;
 import com.ss.android.newmedia.ui.ActivityMonitor;
 import com.ss.android.newmedia.ui.ColorHintHelper;
-import com.ss.android.newmedia.ui.ImageClickListener;
+import com.ss.android.newmedia.ui.TipHost;
 import com.ss.android.newmedia.ui.PageChangeAdapter;
 import com.ss.android.sdk.activity.BaseTitleActivity;
 
@@ -30,7 +30,7 @@ import com.ss.android.sdk.activity.BaseTitleActivity;
  * Main tabbed screen. Tab changes are passed on to PageFragment pages, and an added image can fly
  * into a tab.
  */
-public class PagerMainActivity extends BaseTitleActivity implements MainPageHost, ImageClickListener
+public class PagerMainActivity extends BaseTitleActivity implements MainPageHost, TipHost
 {
 	ViewPager viewPager;
 	private PagerSlidingTabStrip tabStrip;

@@ -16,14 +16,14 @@ import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.fragment.SearchFragment;
 import com.ss.android.newmedia.ui.ColorHintHelper;
-import com.ss.android.newmedia.ui.ImageClickListener;
+import com.ss.android.newmedia.ui.TipHost;
 import com.ss.android.sdk.activity.BaseActivity;
 
 /**
  * Search screen: results come from SearchFragment, and an empty layout replaces them while the
  * network is down.
  */
-public class SearchActivity extends BaseActivity implements ImageClickListener {
+public class SearchActivity extends BaseActivity implements TipHost {
     SearchFragment searchFragment;
     private ColorHintHelper popupHelper;
     private View resultView;

@@ -17,7 +17,7 @@ import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.activity.DetailActivity;
-import com.ss.android.newmedia.ui.ImageClickListener;
+import com.ss.android.newmedia.ui.TipHost;
 import com.ss.android.sdk.activity.CommentSectionMode;
 import com.ss.android.sdk.app.CommentAdapter;
 import com.ss.android.sdk.model.CommentItem;
@@ -109,8 +109,8 @@ public class CommentListFragment extends Fragment implements LoadingSource, View
         }
         setLoading(false);
         failed = page == null;
-        if (failed && getActivity() instanceof ImageClickListener) {
-            ((ImageClickListener) getActivity()).showColorHint(0, R.string.list_error_retry);
+        if (failed && getActivity() instanceof TipHost) {
+            ((TipHost) getActivity()).showColorHint(0, R.string.list_error_retry);
         } else if (!failed) {
             items.addAll(page);
             hasMore = more;

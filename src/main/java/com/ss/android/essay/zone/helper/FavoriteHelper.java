@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ss.android.essay.zone.R;
 import com.ss.android.essay.zone.model.Essay;
-import com.ss.android.newmedia.ui.ImageClickListener;
+import com.ss.android.newmedia.ui.TipHost;
 import com.ss.android.sdk.app.AuthPlatformManager;
 import com.ss.android.sdk.auth.LoginCodes;
 
@@ -13,9 +13,9 @@ import com.ss.android.sdk.auth.LoginCodes;
  * login screen's answer is taken here.
  */
 public class FavoriteHelper {
-    private final ImageClickListener host;
+    private final TipHost host;
 
-    public FavoriteHelper(Context context, ImageClickListener host) {
+    public FavoriteHelper(Context context, TipHost host) {
         this.host = host;
     }
 

@@ -23,14 +23,14 @@ import com.ss.android.essay.zone.widget.LoadingView;
 import com.ss.android.essay.zone.widget.SelectionListener;
 import com.ss.android.newmedia.ui.BigPictureController;
 import com.ss.android.newmedia.ui.ColorHintHelper;
-import com.ss.android.newmedia.ui.ImageClickListener;
+import com.ss.android.newmedia.ui.TipHost;
 import com.ss.android.sdk.activity.BaseTitleActivity;
 
 /**
  * Lets the user pick an online item from a channel's list and copies it to uploadDir/uploadFile,
  * returning RESULT_OK only when the copy succeeds.
  */
-public class UgcSelectOnlineActivity extends BaseTitleActivity implements ChannelSelectListener, ImageClickListener {
+public class UgcSelectOnlineActivity extends BaseTitleActivity implements ChannelSelectListener, TipHost {
 
   private int channelId;
   private ChannelInfo channelInfo;

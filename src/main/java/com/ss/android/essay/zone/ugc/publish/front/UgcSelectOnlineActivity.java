@@ -22,14 +22,14 @@ import com.ss.android.essay.zone.widget.LoadingView;
 import com.ss.android.essay.zone.widget.SelectionListener;
 import com.ss.android.newmedia.ui.BigPictureController;
 import com.ss.android.newmedia.ui.ColorHintHelper;
-import com.ss.android.newmedia.ui.ImageClickListener;
+import com.ss.android.newmedia.ui.TipHost;
 import com.ss.android.sdk.activity.BaseActivity;
 
 /**
  * Lets the user pick an image from a channel's online list and saves it under the directory and
  * file name given by the caller.
  */
-public class UgcSelectOnlineActivity extends BaseActivity implements ChannelSelectListener, ImageClickListener
+public class UgcSelectOnlineActivity extends BaseActivity implements ChannelSelectListener, TipHost
 {
     /**
      * The channel currently shown in the list. It starts as the launch channel and changes in
