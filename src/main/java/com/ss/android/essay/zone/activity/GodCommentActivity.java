@@ -13,7 +13,7 @@ import com.ss.android.newmedia.ui.TipHost;
 import com.ss.android.sdk.activity.BaseTitleActivity;
 
 /**
- * Hosts a comment list fragment. As an ImageClickListener it shows hint popups anchored to the title bar.
+ * Hosts a comment list fragment. As a TipHost it shows hint popups anchored to the title bar.
  */
 public class GodCommentActivity extends BaseTitleActivity implements LoadingStateListener, TipHost
 {

@@ -32,7 +32,7 @@ import java.util.List;
  * A list of comments from the server, newest first: the list named by the `list_id` argument (56
  * the signed-in user's, 57 another user's, both by `user_id`; 60 the god comments). The footer loads
  * the next page; a comment opens its item's detail with the comment on top. Loads are told to a
- * LoadingStateListener host, failures to an ImageClickListener host.
+ * LoadingStateListener host, failures to a TipHost.
  */
 public class CommentListFragment extends Fragment implements LoadingSource, View.OnClickListener,
         AdapterView.OnItemClickListener {
