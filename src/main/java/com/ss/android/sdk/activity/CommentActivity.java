@@ -34,7 +34,7 @@ import com.ss.android.sdk.CommentPoster;
 import com.ss.android.sdk.ItemType;
 import com.ss.android.sdk.app.AuthPlatformManager;
 import com.ss.android.sdk.app.CommentAdapter;
-import com.ss.android.sdk.app.CommentCountListener;
+import com.ss.android.sdk.app.CommentUserClickListener;
 import com.ss.android.sdk.app.CommentData;
 import com.ss.android.sdk.app.CommentLoadListener;
 import com.ss.android.sdk.app.CommentLoadTask;
@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 public class CommentActivity extends BaseThemeActivity implements ThemeChangeListener, MessageListener,
-        TipHost, CommentLoadListener, CommentCountListener, ActivityCallback {
+        TipHost, CommentLoadListener, CommentUserClickListener, ActivityCallback {
     private static final String TAG = "CommentActivity";
     static final int WHAT_COMMENTS_LOADED = 1003;
     static final int WHAT_COMMENTS_LOAD_FAILED = 1004;

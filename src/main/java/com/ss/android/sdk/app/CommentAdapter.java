@@ -53,7 +53,7 @@ public class CommentAdapter extends BaseAdapter implements AbsListView.RecyclerL
     private final boolean[] running = new boolean[2];
     private final int[] pending = new int[2];
 
-    public CommentAdapter(Activity activity, CommentCountListener listener, CommentSectionMode mode) {
+    public CommentAdapter(Activity activity, CommentUserClickListener listener, CommentSectionMode mode) {
         this.activity = activity;
         this.mode = mode;
         imageCache = new ImageCache(activity, new ImageLoaderHolder(), 16, 32, 1, new SettingsHelper(activity), 120, 120);
