@@ -193,14 +193,14 @@ public class PagerMainActivity extends BaseTitleActivity implements MainPageHost
         // An image that is not on screen does not animate.
         if(visible)
         {
-            final ImageView imageview = (ImageView)findViewById(0x7f0601a8);
+            final ImageView flyView = (ImageView)findViewById(0x7f0601a8);
             View view = image;
             boolean attached;
             // Walks up from the image to a view that shares the fly view's parent. If the chain
             // leaves the View hierarchy, or the fly view has no parent, attached stays false and
             // nothing animates.
             for(attached = false; view != null;)
-                if(view.getParent() != imageview.getParent() || imageview.getParent() == null)
+                if(view.getParent() != flyView.getParent() || flyView.getParent() == null)
                     if(view.getParent() instanceof View)
                     {
                         view = (View)view.getParent();
@@ -224,36 +224,36 @@ public class PagerMainActivity extends BaseTitleActivity implements MainPageHost
                 if(image != null && image.getDrawable() != null)
                 {
                     android.graphics.drawable.Drawable drawable = image.getDrawable();
-                    android.graphics.drawable.Drawable.ConstantState constantstate = drawable.getConstantState();
+                    android.graphics.drawable.Drawable.ConstantState constantState = drawable.getConstantState();
                     // newDrawable gives the fly view its own drawable built from the source's
                     // shared state.
-                    imageview.setImageDrawable(constantstate.newDrawable(getResources()));
+                    flyView.setImageDrawable(constantState.newDrawable(getResources()));
                 }
                 int imageLocation[] = new int[2];
                 image.getLocationOnScreen(imageLocation);
                 int parentLocation[] = new int[2];
-                ((View)imageview.getParent()).getLocationOnScreen(parentLocation);
+                ((View)flyView.getParent()).getLocationOnScreen(parentLocation);
                 // Offsets are relative to the fly view's parent and centre the fly view on the
                 // image. Example: image at x 300, parent at 0, image width 100, fly width 40 gives
                 // fromX = 300 + 50 - 20 = 330.
-                int fromX = imageLocation[0] - parentLocation[0] + image.getWidth() / 2 - imageview.getWidth() / 2;
-                int fromY = imageLocation[1] - parentLocation[1] + image.getHeight() / 2 - imageview.getHeight() / 2;
+                int fromX = imageLocation[0] - parentLocation[0] + image.getWidth() / 2 - flyView.getWidth() / 2;
+                int fromY = imageLocation[1] - parentLocation[1] + image.getHeight() / 2 - flyView.getHeight() / 2;
                 int tabLocation[] = new int[2];
                 tabStrip.getLocationOnScreen(tabLocation);
                 int tabHeight = getResources().getDimensionPixelOffset(0x7f090097);
                 // width / 6 is the centre of the leftmost third of the strip. Example: a strip 720
                 // wide at x 0 with a fly width of 40 gives toX = 120 - 20 = 100.
-                int toX = tabLocation[0] - parentLocation[0] + tabStrip.getWidth() / 6 - imageview.getWidth() / 2;
+                int toX = tabLocation[0] - parentLocation[0] + tabStrip.getWidth() / 6 - flyView.getWidth() / 2;
                 // Vertical centre uses the dimension resource, not the strip's measured height.
-                int toY = (tabLocation[1] - parentLocation[1] + tabHeight / 2) - imageview.getHeight() / 2;
-                AnimationSet animationset = new AnimationSet(true);
-                Animation.AnimationListener animationlistener = new Animation.AnimationListener() {
+                int toY = (tabLocation[1] - parentLocation[1] + tabHeight / 2) - flyView.getHeight() / 2;
+                AnimationSet animationSet = new AnimationSet(true);
+                Animation.AnimationListener animationListener = new Animation.AnimationListener() {
 
                     public void onAnimationEnd(Animation animation)
                     {
                         // The fly view is hidden once the flight ends. It becomes
                         // visible again only when an animation starts.
-                        imageview.setVisibility(View.GONE);
+                        flyView.setVisibility(View.GONE);
                     }
 
                     public void onAnimationRepeat(Animation animation)
@@ -262,20 +262,20 @@ public class PagerMainActivity extends BaseTitleActivity implements MainPageHost
 
                     public void onAnimationStart(Animation animation)
                     {
-                        imageview.setVisibility(View.VISIBLE);
+                        flyView.setVisibility(View.VISIBLE);
                     }
 
                 };
-                animationset.setAnimationListener(animationlistener);
+                animationSet.setAnimationListener(animationListener);
                 // Shrinks from 1.1 to 0.3 around its own centre. It
                 // runs the same 600 ms as the move, so both end together.
-                ScaleAnimation scaleanimation = new ScaleAnimation(1.1F, 0.3F, 1.1F, 0.3F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-                scaleanimation.setDuration(600L);
-                animationset.addAnimation(scaleanimation);
+                ScaleAnimation scaleAnimation = new ScaleAnimation(1.1F, 0.3F, 1.1F, 0.3F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+                scaleAnimation.setDuration(600L);
+                animationSet.addAnimation(scaleAnimation);
                 FlyAnimation flyAnimation = new FlyAnimation(fromX, toX, fromY, toY);
                 flyAnimation.setDuration(600L);
-                animationset.addAnimation(flyAnimation);
-                imageview.startAnimation(animationset);
+                animationSet.addAnimation(flyAnimation);
+                flyView.startAnimation(animationSet);
             }
         }
     }
