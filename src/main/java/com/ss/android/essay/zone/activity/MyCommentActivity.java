@@ -46,9 +46,7 @@ public class MyCommentActivity extends BaseListActivity implements LoadingStateL
             bundle.putInt("list_id", 56);
         } else
         {
-            titleView.setText(String.format(getString(0x7f0b0207), new Object[] {
-                userName
-            }));
+            titleView.setText(String.format(getString(0x7f0b0207), userName));
             bundle.putInt("list_id", 57);
         }
         // user_id is forwarded in both branches and is 0 when the extra is absent.

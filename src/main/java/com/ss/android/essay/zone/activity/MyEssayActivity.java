@@ -50,9 +50,7 @@ public class MyEssayActivity extends BaseListActivity implements LoadingStateLis
 			trackEvent("enter");
 		} else
 		{
-			titleView.setText(String.format(getString(0x7f0b0205), new Object[] {
-					userName
-			}));
+			titleView.setText(String.format(getString(0x7f0b0205), userName));
 			bundle.putInt("list_id", 53);
 			// Only the named branch forwards user_id, unlike the comment and favorites screens.
 			bundle.putLong("user_id", userId);

@@ -51,9 +51,7 @@ public class MyFavoritesActivity extends BaseListActivity implements LoadingStat
             rootView.setBackgroundColor(getResources().getColor(0x7f0801c6));
         } else
         {
-            titleView.setText(String.format(getString(0x7f0b0206), new Object[] {
-                userName
-            }));
+            titleView.setText(String.format(getString(0x7f0b0206), userName));
             bundle.putInt("list_id", 55);
             bundle.putLong("user_id", userId);
         }

@@ -216,9 +216,7 @@ public class PagerMainActivity extends BaseTitleActivity implements MainPageHost
                 }
 
             if(Logger.isDebug())
-                Logger.debug("Fly", String.format("attached %s", new Object[] {
-                    Boolean.valueOf(attached)
-                }));
+                Logger.debug("Fly", String.format("attached %s", attached));
             if(attached)
             {
                 if(image != null && image.getDrawable() != null)

@@ -28,9 +28,7 @@ public class UserChannelActivity extends BaseTitleActivity implements LoadingSta
 		String userName = intent.getStringExtra("user_name");
 		// The name is always formatted into the title. A missing extra is null, which
 		// String.format renders as "null".
-		titleView.setText(String.format(getString(2131427844), new Object[] {
-				userName
-		}));
+		titleView.setText(String.format(getString(2131427844), userName));
 		Fragment fragment = new UserChannelFragment();
 		Bundle bundle = new Bundle();
 		bundle.putLong("user_id", userId);
