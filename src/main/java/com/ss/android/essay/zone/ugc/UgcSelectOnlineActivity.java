@@ -45,7 +45,7 @@ public class UgcSelectOnlineActivity extends BaseTitleActivity implements Channe
   private View overlay;
   TextView channelNameView;
   private String uploadDir, uploadFile;
-  BigPictureController playbackController;
+  BigPictureController bigPictureController;
   LoadingView loadingView;
   SettingsHelper hostAdapter;
   private ColorHintHelper tipPopup;
@@ -213,22 +213,22 @@ public class UgcSelectOnlineActivity extends BaseTitleActivity implements Channe
   @Override
   protected void onResume() {
     super.onResume();
-    if (playbackController != null)
-      playbackController.resume();
+    if (bigPictureController != null)
+      bigPictureController.resume();
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    if (playbackController != null)
-      playbackController.pause();
+    if (bigPictureController != null)
+      bigPictureController.pause();
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    if (playbackController != null)
-      playbackController.stop();
+    if (bigPictureController != null)
+      bigPictureController.stop();
   }
 
   /**

@@ -61,7 +61,7 @@ public class UgcSelectOnlineActivity extends BaseActivity implements ChannelSele
     private Animation slideInAnimation;
     private Animation slideOutAnimation;
     private View contentContainer;
-    BigPictureController lifecycleCallback;
+    BigPictureController bigPictureController;
     LoadingView loadingView;
     SettingsHelper selectionHelper;
     private ColorHintHelper tipPopup;
@@ -258,9 +258,9 @@ public class UgcSelectOnlineActivity extends BaseActivity implements ChannelSele
     {
         super.onResume();
         // Forwarded only when a controller has been set.
-        if (lifecycleCallback != null)
+        if (bigPictureController != null)
         {
-            lifecycleCallback.resume();
+            bigPictureController.resume();
         }
     }
 
@@ -268,9 +268,9 @@ public class UgcSelectOnlineActivity extends BaseActivity implements ChannelSele
     protected void onPause()
     {
         super.onPause();
-        if (lifecycleCallback != null)
+        if (bigPictureController != null)
         {
-            lifecycleCallback.pause();
+            bigPictureController.pause();
         }
     }
 
@@ -278,9 +278,9 @@ public class UgcSelectOnlineActivity extends BaseActivity implements ChannelSele
     protected void onStop()
     {
         super.onStop();
-        if (lifecycleCallback != null)
+        if (bigPictureController != null)
         {
-            lifecycleCallback.stop();
+            bigPictureController.stop();
         }
     }
 
