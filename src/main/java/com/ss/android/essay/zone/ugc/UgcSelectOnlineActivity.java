@@ -47,7 +47,7 @@ public class UgcSelectOnlineActivity extends BaseTitleActivity implements Channe
   private String uploadDir, uploadFile;
   BigPictureController bigPictureController;
   LoadingView loadingView;
-  SettingsHelper hostAdapter;
+  SettingsHelper settingsHelper;
   private ColorHintHelper tipPopup;
   private View firstButton;
   private View secondButton;
@@ -89,7 +89,7 @@ public class UgcSelectOnlineActivity extends BaseTitleActivity implements Channe
 
   /**
    * True only when channelId maps to a known channel and both upload extras are non-empty. A
-   * missing channel_id becomes -1 and is looked up like any other id. hostAdapter is created only
+   * missing channel_id becomes -1 and is looked up like any other id. settingsHelper is created only
    * on success.
    */
   public boolean parseIntent() {
@@ -105,7 +105,7 @@ public class UgcSelectOnlineActivity extends BaseTitleActivity implements Channe
       if ((StringUtils.isEmpty(uploadDir)) || StringUtils.isEmpty(uploadFile)) {
         return false;
       }
-      hostAdapter = new SettingsHelper(this);
+      settingsHelper = new SettingsHelper(this);
     }
     return valid;
   }
@@ -273,8 +273,8 @@ public class UgcSelectOnlineActivity extends BaseTitleActivity implements Channe
     firstButton.setEnabled(flag);
   }
   
-  public SettingsHelper getHostAdapter() {
-    return hostAdapter;
+  public SettingsHelper getSettingsHelper() {
+    return settingsHelper;
   }
  
   /**

@@ -63,7 +63,7 @@ public class UgcSelectOnlineActivity extends BaseActivity implements ChannelSele
     private View contentContainer;
     BigPictureController bigPictureController;
     LoadingView loadingView;
-    SettingsHelper selectionHelper;
+    SettingsHelper settingsHelper;
     private ColorHintHelper tipPopup;
 
     private Animation.AnimationListener animationListener = new AnimationEndListener(this);
@@ -141,7 +141,7 @@ public class UgcSelectOnlineActivity extends BaseActivity implements ChannelSele
             return false;
         }
 
-        selectionHelper = new SettingsHelper(this);
+        settingsHelper = new SettingsHelper(this);
 
         return true;
     }
@@ -329,9 +329,9 @@ public class UgcSelectOnlineActivity extends BaseActivity implements ChannelSele
         leftButton.setEnabled(focused > -1);
     }
     
-    public SettingsHelper getSelectionHelper()
+    public SettingsHelper getSettingsHelper()
     {
-        return selectionHelper;
+        return settingsHelper;
     }
 
     @Override
