@@ -60,7 +60,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Re
     View emptyView;
     TextView emptyTitle;
     String errorTextFormat;
-    SettingsHelper imageListener;
+    SettingsHelper settingsHelper;
     ImageAdapter imageLoader;
     ChannelInfo userInfo;
     View contentContainer;
@@ -161,9 +161,9 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Re
         this.defaultName = getString(2131427951);
         this.emptyTextFormat = getString(2131427911);
         this.errorTextFormat = getString(2131427910);
-        this.imageListener = new SettingsHelper(this);
+        this.settingsHelper = new SettingsHelper(this);
         this.bitmapCache = new ImageLoaderHolder();
-        this.imageLoader = new ImageAdapter(0, this.bitmapCache, this.imageListener, getResources().getDimensionPixelSize(2131296380), false, 0, false);
+        this.imageLoader = new ImageAdapter(0, this.bitmapCache, this.settingsHelper, getResources().getDimensionPixelSize(2131296380), false, 0, false);
         super.initViews();
         findViews();
         // Fetches only when there is user info and its channelId is at least 1.
@@ -443,8 +443,8 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Re
         if (!isActivityDestroyed() && (this.shareDialog == null || !this.shareDialog.isShowing())) {
             // The controller and dialog are created once, on the first call.
             if (this.shareDialog == null) {
-                this.shareDialog = new BigPictureDialog(this, this.imageListener, null, true);
-                this.shareHelper = new BigPictureController(this, this.bitmapCache, this.imageListener, this.shareDialog, this.shareDialog);
+                this.shareDialog = new BigPictureDialog(this, this.settingsHelper, null, true);
+                this.shareHelper = new BigPictureController(this, this.bitmapCache, this.settingsHelper, this.shareDialog, this.shareDialog);
                 this.shareDialog.setController(this.shareHelper);
             }
             this.shareDialog.setImage(imageUrl, thumbUrl, bitmap);
