@@ -84,8 +84,8 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Re
     TextView retryButton;
     View refreshButton;
     Animation shakeAnim;
-    BigPictureDialog shareDialog;
-    BigPictureController shareHelper;
+    BigPictureDialog bigPictureDialog;
+    BigPictureController bigPictureController;
     MyViewPager pager;
     EssayPagerAdapter pagerAdapter;
     final View.OnClickListener refreshClick = new RefreshClickListener(this);
@@ -218,8 +218,8 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Re
         if (this.imageLoader != null) {
             this.imageLoader.resume();
         }
-        if (this.shareHelper != null) {
-            this.shareHelper.resume();
+        if (this.bigPictureController != null) {
+            this.bigPictureController.resume();
         }
     }
 
@@ -229,8 +229,8 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Re
         if (this.imageLoader != null) {
             this.imageLoader.stop();
         }
-        if (this.shareHelper != null) {
-            this.shareHelper.pause();
+        if (this.bigPictureController != null) {
+            this.bigPictureController.pause();
         }
     }
 
@@ -240,8 +240,8 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Re
         if (this.imageLoader != null) {
             this.imageLoader.destroy();
         }
-        if (this.shareHelper != null) {
-            this.shareHelper.destroy();
+        if (this.bigPictureController != null) {
+            this.bigPictureController.destroy();
         }
     }
 
@@ -438,18 +438,18 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Re
         }
     }
 
-    public void showShareDialog(String imageUrl, String thumbUrl, Bitmap bitmap) {
+    public void showBigPicture(String imageUrl, String thumbUrl, Bitmap bitmap) {
         // The dialog is reused and not reopened while it is showing.
-        if (!isActivityDestroyed() && (this.shareDialog == null || !this.shareDialog.isShowing())) {
+        if (!isActivityDestroyed() && (this.bigPictureDialog == null || !this.bigPictureDialog.isShowing())) {
             // The controller and dialog are created once, on the first call.
-            if (this.shareDialog == null) {
-                this.shareDialog = new BigPictureDialog(this, this.settingsHelper, null, true);
-                this.shareHelper = new BigPictureController(this, this.bitmapCache, this.settingsHelper, this.shareDialog, this.shareDialog);
-                this.shareDialog.setController(this.shareHelper);
+            if (this.bigPictureDialog == null) {
+                this.bigPictureDialog = new BigPictureDialog(this, this.settingsHelper, null, true);
+                this.bigPictureController = new BigPictureController(this, this.bitmapCache, this.settingsHelper, this.bigPictureDialog, this.bigPictureDialog);
+                this.bigPictureDialog.setController(this.bigPictureController);
             }
-            this.shareDialog.setImage(imageUrl, thumbUrl, bitmap);
-            this.shareDialog.show();
-            this.shareDialog.startLoad();
+            this.bigPictureDialog.setImage(imageUrl, thumbUrl, bitmap);
+            this.bigPictureDialog.show();
+            this.bigPictureDialog.startLoad();
         }
     }
 }

@@ -76,6 +76,6 @@ public class EssayPagerAdapter extends PagerAdapter implements View.OnClickListe
     }
 
     protected void onImageClick(EssayItem item, Bitmap shown) {
-        owner.showShareDialog(item.essay.middleImage.url, item.essay.largeImage.url, shown);
+        owner.showBigPicture(item.essay.middleImage.url, item.essay.largeImage.url, shown);
     }
 }

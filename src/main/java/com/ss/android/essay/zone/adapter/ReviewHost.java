@@ -8,5 +8,5 @@ import com.ss.android.essay.zone.model.ChannelInfo;
 public interface ReviewHost {
     void onUserInfoChanged(ChannelInfo channel);
 
-    void showShareDialog(String imageUrl, String largeUrl, Bitmap thumb);
+    void showBigPicture(String imageUrl, String largeUrl, Bitmap thumb);
 }

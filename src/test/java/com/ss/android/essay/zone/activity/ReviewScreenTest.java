@@ -116,7 +116,7 @@ public class ReviewScreenTest {
         assertEquals(1, review.essays.size());
         // its image opens large
         review.pager.findViewWithTag(review.essays.get(0)).performClick();
-        assertTrue(review.shareDialog.isShowing());
+        assertTrue(review.bigPictureDialog.isShowing());
     }
 
     @Test
