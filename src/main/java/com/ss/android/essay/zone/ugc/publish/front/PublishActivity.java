@@ -225,15 +225,15 @@ public class PublishActivity extends BaseActivity implements UploadListener, Acc
         aboveLayoutParams = new RelativeLayout.LayoutParams(bottomBar.getLayoutParams());
         bottomLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         aboveLayoutParams.addRule(RelativeLayout.ABOVE, R.id.toolbar);
-        boolean can_attach_video = ChannelPublishConfig.canAttachVideo(channel);
-        videoButton.setVisibility(can_attach_video ? View.VISIBLE : View.GONE);
-        boolean can_attach_pic = ChannelPublishConfig.canAttachPicture(channel);
-        picButton.setVisibility(can_attach_pic ? View.VISIBLE : View.GONE);
+        boolean canAttachVideo = ChannelPublishConfig.canAttachVideo(channel);
+        videoButton.setVisibility(canAttachVideo ? View.VISIBLE : View.GONE);
+        boolean canAttachPicture = ChannelPublishConfig.canAttachPicture(channel);
+        picButton.setVisibility(canAttachPicture ? View.VISIBLE : View.GONE);
         // Capture and album stay available if either pictures or video may be attached.
-        takePhotoButton.setVisibility(can_attach_video || can_attach_pic ? View.VISIBLE : View.GONE);
-        albumButton.setVisibility(can_attach_video || can_attach_pic ? View.VISIBLE : View.GONE);
+        takePhotoButton.setVisibility(canAttachVideo || canAttachPicture ? View.VISIBLE : View.GONE);
+        albumButton.setVisibility(canAttachVideo || canAttachPicture ? View.VISIBLE : View.GONE);
         videoAlbumButton.setVisibility(ChannelPublishConfig.useImageController(channel) ? View.VISIBLE : View.GONE);
-        showMediaBar = can_attach_video || can_attach_pic;
+        showMediaBar = canAttachVideo || canAttachPicture;
         mediaPanel.setVisibility(showMediaBar ? View.VISIBLE : View.GONE);
         bottomBar.setLayoutParams(showMediaBar ? aboveLayoutParams : bottomLayoutParams);
         imageAdapter = new PublishAdapter(this, this);
@@ -607,10 +607,10 @@ public class PublishActivity extends BaseActivity implements UploadListener, Acc
             EventLogger.onEvent(this, "post", "album_pic");
             // For example, a maximum of 9 with 3 items shown lets the chooser pick 6. A maximum of
             // 1 stays 1.
-            int max_count = ChannelPublishConfig.getMaxMediaCount(channel);
-            if (max_count > 1)
-                max_count -= imageAdapter.getCount();
-            MediaChooserLauncher.start(this, null, 2101, getMediaType(), getSelectType(), max_count);
+            int maxCount = ChannelPublishConfig.getMaxMediaCount(channel);
+            if (maxCount > 1)
+                maxCount -= imageAdapter.getCount();
+            MediaChooserLauncher.start(this, null, 2101, getMediaType(), getSelectType(), maxCount);
         }
     }
 
