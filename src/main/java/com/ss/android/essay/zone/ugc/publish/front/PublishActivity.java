@@ -90,7 +90,7 @@ public class PublishActivity extends BaseActivity implements UploadListener, Acc
     View toolbar;
     EditText contentEdit;
     // handlers
-    private AccountResultHandler actionBarHelper;
+    private AccountResultHandler accountHandler;
     private AuthPlatformManager loginManager;
     // dialogs
     private AlertDialog exitDialog;
@@ -139,10 +139,10 @@ public class PublishActivity extends BaseActivity implements UploadListener, Acc
     protected void initData() {
         super.initData();
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        actionBarHelper = new AccountResultHandler(this, this, this, LayoutInflater.from(this), true);
-        actionBarHelper.setAutoRefresh(true);
-        actionBarHelper.init();
-        loginManager = actionBarHelper.getPlatformManager();
+        accountHandler = new AccountResultHandler(this, this, this, LayoutInflater.from(this), true);
+        accountHandler.setAutoRefresh(true);
+        accountHandler.init();
+        loginManager = accountHandler.getPlatformManager();
         loginManager.addListener(this);
         // 频道管理成员初始化
         Intent intent = getIntent();
@@ -298,20 +298,20 @@ public class PublishActivity extends BaseActivity implements UploadListener, Acc
     @Override
     protected void onResume() {
         super.onResume();
-        actionBarHelper.refresh();
+        accountHandler.refresh();
     }
 
     @Override
     public void onLoadResult(boolean success, int errCode) {
         if (isViewValid() && success) {
-            actionBarHelper.refresh();
+            accountHandler.refresh();
         }
     }
 
     @Override
     public void onAuthResult(boolean success, int msgResId) {
         if (isViewValid()) {
-            actionBarHelper.refresh();
+            accountHandler.refresh();
         }
     }
 
