@@ -22,12 +22,7 @@ public class RepostActivity extends BaseShareActivity {
             if (essay.largeImage != null && !StringUtils.isEmpty(essay.largeImage.url)) {
                 url = essay.largeImage.url;
             }
-            boolean hasImage;
-            if (!StringUtils.isEmpty(StringUtils.isEmpty(url) && essay.middleImage != null ? essay.middleImage.url : url)) {
-                hasImage = true;
-            } else {
-                hasImage = false;
-            }
+            boolean hasImage = !StringUtils.isEmpty(StringUtils.isEmpty(url) && essay.middleImage != null ? essay.middleImage.url : url);
             // The extra trailing argument 4 is passed only for picture shares that have a url.
             if (essay.shareType.equals(ShareType.SharePicture) && hasImage) {
                 launch(RepostActivity.class, context, platformName, essay.itemId, 0L, "", hasImage, 4);

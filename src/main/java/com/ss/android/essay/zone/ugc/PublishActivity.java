@@ -475,8 +475,7 @@ public class PublishActivity extends BasePublishActivity {
     @Override
     protected int getPostType() {
         // 1 only for channel id 2, 0 for every other channel.
-        boolean success = 2 == item.id;
-        return success ? 1 : 0;
+        return 2 == item.id ? 1 : 0;
     }
 
     @Override
