@@ -38,12 +38,12 @@ public class MessageActivity extends BaseTitleActivity implements StateListener
 
     // Shows the badge while the state is set, hides it otherwise
     @Override
-    public void onStateChanged(StateSource source, boolean flag)
+    public void onStateChanged(StateSource source, boolean on)
     {
         // Without a badge view the change is dropped, not remembered.
         if(badgeView == null)
             return;
-        if(flag)
+        if(on)
         {
             badgeView.setVisibility(View.VISIBLE);
             return;
@@ -55,8 +55,8 @@ public class MessageActivity extends BaseTitleActivity implements StateListener
         }
     }
 
-    private void trackEvent(String s)
+    private void trackEvent(String label)
     {
-        EventLogger.onEvent(this, "my_notification", s);
+        EventLogger.onEvent(this, "my_notification", label);
     }
 }
