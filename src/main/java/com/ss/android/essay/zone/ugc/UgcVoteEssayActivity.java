@@ -167,7 +167,7 @@ public class UgcVoteEssayActivity extends BaseTitleActivity
   @Override
   public void onVideoClick(EssayItem item, Bitmap cover) {
     String videoUrl = item.essay.video.url;
-    String breakText = item.essay.video.title;
+    String videoTitle = item.essay.video.title;
     if (StringUtils.isEmpty(videoUrl) || !isViewValid()
         || (voteDialog != null && voteDialog.isShowing())) {
       return;
@@ -181,7 +181,7 @@ public class UgcVoteEssayActivity extends BaseTitleActivity
       voteDialog.setPlaybackController(playbackController);
     }
 
-    voteDialog.setData(videoUrl, breakText, cover);
+    voteDialog.setData(videoUrl, videoTitle, cover);
     voteDialog.show();
     voteDialog.startPlay();
   }
