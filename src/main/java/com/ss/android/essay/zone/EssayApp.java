@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class EssayApp {
     private static final EssayApp instance = new EssayApp();
     private Object shareRequest;
-    private ChannelInfo userInfo;
+    private ChannelInfo reviewChannel;
     private final Map<Integer, List<Essay>> cachedEssays = new ConcurrentHashMap<Integer, List<Essay>>();
 
     public static EssayApp getInstance() {
@@ -28,12 +28,12 @@ public class EssayApp {
     }
 
     /** The channel the review screen shows; null until the user picks one. */
-    public ChannelInfo getUserInfo() {
-        return userInfo;
+    public ChannelInfo getReviewChannel() {
+        return reviewChannel;
     }
 
-    public void setUserInfo(ChannelInfo channel) {
-        this.userInfo = channel;
+    public void setReviewChannel(ChannelInfo channel) {
+        this.reviewChannel = channel;
     }
 
     /** Called by the list loader, on its thread, with each page it loads. */

@@ -157,7 +157,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Re
         // The image loader is built before the first loadEssays call, because showHeader does
         // nothing while imageLoader is null.
         this.zoneApp = EssayApp.getInstance();
-        this.userInfo = this.zoneApp.getUserInfo();
+        this.userInfo = this.zoneApp.getReviewChannel();
         this.defaultName = getString(2131427951);
         this.emptyTextFormat = getString(2131427911);
         this.errorTextFormat = getString(2131427910);

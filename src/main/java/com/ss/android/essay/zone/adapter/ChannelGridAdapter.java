@@ -70,7 +70,7 @@ public class ChannelGridAdapter extends BaseAdapter implements View.OnClickListe
 
     public void onClick(View v) {
         ChannelInfo channel = (ChannelInfo) v.getTag();
-        EssayApp.getInstance().setUserInfo(channel);
+        EssayApp.getInstance().setReviewChannel(channel);
         owner.onUserInfoChanged(channel);
     }
 }

@@ -34,13 +34,13 @@ public class ReviewScreenTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.freshServer();
-        EssayApp.getInstance().setUserInfo(null);
+        EssayApp.getInstance().setReviewChannel(null);
     }
 
     @After
     public void tearDown() throws Exception {
         TestSupport.settle();
-        EssayApp.getInstance().setUserInfo(null);
+        EssayApp.getInstance().setReviewChannel(null);
     }
 
     /** Loads the config and makes the channel the current one. */
@@ -48,7 +48,7 @@ public class ReviewScreenTest {
         final ChannelManager channels = ChannelManager.getInstance(RuntimeEnvironment.getApplication());
         channels.fetchConfig();
         waitFor(() -> !channels.getChannels().isEmpty());
-        EssayApp.getInstance().setUserInfo(channels.getChannel(channelId));
+        EssayApp.getInstance().setReviewChannel(channels.getChannel(channelId));
     }
 
     private static ReviewActivity open(int channelId) throws Exception {
@@ -110,7 +110,7 @@ public class ReviewScreenTest {
         review.refreshButton.performClick();
         pick(review, 1);
         waitFor(() -> "搞笑图片".equals(review.gridTitle.getText().toString()));
-        assertEquals(2, EssayApp.getInstance().getUserInfo().id);
+        assertEquals(2, EssayApp.getInstance().getReviewChannel().id);
         assertEquals(0, review.currentIndex);
         assertEquals("新投稿：P图失败现场", shown(review));
         assertEquals(1, review.essays.size());
