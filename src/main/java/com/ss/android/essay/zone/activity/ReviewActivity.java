@@ -365,12 +365,12 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Re
     }
 
     @Override
-    public void onUserInfoChanged(ChannelInfo channelInfo) {
+    public void onChannelPicked(ChannelInfo channelInfo) {
         // The grid always gets the new info. A different channel clears the list, resets the index
         // and refetches, dropping the reply of a fetch still running for the previous channel. The
         // same channel only hides the grid and shows the refresh button.
         if (!isActivityDestroyed() && this.gridAdapter != null && channelInfo != null) {
-            this.gridAdapter.setUserInfo(channelInfo);
+            this.gridAdapter.setCurrent(channelInfo);
             if (!channelInfo.equals(this.userInfo)) {
                 this.userInfo = channelInfo;
                 this.essays.clear();

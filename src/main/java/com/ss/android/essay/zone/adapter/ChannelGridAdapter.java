@@ -39,7 +39,7 @@ public class ChannelGridAdapter extends BaseAdapter implements View.OnClickListe
         notifyDataSetChanged();
     }
 
-    public void setUserInfo(ChannelInfo channel) {
+    public void setCurrent(ChannelInfo channel) {
         current = channel;
         notifyDataSetChanged();
     }
@@ -71,6 +71,6 @@ public class ChannelGridAdapter extends BaseAdapter implements View.OnClickListe
     public void onClick(View v) {
         ChannelInfo channel = (ChannelInfo) v.getTag();
         EssayApp.getInstance().setReviewChannel(channel);
-        owner.onUserInfoChanged(channel);
+        owner.onChannelPicked(channel);
     }
 }

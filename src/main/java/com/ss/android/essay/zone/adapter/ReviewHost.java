@@ -6,7 +6,7 @@ import com.ss.android.essay.zone.model.ChannelInfo;
 
 /** The review screen as its channel grid and essay pages call it. */
 public interface ReviewHost {
-    void onUserInfoChanged(ChannelInfo channel);
+    void onChannelPicked(ChannelInfo channel);
 
     void showBigPicture(String imageUrl, String largeUrl, Bitmap thumb);
 }
