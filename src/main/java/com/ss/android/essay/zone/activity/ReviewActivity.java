@@ -62,7 +62,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Re
     String errorTextFormat;
     SettingsHelper settingsHelper;
     ImageAdapter imageLoader;
-    ChannelInfo userInfo;
+    ChannelInfo channel;
     View contentContainer;
     ChannelGridAdapter gridAdapter;
     View gridEmptyView;
@@ -157,7 +157,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Re
         // The image loader is built before the first loadEssays call, because showHeader does
         // nothing while imageLoader is null.
         this.zoneApp = EssayApp.getInstance();
-        this.userInfo = this.zoneApp.getReviewChannel();
+        this.channel = this.zoneApp.getReviewChannel();
         this.defaultName = getString(2131427951);
         this.emptyTextFormat = getString(2131427911);
         this.errorTextFormat = getString(2131427910);
@@ -167,7 +167,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Re
         super.initViews();
         findViews();
         // Fetches only when there is user info and its channelId is at least 1.
-        if (this.userInfo != null && this.userInfo.id >= 1) {
+        if (this.channel != null && this.channel.id >= 1) {
             loadEssays(true);
         }
     }
@@ -190,7 +190,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Re
         this.shakeAnim.setAnimationListener(this.animListener);
         initItemViews();
         ((TextView) findViewById(2131099819)).setText(2131427917);
-        this.gridAdapter = new ChannelGridAdapter(this, this, this.userInfo);
+        this.gridAdapter = new ChannelGridAdapter(this, this, this.channel);
         this.gridView.setAdapter(this.gridAdapter);
         this.gridAdapter.notifyDataSetChanged();
         this.titleView.setText(2131427905);
@@ -248,7 +248,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Re
     void loadEssays(boolean showLoadingView) {
         // Ignored while a fetch is running or without user info. The offline check comes before
         // loading is set, so a network error leaves loading false and a retry is possible.
-        if (!this.loading && this.userInfo != null) {
+        if (!this.loading && this.channel != null) {
             showHeader(true);
             if (showLoadingView) {
                 showLoading();
@@ -261,7 +261,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Re
             this.requestId++;
             // requestId tags the reply so onEssaysLoaded can drop replies from earlier requests.
             // The request asks for 20 items.
-            new EssayListLoader(this, this.fetchCallback, new EssayListRequest(this.requestId, false, 51, -1L, this.userInfo.id, 1, -1L, -1L, -1L, -1L, 20, false)).start();
+            new EssayListLoader(this, this.fetchCallback, new EssayListRequest(this.requestId, false, 51, -1L, this.channel.id, 1, -1L, -1L, -1L, -1L, 20, false)).start();
         }
     }
 
@@ -272,8 +272,8 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Re
      */
     boolean refreshEmptyView(int errorCode) {
         String channelName = this.defaultName;
-        if (this.userInfo != null) {
-            channelName = this.userInfo.title;
+        if (this.channel != null) {
+            channelName = this.channel.title;
         }
         this.loadingView.setVisibility(View.GONE);
         if (errorCode == 0) {
@@ -371,8 +371,8 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Re
         // same channel only hides the grid and shows the refresh button.
         if (!isActivityDestroyed() && this.gridAdapter != null && channelInfo != null) {
             this.gridAdapter.setCurrent(channelInfo);
-            if (!channelInfo.equals(this.userInfo)) {
-                this.userInfo = channelInfo;
+            if (!channelInfo.equals(this.channel)) {
+                this.channel = channelInfo;
                 this.essays.clear();
                 this.currentIndex = 0;
                 this.requestId++;
@@ -390,7 +390,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Re
      * the channel name.
      */
     void showHeader(boolean loading) {
-        if (!isActivityDestroyed() && this.userInfo != null && this.imageLoader != null) {
+        if (!isActivityDestroyed() && this.channel != null && this.imageLoader != null) {
             this.gridView.setVisibility(View.GONE);
             this.gridEmptyView.setVisibility(View.GONE);
             this.loadingBar.setVisibility(View.GONE);
@@ -398,7 +398,7 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Re
                 this.refreshButton.setVisibility(View.GONE);
             } else {
                 this.refreshButton.setVisibility(View.VISIBLE);
-                this.gridTitle.setText(this.userInfo.title);
+                this.gridTitle.setText(this.channel.title);
             }
             HashMap categoryMap = ChannelManager.getInstance(this).getCategoryMap();
             // Slots that this channel's categories do not fill are left empty.
@@ -408,11 +408,11 @@ public class ReviewActivity extends BaseActivity implements DataLoadListener, Re
                 this.itemIcons[j].setBackgroundResource(0);
                 this.itemContainers[j].setTag(null);
             }
-            if (categoryMap != null && this.userInfo.categoryIds != null && !this.userInfo.categoryIds.isEmpty()) {
+            if (categoryMap != null && this.channel.categoryIds != null && !this.channel.categoryIds.isEmpty()) {
                 int i = 0;
                 // Ids missing from the category map are skipped without using a slot. The loop
                 // returns as soon as a fifth match is found, after all four slots are filled.
-                for (Integer categoryId : this.userInfo.categoryIds) {
+                for (Integer categoryId : this.channel.categoryIds) {
                     int intValue = categoryId;
                     CategoryInfo categoryInfo = (CategoryInfo) categoryMap.get(intValue);
                     if (categoryInfo != null) {
