@@ -71,10 +71,10 @@ public class AuthActivity extends BaseActivity {
             if(platformName != null) {
                 // selectedPlatform stays null if the name is missing or not in the manager's list;
                 // the recommend bar and the "platform" result extra are then skipped.
-                Iterator iterator = this.platformManager.getPlatforms().iterator();
+                Iterator<AuthPlatform> iterator = this.platformManager.getPlatforms().iterator();
 
                 while(iterator.hasNext()) {
-                    AuthPlatform platform = (AuthPlatform)iterator.next();
+                    AuthPlatform platform = iterator.next();
                     if(platform.name.equals(platformName)) {
                         this.selectedPlatform = platform;
                         break;
