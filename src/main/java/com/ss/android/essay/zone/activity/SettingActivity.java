@@ -211,14 +211,14 @@ public class SettingActivity extends BaseActivity implements SettingsActionListe
     }
 
     /**
-     * A true flag means the cache was just emptied, so "0.0M" is shown at once and no background
-     * pass runs. A false flag queues cacheThread. Both do nothing once the view is no longer
+     * cleared means the cache was just emptied, so "0.0M" is shown at once and no background
+     * pass runs. Otherwise cacheThread is queued. Both do nothing once the view is no longer
      * valid.
      */
-    void refreshCacheSize(boolean flag)
+    void refreshCacheSize(boolean cleared)
     {
         if(!isActivityDestroyed() && cacheSizeText != null)
-            if(flag)
+            if(cleared)
                 cacheSizeText.setText(String.format(getString(2131427999), emptyCacheSize));
             else
                 cacheThread.execute();
