@@ -172,9 +172,9 @@ public class PagerMainActivity extends BaseTitleActivity implements MainPageHost
     }
     
     @Override
-    public void updatePageListener(PageListener listener, boolean flag)
+    public void updatePageListener(PageListener listener, boolean add)
     {
-        pagerAdapter.updatePageListener(listener, flag);
+        pagerAdapter.updatePageListener(listener, add);
     }
     
     @Override
