@@ -268,9 +268,9 @@ public class UgcSelectOnlineActivity extends BaseTitleActivity implements Channe
    */
   public void onItemSelected() {
     int index = listFragment.getSelectedPosition();
-    boolean flag = index > -1;
-    secondButton.setEnabled(flag);
-    firstButton.setEnabled(flag);
+    boolean selected = index > -1;
+    secondButton.setEnabled(selected);
+    firstButton.setEnabled(selected);
   }
   
   public SettingsHelper getSettingsHelper() {
