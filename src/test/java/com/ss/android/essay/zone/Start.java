@@ -47,7 +47,7 @@ public class Start {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch == null) {
-            System.out.println("No launcher activity is declared in the manifest yet: nothing to start.");
+            System.out.println("No launcher activity is declared in the manifest: nothing to start.");
             return;
         }
         Activity top = Robolectric.buildActivity(
